@@ -1,0 +1,380 @@
+package usdk.co.aranda.business.v8;
+
+import android.app.Activity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import usdk.co.aranda.app.SessionData;
+import usdk.co.aranda.app.UserData;
+import usdk.co.aranda.constants.Objects;
+import usdk.co.aranda.entities.AdditionalField;
+import usdk.co.aranda.entities.Case;
+import usdk.co.aranda.entities.CaseFilter;
+import usdk.co.aranda.entities.Criteria;
+import usdk.co.aranda.entities.Note;
+import usdk.co.aranda.entities.Request;
+import usdk.co.aranda.tasks.v8.AdditionalFieldsListAdvancedCategoryTask;
+import usdk.co.aranda.tasks.v8.AdditionalFieldsListAdvancedServiceTask;
+import usdk.co.aranda.tasks.v8.AdditionalFieldsListAdvancedStateTask;
+import usdk.co.aranda.tasks.v8.AdditionalFieldsListTask;
+import usdk.co.aranda.tasks.v8.CaseAdditionalFieldTask;
+import usdk.co.aranda.tasks.v8.CaseDetailTask;
+import usdk.co.aranda.tasks.v8.CaseEnableItemTypeListTask;
+import usdk.co.aranda.tasks.v8.CaseFileListTask;
+import usdk.co.aranda.tasks.v8.CaseFileTask;
+import usdk.co.aranda.tasks.v8.CaseNoteListTask;
+import usdk.co.aranda.tasks.v8.CaseNoteTask;
+import usdk.co.aranda.tasks.v8.CaseTask;
+import usdk.co.aranda.tasks.v8.FileDeleteTask;
+import usdk.co.aranda.tasks.v8.FileDeleteTempTask;
+import usdk.co.aranda.tasks.v8.ItemHasSurveyTask;
+import usdk.co.aranda.tasks.v8.ItemMetaSearchTask;
+import usdk.co.aranda.tasks.v8.ItemQsSurveyTask;
+import usdk.co.aranda.tasks.v8.SettingValueTask;
+
+/**
+ * Each method builds one task, fills its parameters or body, starts it and returns it so the
+ * caller can wait on or read its result. Methods without an id argument read the current item from
+ * SessionData, so one must be set first.
+ */
+public class Item
+{
+    /**
+     * Searches items of itemType within the start and end paging bounds, filtered by the search
+     * text, the current customer and the session's projects.
+     */
+    public ItemMetaSearchTask ItemMetaSearch(Activity activity, String value, int start, int end, String itemType)
+    {
+        ItemMetaSearchTask use = new ItemMetaSearchTask(activity);
+
+        Request data = new Request();
+        data.ItemType = itemType;
+        data.ViewId = 1;
+        data.Level = 3;
+
+        Criteria crt = new Criteria();
+        crt.FieldName = "MULTIFIELD";
+        crt.ComparisonOperatorId = 13;
+        crt.Value = value;
+
+        // Criteria are registered through the static Criteria.add, not stored on data.
+        usdk.co.aranda.entities.Criteria.add(crt);
+
+        // A new Criteria is created before each add so the object already passed to add is left
+        // unchanged.
+        crt = new Criteria();
+        crt.FieldName = "ISAPROVED";
+        crt.ComparisonOperatorId = 5;
+        crt.Value = "1";
+
+        usdk.co.aranda.entities.Criteria.add(crt);
+
+
+        crt = new Criteria();
+        crt.FieldName = "CustomerId";
+        crt.ComparisonOperatorId = 5;
+        crt.Value = UserData.getInstance().getId();
+
+        usdk.co.aranda.entities.Criteria.add(crt);
+
+        data.Paging.Start = start;
+        data.Paging.End = end;
+        data.Order = null;
+
+        // With a null or empty project list, no project criterion is added.
+        if (SessionData.getInstance().getProjectList() != null && SessionData.getInstance().getProjectList().size() > 0)
+        {
+            int i = 0;
+
+            List<usdk.co.aranda.entities.Project> lstProyects = SessionData.getInstance().getProjectList();
+
+            for (usdk.co.aranda.entities.Project prj : lstProyects)
+            {
+                crt = new Criteria();
+                crt.FieldName = "PROJECTID";
+                crt.ComparisonOperatorId = 5;
+                // i counts from 1, so only the last project gets LogicOperatorId 1. With three
+                // projects the values are 2, 2, 1.
+                i=i+1;
+                if (lstProyects.size() == i)
+                    crt.LogicOperatorId = 1;
+                else
+                    crt.LogicOperatorId = 2;
+                crt.Value = prj.id;
+
+                usdk.co.aranda.entities.Criteria.add(crt);
+            }
+        }
+
+        use.setContent(data);
+        use.execute();
+
+        return use;
+    }
+
+    public CaseEnableItemTypeListTask CaseEnableItemTypeList(Activity activity, CaseFilter casef)
+    {
+        CaseEnableItemTypeListTask ceitlt = new CaseEnableItemTypeListTask(activity);
+        ceitlt.setContent(casef);
+        ceitlt.execute();
+
+        return ceitlt;
+    }
+
+    public AdditionalFieldsListTask AdditionalFieldsList(Activity activity, Objects obj)
+    {
+        AdditionalFieldsListTask additionalfieldslist = new AdditionalFieldsListTask(activity);
+        additionalfieldslist.setContent(obj);
+        additionalfieldslist.execute();
+
+        return additionalfieldslist;
+    }
+
+    public AdditionalFieldsListAdvancedStateTask AdditionalFieldsListAdvancedState(Activity activity, Objects obj)
+    {
+        AdditionalFieldsListAdvancedStateTask additionalfieldslistadvancedstate = new AdditionalFieldsListAdvancedStateTask(activity);
+        additionalfieldslistadvancedstate.setContent(obj);
+        additionalfieldslistadvancedstate.execute();
+
+        return additionalfieldslistadvancedstate;
+    }
+
+    public AdditionalFieldsListAdvancedServiceTask AdditionalFieldsListAdvancedService(Activity activity, Objects obj)
+    {
+        AdditionalFieldsListAdvancedServiceTask additionalfieldslistadvancedservice = new AdditionalFieldsListAdvancedServiceTask(activity);
+        additionalfieldslistadvancedservice.setContent(obj);
+        additionalfieldslistadvancedservice.execute();
+
+        return additionalfieldslistadvancedservice;
+    }
+
+    public AdditionalFieldsListAdvancedCategoryTask AdditionalFieldsListAdvancedCategory(Activity activity, Objects obj)
+    {
+        AdditionalFieldsListAdvancedCategoryTask additionalfieldslistadvancedcategory = new AdditionalFieldsListAdvancedCategoryTask(activity);
+        additionalfieldslistadvancedcategory.setContent(obj);
+        additionalfieldslistadvancedcategory.execute();
+
+        return additionalfieldslistadvancedcategory;
+    }
+
+    public CaseTask AddCase(Activity activity, Case caseData)
+    {
+        CaseTask item = new CaseTask(activity);
+        item.setContent(caseData);
+        item.execute();
+
+        return item;
+    }
+
+    public CaseAdditionalFieldTask CaseAdditionalField(Activity activity, List<AdditionalField> additionalField)
+    {
+        CaseAdditionalFieldTask additionalfields = new CaseAdditionalFieldTask(activity);
+        // The full current item id is sent, prefix included, unlike the survey calls, which send
+        // only the part after the dash.
+        additionalfields.addParam("id", SessionData.getInstance().getCurrentItem().id);
+        additionalfields.setContent(additionalField);
+        additionalfields.execute();
+
+        return additionalfields;
+    }
+
+    public CaseDetailTask CaseDetail(Activity activity)
+    {
+        CaseDetailTask detail = new CaseDetailTask(activity);
+        detail.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
+        detail.addParam("level", String.valueOf(2));
+        detail.execute();
+
+        return detail;
+    }
+
+    public CaseNoteListTask CaseNoteList(Activity activity)
+    {
+        CaseNoteListTask notes = new CaseNoteListTask(activity);
+        notes.addParam("id", SessionData.getInstance().getCurrentItem().id);
+        notes.execute();
+
+        return notes;
+    }
+
+    public CaseFileListTask CaseFileList(Activity activity)
+    {
+        CaseFileListTask notes = new CaseFileListTask(activity);
+        notes.addParam("id", SessionData.getInstance().getCurrentItem().id);
+        notes.execute();
+
+        return notes;
+    }
+
+    public CaseFileTask CaseFileAdd(Activity activity, File fileName)
+    {
+        CaseFileTask use = new CaseFileTask(activity);
+        // The id must have the form "PREFIX-number", since element 1 is read without a check.
+        String[] stringId = SessionData.getInstance().getCurrentItem().id.split("-");
+        int itemId = 0;
+
+        // Maps the prefix to an item type code. For example, "IM-42" sends itemType 1 and itemId
+        // "42". An unknown prefix leaves the code at 0.
+        switch (stringId[0])
+        {
+            case "IM":
+                itemId = 1;
+                break;
+            case "PM":
+                itemId = 2;
+                break;
+            case "CHG":
+                itemId = 3;
+                break;
+            case "RF":
+                itemId = 4;
+                break;
+            case "TICKET":
+                itemId = 10;
+                break;
+        }
+
+        use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
+        use.addParam("itemId", stringId[1]);
+        use.addParam("itemType", String.valueOf(itemId));
+        use.addParam("file1", fileName);
+        use.execute();
+
+        return use;
+    }
+
+    /**
+     * Here the itemId argument goes out as itemType, and the itemId parameter is always sent as 0.
+     */
+    public CaseFileTask CaseFileAdd(Activity activity, File fileName, String itemId)
+    {
+        CaseFileTask use = new CaseFileTask(activity);
+
+        use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
+        use.addParam("itemId", 0);
+        use.addParam("itemType", String.valueOf(itemId));
+        use.addParam("file1", fileName);
+        use.execute();
+
+        return use;
+    }
+
+    public FileDeleteTask CaseFileDelete(Activity activity, String fileId)
+    {
+        FileDeleteTask ftask = new FileDeleteTask(activity);
+        // Only spaces are escaped. Other characters in fileId are passed as given.
+        ftask.addParam("id", fileId.replaceAll(" ", "%20"));
+        ftask.execute();
+        return ftask;
+    }
+
+    public void CaseFileDeleteTempTask(Activity activity)
+    {
+        FileDeleteTempTask ftask = new FileDeleteTempTask(activity);
+        ftask.execute();
+    }
+
+    public CaseNoteTask CaseNote(Activity activity, String text)
+    {
+        Note nota = new Note();
+        nota.content = text;
+        nota.isEnabled = false;
+        CaseNoteTask nt = new CaseNoteTask(activity);
+        nt.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
+        nt.setContent(nota);
+        nt.execute();
+        return nt;
+    }
+
+    public SettingValueTask SettingValue(Activity activity, String clave)
+    {
+        SettingValueTask use = new SettingValueTask(activity);
+        use.addParam("id", clave);
+        use.execute();
+
+        return use;
+    }
+
+    /**
+     * Blocks until the task completes. Returns the setting as a string, or "" when the request
+     * fails or anything is thrown, so a failure looks the same as an empty setting.
+     */
+    public String SettingValueExecute(Activity activity, String clave)
+    {
+        try
+        {
+            String use;
+
+            SettingValueTask task = new SettingValueTask(activity);
+            task.addParam("id", clave);
+            task.execute().get();
+
+            if(task.webRequestClient.wasSuccessful())
+            {
+                // The anonymous TypeToken subclass keeps the generic type so Gson can read the
+                // response as a String.
+                Type type = new TypeToken<String>()
+                {
+                }.getType();
+                use = (String) task.getResponse(type);
+            }
+            else
+                use = "";
+
+            return use;
+        }
+        catch (Exception e)
+        {
+            return "";
+        }
+    }
+
+    public ItemHasSurveyTask ItemHasSurvey(Activity activity)
+    {
+        ItemHasSurveyTask use = new ItemHasSurveyTask(activity);
+        String[] item = SessionData.getInstance().getCurrentItem().id.split("-");
+        int itemId = 0;
+
+        // Same prefix mapping as CaseFileAdd. Here the code is sent as casetypeid and the number
+        // after the dash as id.
+        switch (item[0])
+        {
+            case "IM":
+                itemId = 1;
+                break;
+            case "PM":
+                itemId = 2;
+                break;
+            case "CHG":
+                itemId = 3;
+                break;
+            case "RF":
+                itemId = 4;
+                break;
+            case "TICKET":
+                itemId = 10;
+                break;
+        }
+
+        use.addParam("id", item[1]);
+        use.addParam("casetypeid", itemId);
+        use.execute();
+
+        return use;
+    }
+
+    public ItemQsSurveyTask ItemQsSurvey(Activity activity)
+    {
+        ItemQsSurveyTask use = new ItemQsSurveyTask(activity);
+
+        // Sends only the part after the first dash. An id without a dash throws here.
+        use.addParam("id", SessionData.getInstance().getCurrentItem().id.split("-")[1]);
+        use.execute();
+
+        return use;
+    }
+}

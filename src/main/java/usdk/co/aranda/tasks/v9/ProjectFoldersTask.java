@@ -1,0 +1,29 @@
+package usdk.co.aranda.tasks.v9;
+
+import android.app.Activity;
+
+import usdk.co.aranda.R;
+import usdk.co.aranda.tasks.GenericTask;
+
+public class ProjectFoldersTask extends GenericTask
+{
+    public static final String ID = "ProjectFoldersTask";
+
+    public ProjectFoldersTask (Activity caller)
+    {
+        super(ID, caller, "/service/api/v9/project/{id}/folders/services?language={language}","GET");
+        super.setProgressMessage((String) caller.getResources().getText(R.string.progress_message_project_services_list_task));
+    }
+
+    @Override
+    public void handleSuccess()
+    {
+
+    }
+
+    @Override
+    public void handleFailure()
+    {
+
+    }
+}

@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
 import java.util.Locale;
 
 import usdk.co.aranda.R;
@@ -316,7 +317,7 @@ public class Splash extends Activity implements OnTaskCompleted {
 
     @Override
     public void onTaskSuccessful(String cmd) {
-        Data[] data;
+        List<Data> data;
         switch (cmd) {
             case "SessionValidateTask":
                 setClientDetail();
@@ -398,12 +399,12 @@ public class Splash extends Activity implements OnTaskCompleted {
                 Settings brandingSetting = (Settings) settingsTask.getResponse(new TypeToken<Settings>() {
                 }.getType());
 
-                if (brandingSetting != null && usdk.co.aranda.entities.Branding != null) {
+                if (brandingSetting != null && brandingSetting.Branding != null && brandingSetting.Branding.Color != null) {
                     // The session colour is kept without "#", while storage keeps the original
                     // string.
-                    String colorprimary = usdk.co.aranda.entities.Branding.Color.colorprimary.replace("#", "");
+                    String colorprimary = brandingSetting.Branding.Color.colorprimary.replace("#", "");
                     SessionData.getInstance().setCurrentColor(colorprimary);
-                    StorageData.setBrandingColor(usdk.co.aranda.entities.Branding.Color.colorprimary);
+                    StorageData.setBrandingColor(brandingSetting.Branding.Color.colorprimary);
                 } else {
                     setBrandingNull();
                 }

@@ -61,8 +61,7 @@ public class Item
         crt.ComparisonOperatorId = 13;
         crt.Value = value;
 
-        // Criteria are registered through the static Criteria.add, not stored on data.
-        usdk.co.aranda.entities.Criteria.add(crt);
+        data.Criteria.add(crt);
 
         // A new Criteria is created before each add so the object already passed to add is left
         // unchanged.
@@ -71,7 +70,7 @@ public class Item
         crt.ComparisonOperatorId = 5;
         crt.Value = "1";
 
-        usdk.co.aranda.entities.Criteria.add(crt);
+        data.Criteria.add(crt);
 
 
         crt = new Criteria();
@@ -79,7 +78,7 @@ public class Item
         crt.ComparisonOperatorId = 5;
         crt.Value = UserData.getInstance().getId();
 
-        usdk.co.aranda.entities.Criteria.add(crt);
+        data.Criteria.add(crt);
 
         data.Paging.Start = start;
         data.Paging.End = end;
@@ -106,7 +105,7 @@ public class Item
                     crt.LogicOperatorId = 2;
                 crt.Value = prj.id;
 
-                usdk.co.aranda.entities.Criteria.add(crt);
+                data.Criteria.add(crt);
             }
         }
 

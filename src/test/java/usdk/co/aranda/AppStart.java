@@ -1,0 +1,95 @@
+package usdk.co.aranda;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import com.google.firebase.FirebaseApp;
+
+/**
+ * Starts the app as Android would, under Robolectric, and then reads one user action a line from
+ * standard input, printing the screen after each:
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit.
+ * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppStart.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host();
+        String server = System.getProperty("server", "");
+        if (!server.isEmpty()) {
+            host.serverUrl(server);
+        }
+        host.launch();
+        host.print(System.out);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        host.tap(words[1]);
+                        break;
+                    case "type":
+                        host.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "pick":
+                        String[] rows = (words.length > 2 ? words[2] : "0").split("\\s+");
+                        host.pick(words[1], Integer.parseInt(rows[0]), rows.length > 1 ? Integer.parseInt(rows[1]) : -1);
+                        break;
+                    case "menu":
+                        host.menu(words[1]);
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "scan":
+                        host.scan(line.trim().substring(4).trim());
+                        break;
+                    case "shot":
+                        host.screenshot(words[1]);
+                        System.out.println("saved " + words[1]);
+                        break;
+                    case "wait":
+                        host.settle();
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("unknown action: " + words[0]);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("could not: " + e.getMessage());
+            }
+            host.print(System.out);
+        }
+    }
+}

@@ -1,0 +1,514 @@
+package usdk.co.aranda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import usdk.co.aranda.activities.Splash;
+
+/**
+ * Plays Android's part for the app under Robolectric: launches Splash as the launcher does, starts
+ * the activities the app asks for, finishes them, hands results back, lets the main looper and the
+ * background work run until the screen settles, and does what a user does on the screen.
+ */
+public class Host {
+    private static final String PACKAGE = "usdk.co.aranda";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private Entry camera;
+    private Toast lastToast;
+    private final List<String> events = new ArrayList<>();
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+    }
+
+    public Host() {
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        // A device has its graphics and network classes loaded; a fresh JVM loads them here, not
+        // while the app's short splash delays run.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        try {
+            ((HttpURLConnection) new URL("http://127.0.0.1:1/").openConnection()).getResponseCode();
+        } catch (IOException expected) {
+            // nothing listens there
+        }
+    }
+
+    /** Stores the services host as ConfigUrl would have, before the app starts. */
+    public Host serverUrl(String url) {
+        app.getSharedPreferences("USDK", 0).edit().putString("SERVICES_HOST", url).commit();
+        return this;
+    }
+
+    public Host launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, Splash.class);
+        start(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).controller != null) {
+                return stack.get(i).activity();
+            }
+        }
+        return null;
+    }
+
+    /** Messages the app showed (toasts) and intents that leave the app, since the last call. */
+    public List<String> events() {
+        List<String> copy = new ArrayList<>(events);
+        events.clear();
+        return copy;
+    }
+
+    // region Running until the screen settles
+
+    /** Runs the main looper in step with real time until nothing has happened for a while. */
+    public void settle() {
+        long start = System.nanoTime();
+        long last = start;
+        long quietSince = start;
+        while (last - quietSince < 1_500_000_000L && last - start < 90_000_000_000L) {
+            sleep(20);
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            boolean changed = startRequested() | removeFinished();
+            noteToast();
+            if (changed || backgroundBusy()) {
+                quietSince = System.nanoTime();
+            }
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        Thread self = Thread.currentThread();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == self) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith(PACKAGE + ".") && !name.startsWith(PACKAGE + ".Host")
+                        && !name.startsWith(PACKAGE + ".AppStart")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void noteToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            events.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private boolean startRequested() {
+        boolean changed = false;
+        if (top() == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            start(next.intent, caller, next.requestCode);
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Entry caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !component.getClassName().startsWith(PACKAGE + ".")) {
+            if (component != null && component.getClassName().startsWith("com.journeyapps.")) {
+                camera = new Entry(null, caller, requestCode);
+                events.add("camera open: answer with 'scan <text>'");
+            } else {
+                events.add("leaves the app: " + intent);
+            }
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity previous = top();
+        if (previous != null && !previous.isFinishing()) {
+            controllerOf(previous).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setComponent(component));
+        stack.add(new Entry(controller, caller, requestCode));
+        controller.setup();
+        if (previous != null && !previous.isFinishing()) {
+            controllerOf(previous).stop();
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (Entry entry : stack) {
+            if (entry.activity() == activity) {
+                return entry.controller;
+            }
+        }
+        throw new IllegalStateException("not hosted: " + activity);
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.activity();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = activity == top();
+            stack.remove(i);
+            entry.controller.pause().stop().destroy();
+            if (wasTop) {
+                Activity back = top();
+                if (back != null) {
+                    if (entry.caller != null && entry.caller.activity() == back && entry.requestCode >= 0) {
+                        shadowOf(back).callOnActivityResult(entry.requestCode,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    controllerOf(back).restart().resume();
+                }
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    // endregion
+
+    // region What a user does
+
+    public View view(String idName) {
+        int id = idOf(idName);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View found = dialog.getWindow().getDecorView().findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        View found = top().getWindow().getDecorView().findViewById(id);
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return found;
+    }
+
+    public Host tap(String idName) {
+        View view = view(idName);
+        if (!view.performClick() && view instanceof ImageView) {
+            view.callOnClick();
+        }
+        settle();
+        return this;
+    }
+
+    public Host type(String idName, String text) {
+        View view = findViewOrActionView(idName);
+        if (view instanceof SearchView) {
+            ((SearchView) view).setQuery(text, true);
+        } else if (view instanceof android.widget.SearchView) {
+            ((android.widget.SearchView) view).setQuery(text, true);
+        } else {
+            ((TextView) view).setText(text);
+        }
+        settle();
+        return this;
+    }
+
+    private View findViewOrActionView(String idName) {
+        try {
+            return view(idName);
+        } catch (IllegalArgumentException e) {
+            MenuItem item = menuItem(idName);
+            if (item == null || item.getActionView() == null) {
+                throw e;
+            }
+            item.expandActionView();
+            return item.getActionView();
+        }
+    }
+
+    /** Picks row n of a list, spinner, tab bar or recycler; for expandable lists, child c of group n. */
+    public Host pick(String idName, int n, int child) {
+        View view = view(idName);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(n);
+        } else if (view instanceof ExpandableListView) {
+            ExpandableListView list = (ExpandableListView) view;
+            long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(n)
+                    : ExpandableListView.getPackedPositionForChild(n, child);
+            list.expandGroup(n);
+            int flat = list.getFlatListPosition(packed);
+            list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (view instanceof TabLayout) {
+            ((TabLayout) view).getTabAt(n).select();
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(idName + " is not a list");
+        }
+        settle();
+        return this;
+    }
+
+    /** Chooses an item of the drawer, the bottom bar or the options menu. */
+    public Host menu(String idName) {
+        int id = idOf(idName);
+        View decor = top().getWindow().getDecorView();
+        for (View view : all(decor)) {
+            Menu menu = view instanceof NavigationView ? ((NavigationView) view).getMenu()
+                    : view instanceof BottomNavigationView ? ((BottomNavigationView) view).getMenu() : null;
+            if (menu != null && menu.findItem(id) != null) {
+                if (view instanceof BottomNavigationView) {
+                    ((BottomNavigationView) view).setSelectedItemId(id);
+                } else {
+                    menu.performIdentifierAction(id, 0);
+                }
+                settle();
+                return this;
+            }
+        }
+        shadowOf(top()).clickMenuItem(id);
+        settle();
+        return this;
+    }
+
+    private MenuItem menuItem(String idName) {
+        int id = idOf(idName);
+        for (View view : all(top().getWindow().getDecorView())) {
+            if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(id) != null) {
+                return ((Toolbar) view).getMenu().findItem(id);
+            }
+        }
+        return null;
+    }
+
+    public Host back() {
+        top().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** Answers the camera screen the app opened with a scanned QR text. */
+    public Host scan(String text) {
+        if (camera == null) {
+            throw new IllegalStateException("the camera is not open");
+        }
+        Activity caller = camera.caller.activity();
+        int requestCode = camera.requestCode;
+        camera = null;
+        shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        settle();
+        return this;
+    }
+
+    public void screenshot(String path) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private int idOf(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + idName);
+        }
+        return id;
+    }
+
+    // endregion
+
+    // region What the screen shows
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        for (String event : events()) {
+            out.append("  ! ").append(event).append('\n');
+        }
+        Activity activity = top();
+        out.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getName()).append('\n');
+        if (activity != null) {
+            describe(activity.getWindow().getDecorView(), out, "  ");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.append("  -- dialog\n");
+            describe(dialog.getWindow().getDecorView(), out, "    ");
+        }
+        return out.toString();
+    }
+
+    public void print(PrintStream out) {
+        out.print(screen());
+        out.flush();
+    }
+
+    private void describe(View root, StringBuilder out, String indent) {
+        for (View view : all(root)) {
+            if (!view.isShown()) {
+                continue;
+            }
+            String name = view.getId() > 0 ? entryName(view.getId()) : null;
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                    : view instanceof SearchView ? ((SearchView) view).getQuery() : null;
+            boolean hasText = text != null && text.length() > 0;
+            if (name == null && !hasText) {
+                continue;
+            }
+            out.append(indent).append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
+            if (hasText) {
+                out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+                out.append(" hint \"").append(((TextView) view).getHint()).append('"');
+            }
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+                out.append(" [checked]");
+            }
+            if (!view.isEnabled()) {
+                out.append(" [disabled]");
+            }
+            if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+                out.append(" rows=").append(((AdapterView<?>) view).getAdapter().getCount());
+            } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+                out.append(" rows=").append(((RecyclerView) view).getAdapter().getItemCount());
+            }
+            out.append('\n');
+        }
+    }
+
+    private String entryName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    views.add(group.getChildAt(c));
+                }
+            }
+        }
+        return views;
+    }
+
+    // endregion
+}

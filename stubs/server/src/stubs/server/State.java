@@ -1,0 +1,88 @@
+// Stand-in for the service desk server: the in-memory state, seeded from seed.json, and the
+// session tokens.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class State {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    final int api;
+    final Seed seed;
+    /** Session token to user id. */
+    private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+
+    State(int api, Path seedFile) throws IOException {
+        this.api = api;
+        this.seed = GSON.fromJson(Files.readString(seedFile, StandardCharsets.UTF_8), Seed.class);
+    }
+
+    synchronized Seed.User userById(int id) {
+        for (Seed.User user : seed.users)
+            if (user.id == id)
+                return user;
+        return null;
+    }
+
+    /**
+     * The account a login names: the guest account for a guest login (when the settings allow
+     * guests), else the user whose name, e-mail or document and password match. A directory id,
+     * when the app sends one, must be the user's.
+     */
+    synchronized Seed.User login(String name, String password, String directory, boolean guest) {
+        guest = guest || (name == null || name.isEmpty()) && (password == null || password.isEmpty());
+        for (Seed.User user : seed.users) {
+            if (guest) {
+                if (user.guest && seed.settings.anonymousUserIsEnabled)
+                    return user;
+            } else if (!user.guest && name != null && password != null && password.equals(user.password)
+                    && (name.equalsIgnoreCase(user.userName) || name.equalsIgnoreCase(user.email) || name.equals(user.document))
+                    && (directory == null || directory.equals(String.valueOf(user.directory)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Why a user whose password matched may not log in, as the app's error code, or null. */
+    static String refusal(Seed.User user) {
+        if (user.locked)
+            return "LockedOutUser";
+        if (user.inactive)
+            return "InactiveUser";
+        if (user.firstLogin)
+            return "FirstLogin";
+        return null;
+    }
+
+    String newToken(Seed.User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    /** The token a request carries: the Authorization header, else the Authorization cookie (v9). */
+    String token(Call call) {
+        String token = call.header("Authorization");
+        if (token == null || !tokens.containsKey(token))
+            token = call.cookie("Authorization");
+        return token;
+    }
+
+    /** The logged-in user a request's token names, or null (answer 401). */
+    Seed.User user(Call call) {
+        String token = token(call);
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : userById(id);
+    }
+}

@@ -1,0 +1,153 @@
+// Stand-in for the service desk server: the v8.6 API.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class V8 {
+
+    static final long VERSION = 82430;
+
+    static final class Data {
+        String key;
+        String value;
+
+        Data(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+
+    static final class DataContainer {
+        int count;
+        List<Data> data = new ArrayList<>();
+
+        void add(String key, String value) {
+            data.add(new Data(key, value));
+            count = data.size();
+        }
+    }
+
+    static final class LoginData {
+        String username;
+        String password;
+        List<Data> data;
+    }
+
+    static final class Branding {
+        String LogoApp;
+        String LogoHeaderApp;
+        String PrimaryColor;
+    }
+
+    static final class Client {
+        String id;
+        String userName;
+        String name;
+        String firstName;
+        String lastName;
+        String email;
+        String phone;
+        String document;
+        String picture;
+        String companyId;
+        String companyName;
+    }
+
+    private final State state;
+
+    V8(State state) {
+        this.state = state;
+    }
+
+    void register(StubServer server) {
+        server.on("GET", "/api/v8.6/setting/version", c -> Reply.json(VERSION));
+        // A v8 server has no v9 version call.
+        server.on("GET", "/api/version/", c -> Reply.error(404, "NotFound"));
+        server.on("GET", "/service/api/v8.6/session/configuration", this::configuration);
+        server.on("GET", "/api/v8.6/branding/detail", this::branding);
+        server.on("GET", "/api/v8.6/setting/{id}/value", this::settingValue);
+        server.on("GET", "/service/api/v8.6/session/providers", this::providers);
+        server.on("POST", "/service/api/v8.6/client/login", this::login);
+    }
+
+    private Reply configuration(Call c) {
+        Seed.Settings settings = state.seed.settings;
+        DataContainer container = new DataContainer();
+        container.add("TextPrincipalColor", state.seed.branding.primaryColor.replace("#", ""));
+        container.add("LogoImageURL", c.host() + Common.LOGO);
+        container.add("LogoHeaderImageURL", c.host() + Common.LOGO_HEADER);
+        container.add("AnonymousUserIsEnabled", String.valueOf(settings.anonymousUserIsEnabled));
+        // The app lets the later of these two switches turn the other off, so the one that is on goes last.
+        if (settings.anonymousUserSearchIsEnabled) {
+            container.add("AnonymousUserListIsEnabled", String.valueOf(settings.anonymousUserListIsEnabled));
+            container.add("AnonymousUserSearchIsEnabled", "true");
+        } else {
+            container.add("AnonymousUserSearchIsEnabled", "false");
+            container.add("AnonymousUserListIsEnabled", String.valueOf(settings.anonymousUserListIsEnabled));
+        }
+        container.add("MaxFileSizeMB", String.valueOf(settings.maxFileSizeMB));
+        return Reply.json(container);
+    }
+
+    /** The partition token in ?token= is not checked: every partition gets the seed's branding. */
+    private Reply branding(Call c) {
+        Branding branding = new Branding();
+        branding.LogoApp = c.host() + Common.LOGO;
+        branding.LogoHeaderApp = c.host() + Common.LOGO_HEADER;
+        branding.PrimaryColor = state.seed.branding.primaryColor.replace("#", "");
+        return Reply.json(branding);
+    }
+
+    private Reply settingValue(Call c) {
+        String value = state.seed.settings.values.get(c.param("id"));
+        if (value == null)
+            return Reply.error(404, "NotFound");
+        return Reply.json(value.replace("{host}", c.host()));
+    }
+
+    private Reply providers(Call c) {
+        DataContainer container = new DataContainer();
+        for (Seed.Directory directory : state.seed.directories)
+            container.add(String.valueOf(directory.id), directory.name);
+        return Reply.json(container);
+    }
+
+    static Client client(Call c, Seed.User user) {
+        Client client = new Client();
+        client.id = String.valueOf(user.id);
+        client.userName = user.userName;
+        client.firstName = user.firstName;
+        client.lastName = user.lastName;
+        client.name = user.lastName == null ? user.firstName : user.firstName + " " + user.lastName;
+        client.email = user.email;
+        client.phone = user.phone;
+        client.document = user.document;
+        client.picture = c.host() + Common.USER_PICTURE;
+        client.companyId = user.companyId;
+        client.companyName = user.companyName;
+        return client;
+    }
+
+    /** The token goes back in the Authorization header, which the app requires. */
+    private Reply login(Call c) throws Exception {
+        LoginData login = c.json(LoginData.class);
+        String directory = null;
+        boolean guest = false;
+        if (login.data != null) {
+            for (Data d : login.data) {
+                if ("SERVERID".equals(d.key))
+                    directory = d.value;
+                if ("ISANONYMOUS".equals(d.key))
+                    guest = "true".equals(d.value);
+            }
+        }
+        Seed.User user = state.login(login.username, login.password, directory, guest);
+        if (user == null)
+            return Reply.error(400, "InvalidUserData");
+        String refusal = State.refusal(user);
+        if (refusal != null)
+            return Reply.error(400, refusal);
+        return Reply.json(client(c, user)).header("Authorization", state.newToken(user));
+    }
+}

@@ -11,6 +11,19 @@ import javax.imageio.ImageIO;
 
 final class Common {
 
+    /** A project as both APIs send it: the id as a string and again as a number. */
+    static final class Project {
+        String id;
+        String name;
+        int project;
+
+        Project(Seed.Project seed) {
+            id = String.valueOf(seed.id);
+            name = seed.name;
+            project = seed.id;
+        }
+    }
+
     static final String LOGO = "/images/logo.png";
     static final String LOGO_HEADER = "/images/logo-header.png";
     static final String USER_PICTURE = "/images/user.png";
@@ -27,7 +40,12 @@ final class Common {
                 ("service desk stand-in, api " + state.api + "\n").getBytes(StandardCharsets.UTF_8)));
         server.on("GET", LOGO, c -> png(96, 96, state.seed.branding.primaryColor, state.seed.branding.contrastColor));
         server.on("GET", LOGO_HEADER, c -> png(320, 80, state.seed.branding.primaryColor, state.seed.branding.contrastColor));
-        server.on("GET", USER_PICTURE, c -> png(64, 64, state.seed.branding.contrastColor, state.seed.branding.primaryColor));
+        server.on("GET", USER_PICTURE, c -> userPicture(state));
+    }
+
+    /** The picture every user gets. */
+    static Reply userPicture(State state) throws IOException {
+        return png(64, 64, state.seed.branding.contrastColor, state.seed.branding.primaryColor);
     }
 
     /** A rectangle of one colour with a centred block of the other. */

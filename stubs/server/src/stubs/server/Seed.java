@@ -50,8 +50,66 @@ final class Seed {
         boolean locked;
     }
 
+    static final class Project {
+        int id;
+        String name;
+        String prefix;
+        /** Ids of the users who work in it. */
+        List<Integer> users;
+        /** Whether its users may open a quick ticket (pre-case). */
+        boolean preCase;
+    }
+
+    static final class Folder {
+        int id;
+        int projectId;
+        String name;
+        String color;
+    }
+
+    static final class Service {
+        int id;
+        int projectId;
+        /** null: at the top of the catalogue. */
+        Integer folderId;
+        String name;
+        String description;
+        String color;
+    }
+
+    static final class News {
+        int id;
+        int projectId;
+        String title;
+        String content;
+        /** Epoch milliseconds. */
+        long date;
+        boolean priority;
+    }
+
+    static final class ArticleType {
+        int id;
+        String name;
+    }
+
+    static final class Ci {
+        int id;
+        int projectId;
+        String name;
+        String serial;
+        String assetTag;
+        String brand;
+        String model;
+    }
+
     Settings settings;
     Branding branding;
     List<Directory> directories;
     List<User> users;
+    List<Project> projects;
+    List<Folder> folders;
+    List<Service> services;
+    List<News> news;
+    List<ArticleType> articleTypes;
+    List<Ci> cis;
 }

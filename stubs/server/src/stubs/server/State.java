@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +32,14 @@ final class State {
     synchronized Seed.User userById(int id) {
         for (Seed.User user : seed.users)
             if (user.id == id)
+                return user;
+        return null;
+    }
+
+    /** The user a path names, or null. */
+    synchronized Seed.User userById(String id) {
+        for (Seed.User user : seed.users)
+            if (String.valueOf(user.id).equals(id))
                 return user;
         return null;
     }
@@ -84,5 +94,39 @@ final class State {
         String token = token(call);
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? null : userById(id);
+    }
+
+    /** Ends the session a request's token names; false when there is none. */
+    boolean logout(Call call) {
+        String token = token(call);
+        return token != null && tokens.remove(token) != null;
+    }
+
+    synchronized List<Seed.Project> projectsOf(Seed.User user) {
+        List<Seed.Project> projects = new ArrayList<>();
+        for (Seed.Project project : seed.projects)
+            if (project.users.contains(user.id))
+                projects.add(project);
+        return projects;
+    }
+
+    /** The project a path names, or null. */
+    synchronized Seed.Project project(String id) {
+        for (Seed.Project project : seed.projects)
+            if (String.valueOf(project.id).equals(id))
+                return project;
+        return null;
+    }
+
+    /** The news of the user's projects, newest first. */
+    synchronized List<Seed.News> newsOf(Seed.User user) {
+        List<Seed.Project> projects = projectsOf(user);
+        List<Seed.News> news = new ArrayList<>();
+        for (Seed.News item : seed.news)
+            for (Seed.Project project : projects)
+                if (item.projectId == project.id)
+                    news.add(item);
+        news.sort((a, b) -> Long.compare(b.date, a.date));
+        return news;
     }
 }

@@ -25,6 +25,10 @@ public class StubServer {
         Reply handle(Call call) throws Exception;
     }
 
+    interface UserHandler {
+        Reply handle(Call call, Seed.User user) throws Exception;
+    }
+
     /** "{name}" in a pattern matches any one path segment; repeated or trailing slashes don't count. */
     private static final class Route {
         final String method;
@@ -99,6 +103,14 @@ public class StubServer {
     /** Routes are tried in the order they were added, so add a literal path before a pattern it fits. */
     void on(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
+    }
+
+    /** A route for a logged-in user: 401 when the request carries no live token. */
+    void onUser(String method, String pattern, UserHandler handler) {
+        on(method, pattern, c -> {
+            Seed.User user = state.user(c);
+            return user == null ? Reply.error(401, "Unauthorized") : handler.handle(c, user);
+        });
     }
 
     private static String[] segments(String path) {

@@ -54,6 +54,38 @@ final class V8 {
         String companyName;
     }
 
+    /** A catalogue entry: a folder or a service. */
+    static final class Service {
+        String Id;
+        String Name;
+        String Description;
+        Boolean IsFolder;
+        /** The folder it sits in; 0 at the top. */
+        Integer ParentId;
+        /** "#RRGGBB"; the app tints its icon with it when there is no Image. */
+        String Color;
+        String ServiceCount;
+    }
+
+    static final class New {
+        int Id;
+        int ProjectId;
+        String Title;
+        String Body;
+        /** What the news screen shows as the text. */
+        String Search;
+        String NewsDate;
+        String PublishDate;
+        int IsPriority;
+        int Visible;
+        int IsActivated;
+    }
+
+    static final class DataValue {
+        String Id;
+        String Value;
+    }
+
     private final State state;
 
     V8(State state) {
@@ -69,6 +101,14 @@ final class V8 {
         server.on("GET", "/api/v8.6/setting/{id}/value", this::settingValue);
         server.on("GET", "/service/api/v8.6/session/providers", this::providers);
         server.on("POST", "/service/api/v8.6/client/login", this::login);
+        server.onUser("POST", "/service/api/v8.6/session/validate", (c, user) -> Reply.json(true));
+        server.on("POST", "/service/api/v8.6/client/logout", this::logout);
+        server.onUser("GET", "/service/api/v8.6/client/{id}", this::clientDetail);
+        server.onUser("GET", "/service/api/v8.6/client/{id}/project/list", this::projects);
+        server.onUser("GET", "/api/v8.6/user/{id}/{projectId}/enabledservice/detail/list", this::services);
+        server.onUser("GET", "/api/v8.6/project/{id}/precaseenabled", this::preCaseEnabled);
+        server.onUser("GET", "/api/v8.6/user/{id}/news", this::news);
+        server.onUser("GET", "/api/v8.6/article/type/list", this::articleTypes);
     }
 
     private Reply configuration(Call c) {
@@ -149,5 +189,109 @@ final class V8 {
         if (refusal != null)
             return Reply.error(400, refusal);
         return Reply.json(client(c, user)).header("Authorization", state.newToken(user));
+    }
+
+    private Reply logout(Call c) {
+        if (!state.logout(c))
+            return Reply.error(401, "Unauthorized");
+        return Reply.json(true);
+    }
+
+    private Reply clientDetail(Call c, Seed.User session) {
+        Seed.User user = state.userById(c.param("id"));
+        if (user == null)
+            return Reply.error(404, "NotFound");
+        return Reply.json(client(c, user));
+    }
+
+    private Reply projects(Call c, Seed.User session) {
+        Seed.User user = state.userById(c.param("id"));
+        if (user == null)
+            return Reply.error(404, "NotFound");
+        List<Common.Project> projects = new ArrayList<>();
+        for (Seed.Project project : state.projectsOf(user))
+            projects.add(new Common.Project(project));
+        return Reply.json(projects);
+    }
+
+    /** The folders of the project and the services in it, for a user who works in it. */
+    private Reply services(Call c, Seed.User session) {
+        Seed.User user = state.userById(c.param("id"));
+        Seed.Project project = state.project(c.param("projectId"));
+        if (user == null || project == null)
+            return Reply.error(404, "NotFound");
+        List<Service> services = new ArrayList<>();
+        if (!project.users.contains(user.id))
+            return Reply.json(services);
+        for (Seed.Folder folder : state.seed.folders) {
+            if (folder.projectId != project.id)
+                continue;
+            int count = 0;
+            for (Seed.Service service : state.seed.services)
+                if (service.folderId != null && service.folderId == folder.id)
+                    count++;
+            Service entry = new Service();
+            entry.Id = String.valueOf(folder.id);
+            entry.Name = folder.name;
+            entry.Description = "";
+            entry.IsFolder = true;
+            entry.ParentId = 0;
+            entry.Color = folder.color;
+            entry.ServiceCount = String.valueOf(count);
+            services.add(entry);
+        }
+        for (Seed.Service service : state.seed.services) {
+            if (service.projectId != project.id)
+                continue;
+            Service entry = new Service();
+            entry.Id = String.valueOf(service.id);
+            entry.Name = service.name;
+            entry.Description = service.description;
+            entry.IsFolder = false;
+            entry.ParentId = service.folderId == null ? 0 : service.folderId;
+            entry.Color = service.color;
+            services.add(entry);
+        }
+        return Reply.json(services);
+    }
+
+    private Reply preCaseEnabled(Call c, Seed.User user) {
+        Seed.Project project = state.project(c.param("id"));
+        if (project == null)
+            return Reply.error(404, "NotFound");
+        return Reply.json(project.preCase);
+    }
+
+    private Reply news(Call c, Seed.User session) {
+        Seed.User user = state.userById(c.param("id"));
+        if (user == null)
+            return Reply.error(404, "NotFound");
+        List<New> news = new ArrayList<>();
+        for (Seed.News item : state.newsOf(user)) {
+            New entry = new New();
+            entry.Id = item.id;
+            entry.ProjectId = item.projectId;
+            entry.Title = item.title;
+            entry.Body = item.content;
+            entry.Search = item.content;
+            entry.NewsDate = "/Date(" + item.date + ")/";
+            entry.PublishDate = entry.NewsDate;
+            entry.IsPriority = item.priority ? 1 : 0;
+            entry.Visible = 1;
+            entry.IsActivated = 1;
+            news.add(entry);
+        }
+        return Reply.json(news);
+    }
+
+    private Reply articleTypes(Call c, Seed.User user) {
+        List<DataValue> types = new ArrayList<>();
+        for (Seed.ArticleType type : state.seed.articleTypes) {
+            DataValue value = new DataValue();
+            value.Id = String.valueOf(type.id);
+            value.Value = type.name;
+            types.add(value);
+        }
+        return Reply.json(types);
     }
 }

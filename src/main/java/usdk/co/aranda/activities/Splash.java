@@ -399,7 +399,7 @@ public class Splash extends Activity implements OnTaskCompleted {
                 Settings brandingSetting = (Settings) settingsTask.getResponse(new TypeToken<Settings>() {
                 }.getType());
 
-                if (brandingSetting != null && brandingSetting.Branding != null && brandingSetting.Branding.Color != null) {
+                if (brandingSetting != null && brandingSetting.Branding != null) {
                     // The session colour is kept without "#", while storage keeps the original
                     // string.
                     String colorprimary = brandingSetting.Branding.Color.colorprimary.replace("#", "");

@@ -45,14 +45,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import usdk.co.aranda.activities.Splash;
+import usdk.co.aranda.app.SessionData;
+import usdk.co.aranda.app.StorageData;
+import usdk.co.aranda.app.UserData;
 
 /**
  * Plays Android's part for the app under Robolectric: launches Splash as the launcher does, starts
@@ -61,6 +67,8 @@ import usdk.co.aranda.activities.Splash;
  */
 public class Host {
     private static final String PACKAGE = "usdk.co.aranda";
+
+    private static final Map<Class<?>, Map<Field, Object>> INITIAL_STATICS = new HashMap<>();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
@@ -85,6 +93,7 @@ public class Host {
     }
 
     public Host() {
+        freshProcess();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
         }
@@ -101,6 +110,35 @@ public class Host {
             ((HttpURLConnection) new URL("http://127.0.0.1:1/").openConnection()).getResponseCode();
         } catch (IOException expected) {
             // nothing listens there
+        }
+    }
+
+    /**
+     * A new process of the app: no stored preferences, and the process-wide session holders
+     * (app.SessionData, UserData, StorageData) as a fresh class load leaves them.
+     */
+    private void freshProcess() {
+        app.getSharedPreferences("USDK", 0).edit().clear().commit();
+        try {
+            for (Class<?> holder : new Class<?>[]{SessionData.class, UserData.class, StorageData.class}) {
+                Map<Field, Object> initial = INITIAL_STATICS.get(holder);
+                if (initial == null) {
+                    initial = new HashMap<>();
+                    for (Field field : holder.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                            field.setAccessible(true);
+                            initial.put(field, field.get(null));
+                        }
+                    }
+                    INITIAL_STATICS.put(holder, initial);
+                }
+                for (Map.Entry<Field, Object> field : initial.entrySet()) {
+                    Object value = field.getValue() instanceof Map ? new HashMap<>() : field.getValue();
+                    field.getKey().set(null, value);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -315,16 +353,12 @@ public class Host {
     }
 
     private View findViewOrActionView(String idName) {
-        try {
-            return view(idName);
-        } catch (IllegalArgumentException e) {
-            MenuItem item = menuItem(idName);
-            if (item == null || item.getActionView() == null) {
-                throw e;
-            }
+        MenuItem item = menuItem(idName);
+        if (item != null && item.getActionView() != null) {
             item.expandActionView();
             return item.getActionView();
         }
+        return view(idName);
     }
 
     /** Picks row n of a list, spinner, tab bar or recycler; for expandable lists, child c of group n. */
@@ -341,6 +375,9 @@ public class Host {
             list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
+            if (n >= list.getCount()) {
+                throw new IllegalArgumentException(idName + " has no row " + n);
+            }
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
         } else if (view instanceof TabLayout) {
             ((TabLayout) view).getTabAt(n).select();

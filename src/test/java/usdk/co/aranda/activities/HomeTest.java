@@ -1,0 +1,100 @@
+package usdk.co.aranda.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+import usdk.co.aranda.BuildConfig;
+import usdk.co.aranda.Host;
+import usdk.co.aranda.app.SessionData;
+import usdk.co.aranda.app.StorageData;
+
+/** After login: the home screen, its drawer and the screens it feeds. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private StubServer server;
+    private String url;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private Host logIn(int api) throws Exception {
+        server = StubServer.start(0, api);
+        url = "http://127.0.0.1:" + server.port();
+        Host host = new Host().serverUrl(url).launch();
+        host.type("et_user_name", "jdoe").type("et_password", "secret").tap("btn_login");
+        return host;
+    }
+
+    private static int rows(Host host, String idName) {
+        return ((RecyclerView) host.view(idName)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void v8PortalListsProjectsServicesNewsAndTypesAndOpensAService() throws Exception {
+        Host host = logIn(8);
+
+        assertEquals(usdk.co.aranda.activities.v8.Portal.class, host.top().getClass());
+        assertEquals(2, SessionData.getInstance().getProjectList().size());
+        ExpandableListView services = (ExpandableListView) host.view("lv_portal_services");
+        assertEquals(2, services.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, rows(host, "rv_news"));
+        assertEquals(6, rows(host, "rv_types"));
+
+        host.pick("lv_portal_services", 0, 0);
+        assertEquals(usdk.co.aranda.activities.v8.ServiceCategory.class, host.top().getClass());
+        assertEquals("10", SessionData.getInstance().getService().getId());
+    }
+
+    @Test
+    public void v9PortalListsProjectsServicesNewsAndTypesAndAboutShowsTheServer() throws Exception {
+        Host host = logIn(9);
+
+        assertEquals(usdk.co.aranda.activities.v9.Portal.class, host.top().getClass());
+        assertEquals(2, SessionData.getInstance().getProjectList().size());
+        assertEquals(2, ((ExpandableListView) host.view("lv_portal_services")).getExpandableListAdapter().getGroupCount());
+        assertEquals(3, rows(host, "rv_news"));
+        assertEquals(6, rows(host, "rv_types"));
+
+        host.menu("nav_manage");
+        assertEquals(About.class, host.top().getClass());
+        assertTrue(((TextView) host.view("tv_version")).getText().toString().contains(BuildConfig.VERSION_NAME));
+        assertTrue(((TextView) host.view("tv_server")).getText().toString().contains(url));
+    }
+
+    @Test
+    public void v9SearchCiAnswersTheChosenCi() throws Exception {
+        Host host = logIn(9);
+        host.top().startActivityForResult(new Intent(host.top(), usdk.co.aranda.activities.v9.SearchCi.class)
+                .putExtra("PROJECTID", "10").putExtra("SERVICEID", "1002").putExtra("ITEM_TYPE", "1"), 14);
+        host.settle();
+        Activity searchCi = host.top();
+        assertEquals(usdk.co.aranda.activities.v9.SearchCi.class, searchCi.getClass());
+
+        host.type("menu_item_search", "PRN");
+        host.pick("lv_ci", 0, -1);
+
+        assertTrue(searchCi.isDestroyed());
+        assertEquals(14, shadowOf(searchCi).getResultCode());
+        assertEquals("PRN-FLOOR2", shadowOf(searchCi).getResultIntent().getStringExtra("value"));
+        assertEquals("502", shadowOf(searchCi).getResultIntent().getStringExtra("id"));
+    }
+}

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 import usdk.co.aranda.BuildConfig;
 import usdk.co.aranda.Host;
+import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.StorageData;
 
@@ -37,10 +38,14 @@ public class HomeTest {
     }
 
     private Host logIn(int api) throws Exception {
+        return logIn(api, "secret");
+    }
+
+    private Host logIn(int api, String password) throws Exception {
         server = StubServer.start(0, api);
         url = "http://127.0.0.1:" + server.port();
         Host host = new Host().serverUrl(url).launch();
-        host.type("et_user_name", "jdoe").type("et_password", "secret").tap("btn_login");
+        host.type("et_user_name", "jdoe").type("et_password", password).tap("btn_login");
         return host;
     }
 
@@ -96,5 +101,13 @@ public class HomeTest {
         assertEquals(14, shadowOf(searchCi).getResultCode());
         assertEquals("PRN-FLOOR2", shadowOf(searchCi).getResultIntent().getStringExtra("value"));
         assertEquals("502", shadowOf(searchCi).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void v8WrongPasswordShowsTheServersReasonAndStays() throws Exception {
+        Host host = logIn(8, "wrong");
+
+        assertEquals(usdk.co.aranda.activities.v8.Login.class, host.top().getClass());
+        assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_user_data_error)));
     }
 }

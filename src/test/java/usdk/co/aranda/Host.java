@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -331,10 +330,7 @@ public class Host {
     }
 
     public Host tap(String idName) {
-        View view = view(idName);
-        if (!view.performClick() && view instanceof ImageView) {
-            view.callOnClick();
-        }
+        view(idName).performClick();
         settle();
         return this;
     }

@@ -173,7 +173,11 @@ public class Host {
 
     // region Running until the screen settles
 
-    /** Runs the main looper in step with real time until nothing has happened for a while. */
+    /**
+     * Runs the main looper until nothing has happened for a while. Its clock keeps step with real
+     * time, but stands still while the app's background work runs, as on a device whose network
+     * answers at once: a delayed step never overtakes a download.
+     */
     public void settle() {
         long start = System.nanoTime();
         long last = start;
@@ -181,11 +185,16 @@ public class Host {
         while (last - quietSince < 1_500_000_000L && last - start < 90_000_000_000L) {
             sleep(20);
             long now = System.nanoTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            boolean busy = backgroundBusy();
+            if (busy) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.min(now - last, 50_000_000L)));
+            }
             last = now;
             boolean changed = startRequested() | removeFinished();
             noteToast();
-            if (changed || backgroundBusy()) {
+            if (changed || busy) {
                 quietSince = System.nanoTime();
             }
         }

@@ -43,6 +43,13 @@ final class Common {
         server.on("GET", USER_PICTURE, c -> userPicture(state));
     }
 
+    /** Ends the session the request's token names. */
+    static Reply logout(State state, Call c) {
+        if (!state.logout(c))
+            return Reply.error(401, "Unauthorized");
+        return Reply.json(true);
+    }
+
     /** The picture every user gets. */
     static Reply userPicture(State state) throws IOException {
         return png(64, 64, state.seed.branding.contrastColor, state.seed.branding.primaryColor);

@@ -29,13 +29,6 @@ final class State {
         this.seed = GSON.fromJson(Files.readString(seedFile, StandardCharsets.UTF_8), Seed.class);
     }
 
-    synchronized Seed.User userById(int id) {
-        for (Seed.User user : seed.users)
-            if (user.id == id)
-                return user;
-        return null;
-    }
-
     /** The user a path names, or null. */
     synchronized Seed.User userById(String id) {
         for (Seed.User user : seed.users)
@@ -93,7 +86,7 @@ final class State {
     Seed.User user(Call call) {
         String token = token(call);
         Integer id = token == null ? null : tokens.get(token);
-        return id == null ? null : userById(id);
+        return id == null ? null : userById(String.valueOf(id));
     }
 
     /** Ends the session a request's token names; false when there is none. */
@@ -116,6 +109,15 @@ final class State {
             if (String.valueOf(project.id).equals(id))
                 return project;
         return null;
+    }
+
+    /** How many services sit in a folder. */
+    synchronized int servicesIn(Seed.Folder folder) {
+        int count = 0;
+        for (Seed.Service service : seed.services)
+            if (service.folderId != null && service.folderId == folder.id)
+                count++;
+        return count;
     }
 
     /** The news of the user's projects, newest first. */

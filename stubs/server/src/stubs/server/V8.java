@@ -102,7 +102,7 @@ final class V8 {
         server.on("GET", "/service/api/v8.6/session/providers", this::providers);
         server.on("POST", "/service/api/v8.6/client/login", this::login);
         server.onUser("POST", "/service/api/v8.6/session/validate", (c, user) -> Reply.json(true));
-        server.on("POST", "/service/api/v8.6/client/logout", this::logout);
+        server.on("POST", "/service/api/v8.6/client/logout", c -> Common.logout(state, c));
         server.onUser("GET", "/service/api/v8.6/client/{id}", this::clientDetail);
         server.onUser("GET", "/service/api/v8.6/client/{id}/project/list", this::projects);
         server.onUser("GET", "/api/v8.6/user/{id}/{projectId}/enabledservice/detail/list", this::services);
@@ -191,12 +191,6 @@ final class V8 {
         return Reply.json(client(c, user)).header("Authorization", state.newToken(user));
     }
 
-    private Reply logout(Call c) {
-        if (!state.logout(c))
-            return Reply.error(401, "Unauthorized");
-        return Reply.json(true);
-    }
-
     private Reply clientDetail(Call c, Seed.User session) {
         Seed.User user = state.userById(c.param("id"));
         if (user == null)
@@ -226,10 +220,6 @@ final class V8 {
         for (Seed.Folder folder : state.seed.folders) {
             if (folder.projectId != project.id)
                 continue;
-            int count = 0;
-            for (Seed.Service service : state.seed.services)
-                if (service.folderId != null && service.folderId == folder.id)
-                    count++;
             Service entry = new Service();
             entry.Id = String.valueOf(folder.id);
             entry.Name = folder.name;
@@ -237,7 +227,7 @@ final class V8 {
             entry.IsFolder = true;
             entry.ParentId = 0;
             entry.Color = folder.color;
-            entry.ServiceCount = String.valueOf(count);
+            entry.ServiceCount = String.valueOf(state.servicesIn(folder));
             services.add(entry);
         }
         for (Seed.Service service : state.seed.services) {

@@ -114,7 +114,7 @@ final class V9 {
         server.on("POST", "/WebServices/Settings.asmx/GetSettingsByProject", this::settings);
         server.on("GET", "/service/api/v9/setting/servers", this::servers);
         server.on("POST", "/service/api/v9/authentication/login", this::login);
-        server.on("POST", "/service/api/v9/authentication/logout", this::logout);
+        server.on("POST", "/service/api/v9/authentication/logout", c -> Common.logout(state, c));
         server.onUser("GET", "/service/api/v9/user/projects", this::projects);
         server.onUser("GET", "/service/api/v9/user/image/{imageId}", this::picture);
         server.onUser("GET", "/service/api/v9/user/{id}", this::user);
@@ -174,12 +174,6 @@ final class V9 {
         answer.add(new FieldValue("TOKEN", token));
         answer.add(new FieldValue("SUCCESS", "true"));
         return Reply.json(answer).header("Set-Cookie", "Authorization=" + token + "; Path=/");
-    }
-
-    private Reply logout(Call c) {
-        if (!state.logout(c))
-            return Reply.error(401, "Unauthorized");
-        return Reply.json(true);
     }
 
     private Reply projects(Call c, Seed.User user) {
@@ -246,10 +240,6 @@ final class V9 {
         for (Seed.Folder folder : state.seed.folders) {
             if (folder.projectId != project.id)
                 continue;
-            int count = 0;
-            for (Seed.Service service : state.seed.services)
-                if (service.folderId != null && service.folderId == folder.id)
-                    count++;
             Service entry = new Service();
             entry.id = String.valueOf(folder.id);
             entry.name = folder.name;
@@ -257,7 +247,7 @@ final class V9 {
             entry.image = "";
             entry.isFolder = true;
             entry.parentId = 0;
-            entry.serviceCount = String.valueOf(count);
+            entry.serviceCount = String.valueOf(state.servicesIn(folder));
             services.add(entry);
         }
         for (Seed.Service service : state.seed.services) {

@@ -1,8 +1,6 @@
 package usdk.co.aranda.gui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,7 @@ import usdk.co.aranda.R;
 import usdk.co.aranda.entities.FileElement;
 
 /**
- * Adaptador para la lista de adjuntos de un articulo (v8); cada adjunto se abre por su Url
+ * Adaptador para la lista de adjuntos de un articulo (v8)
  */
 public class CardViewArticleAttachmentAdapter extends RecyclerView.Adapter<CardViewArticleAttachmentAdapter.ViewHolder> {
 
@@ -51,17 +49,10 @@ public class CardViewArticleAttachmentAdapter extends RecyclerView.Adapter<CardV
     @Override
     public void onBindViewHolder(CardViewArticleAttachmentAdapter.ViewHolder holder, int position) {
 
-        final FileElement item = attachmentList.get(position);
+        FileElement item = attachmentList.get(position);
         holder.name.setText(item.Name);
         // Tamaño mostrado en kilobytes
         holder.size.setText(String.valueOf(item.Size / 1024) + " kb");
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.Url)));
-            }
-        });
     }
 
     @Override

@@ -112,4 +112,8 @@ final class Seed {
     List<News> news;
     List<ArticleType> articleTypes;
     List<Ci> cis;
+    /** Branding partitions, by the token a QR code or ConfigUrl hands the app. */
+    Map<String, Branding> partitions;
+    /** The version a v8 server reports (below 81820 the app brands from the session configuration); 0: V8.VERSION. */
+    long v8Version;
 }

@@ -131,4 +131,10 @@ final class State {
         news.sort((a, b) -> Long.compare(b.date, a.date));
         return news;
     }
+
+    /** The branding of a partition token; an empty or unknown token gets the server's own. */
+    Seed.Branding branding(String token) {
+        Seed.Branding partition = token == null || seed.partitions == null ? null : seed.partitions.get(token.toUpperCase());
+        return partition == null ? seed.branding : partition;
+    }
 }

@@ -93,7 +93,7 @@ final class V8 {
     }
 
     void register(StubServer server) {
-        server.on("GET", "/api/v8.6/setting/version", c -> Reply.json(VERSION));
+        server.on("GET", "/api/v8.6/setting/version", c -> Reply.json(state.seed.v8Version > 0 ? state.seed.v8Version : VERSION));
         // A v8 server has no v9 version call.
         server.on("GET", "/api/version/", c -> Reply.error(404, "NotFound"));
         server.on("GET", "/service/api/v8.6/session/configuration", this::configuration);
@@ -130,12 +130,12 @@ final class V8 {
         return Reply.json(container);
     }
 
-    /** The partition token in ?token= is not checked: every partition gets the seed's branding. */
+    /** The branding of the partition the ?token= names (see State.branding). */
     private Reply branding(Call c) {
         Branding branding = new Branding();
         branding.LogoApp = c.host() + Common.LOGO;
         branding.LogoHeaderApp = c.host() + Common.LOGO_HEADER;
-        branding.PrimaryColor = state.seed.branding.primaryColor.replace("#", "");
+        branding.PrimaryColor = state.branding(c.query("token")).primaryColor.replace("#", "");
         return Reply.json(branding);
     }
 

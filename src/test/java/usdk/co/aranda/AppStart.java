@@ -17,7 +17,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Starts the app as Android would, under Robolectric, and then reads one user action a line from
  * standard input, printing the screen after each:
- * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit.
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | keys ID TEXT | scan TEXT | shot FILE.png | wait | restart | quit.
  * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,12 @@ public class AppStart {
                         break;
                     case "wait":
                         host.settle();
+                        break;
+                    case "keys":
+                        host.keys(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "restart":
+                        host.restart();
                         break;
                     case "quit":
                         return;

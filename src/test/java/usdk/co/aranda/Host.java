@@ -553,4 +553,31 @@ public class Host {
     }
 
     // endregion
+
+    /**
+     * The app's process ends and the launcher starts it again: what the app stored stays, its
+     * screens and the process-wide session holders go.
+     */
+    public Host restart() {
+        Map<String, ?> stored = new HashMap<>(app.getSharedPreferences("USDK", 0).getAll());
+        stack.clear();
+        camera = null;
+        freshProcess();
+        android.content.SharedPreferences.Editor editor = app.getSharedPreferences("USDK", 0).edit();
+        for (Map.Entry<String, ?> value : stored.entrySet()) {
+            editor.putString(value.getKey(), String.valueOf(value.getValue()));
+        }
+        editor.commit();
+        return launch();
+    }
+
+    /** Types text one key at a time, as a keyboard does, so a field that formats itself sees each key. */
+    public Host keys(String idName, String text) {
+        TextView view = (TextView) view(idName);
+        for (char key : text.toCharArray()) {
+            view.append(String.valueOf(key));
+        }
+        settle();
+        return this;
+    }
 }

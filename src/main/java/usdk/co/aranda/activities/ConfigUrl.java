@@ -149,6 +149,8 @@ public class ConfigUrl extends AppCompatActivity implements OnTaskCompleted {
 
         if (!Patterns.WEB_URL.matcher(url).matches()) {
             ExceptionLibrary.ExceptionLibrary(this, getString(R.string.message_requerid_url));
+        } else if (!TokenValid()) {
+            ExceptionLibrary.ExceptionLibrary(this, getString(R.string.message_token_invalid));
         } else if (url.isEmpty() || !connectionTest(url)) {
             ExceptionLibrary.ExceptionLibrary(this, getString(R.string.message_requerid_url));
         }
@@ -255,10 +257,11 @@ public class ConfigUrl extends AppCompatActivity implements OnTaskCompleted {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.getData().getBoolean("result", false)) {
-                // Saves the host and resets the stored token, logo image and branding color to
-                // empty. The progress bar stays visible because Splash opens next.
+                // Saves the host and the token field (typed, or from a scanned QR), and resets the
+                // logo image and branding color to empty. The progress bar stays visible because
+                // Splash opens next.
                 StorageData.setServicesHost(((EditText) findViewById(R.id.et_config_url)).getText().toString().trim());
-                StorageData.setServicesToken("");
+                StorageData.setServicesToken(((EditText) findViewById(R.id.et_config_token)).getText().toString().trim());
                 StorageData.setLastLoggedImage("");
                 StorageData.setBrandingColor("");
                 getVersionApi();

@@ -174,7 +174,7 @@ public class Register extends AppCompatActivity implements OnTaskCompleted {
     public void onBackPressed() {
         // Leaving always reopens Login and closes this screen, whatever the back stack held.
         super.onBackPressed();
-        startActivity(new Intent(getApplicationContext(), Login.class));
+        startActivity(new Intent(getApplicationContext(), SessionData.getInstance().isAPIV9() ? usdk.co.aranda.activities.v9.Login.class : Login.class));
         finish();
     }
 
@@ -187,7 +187,7 @@ public class Register extends AppCompatActivity implements OnTaskCompleted {
                 StorageData.setIsAnonymous("false");
                 // The email, not the user id, is remembered as the last logged-in user name.
                 StorageData.setLastLoggedUserName(((EditText) findViewById(R.id.et_email)).getText().toString().trim());
-                startActivity(new Intent(getApplicationContext(), Login.class));
+                startActivity(new Intent(getApplicationContext(), SessionData.getInstance().isAPIV9() ? usdk.co.aranda.activities.v9.Login.class : Login.class));
                 finish();
                 break;
 

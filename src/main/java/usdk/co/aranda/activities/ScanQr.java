@@ -117,7 +117,7 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent(getApplicationContext(), Login.class);
+        Intent intent = new Intent(getApplicationContext(), SessionData.getInstance().isAPIV9() ? usdk.co.aranda.activities.v9.Login.class : Login.class);
         startActivity(intent);
         finish();
     }

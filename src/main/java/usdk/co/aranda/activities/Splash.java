@@ -60,6 +60,8 @@ public class Splash extends Activity implements OnTaskCompleted {
     private Runnable runnable;
     Activity splash;
     Boolean isDetail = false;
+    // Session configuration and session validation both reach setClientDetail; the Portal opens once.
+    boolean isPortal = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,9 +189,10 @@ public class Splash extends Activity implements OnTaskCompleted {
     /**
      * If a client is already loaded it goes straight to the portal. Otherwise the user is rebuilt
      * from storage and fetched. When the id is empty or the fetch returns null, nothing navigates
-     * from here.
+     * from here. Once the Portal is on its way, a later call does nothing.
      */
     private void setClientDetail() {
+        if (isPortal) return;
         if (UserData.getInstance().getClient() != null) {
             StorageData.setLastLoggedUserName(UserData.getInstance().getClient().userName);
             ExceptionLibrary.ExceptionLibrary(getApplicationContext(), getString(R.string.message_welcome) + " " + UserData.getInstance().getName());
@@ -218,6 +221,7 @@ public class Splash extends Activity implements OnTaskCompleted {
     }
 
     private void intentPortal() {
+        isPortal = true;
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -246,8 +250,8 @@ public class Splash extends Activity implements OnTaskCompleted {
 
     /**
      * Example: at version 81900 or later the request is always sent, with an empty partition if
-     * there is no token. At 81850 it is sent only with a token. Below 81820 nothing is sent, so no
-     * branding callback reaches setIniApp.
+     * there is no token. At 81850 it is sent only with a token. When nothing is sent (below 81820,
+     * or 81820 to 81899 without a token), setIniApp runs at once.
      */
     private void getBranding() {
         // Desde la versión 81900 se solicita el branding con el token de servicios, vacío si no existe.
@@ -261,7 +265,8 @@ public class Splash extends Activity implements OnTaskCompleted {
             // Desde la versión 81820 solo se solicita el branding si hay token de servicios.
             if (SessionData.getInstance().getVersion() >= 81820 && StorageData.getServicesToken() != null && StorageData.getServicesToken().length() > 0) {
                 brandingDetailTask = new Session().BrandingDetail(Splash.this, StorageData.getServicesToken());
-            }
+            } else
+                setIniApp();
 
     }
 
@@ -415,8 +420,9 @@ public class Splash extends Activity implements OnTaskCompleted {
 
     @Override
     public void onTaskFailure(String cmd, String message) {
-        // A failed configuration sends the user back to scan a new QR. A failed API version
-        // request is ignored. Any other failure falls back to the v8 Login.
+        // A failed configuration sends the user back to scan a new QR. A failed API version or
+        // settings request is ignored (v9 Login is already scheduled). Any other failure falls
+        // back to the v8 Login.
         switch (cmd) {
             case "SessionConfigurationTask":
                 Intent intentLogin = new Intent(Splash.this, ScanQr.class);
@@ -427,6 +433,7 @@ public class Splash extends Activity implements OnTaskCompleted {
                 intentLogin();
                 break;
             case "SettingApiVersionTask":
+            case "SettingsTask":
                 break;
             default:
                 intentLogin();

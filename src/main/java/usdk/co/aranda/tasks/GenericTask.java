@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.lang.reflect.Type;
 
@@ -308,7 +307,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 									|| listener.getClass().getName() == usdk.co.aranda.activities.v9.Login.class.getName()
 									|| listener.getClass().getName() == ConfigUrl.class.getName()
 									|| listener.getClass().getName() == Splash.class.getName()
-									|| listener.getClass().getName() == QRCode.class.getName()) {
+									|| listener.getClass().getName() == ScanQr.class.getName()) {
 
 								listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
 

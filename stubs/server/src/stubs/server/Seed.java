@@ -112,4 +112,56 @@ final class Seed {
     List<News> news;
     List<ArticleType> articleTypes;
     List<Ci> cis;
+
+    /** A knowledge-base category (case type 7). */
+    static final class KbCategory {
+        int id;
+        int projectId;
+        /** null: at the top of the project's tree. */
+        Integer parentId;
+        String name;
+    }
+
+    static final class ArticleFile {
+        int id;
+        String name;
+        long size;
+    }
+
+    static final class Article {
+        int id;
+        int projectId;
+        int categoryId;
+        int typeId;
+        String title;
+        String description;
+        String content;
+        /** Comma-separated. */
+        String keywords;
+        /** Epoch milliseconds. */
+        long created;
+        /** A link to more reading (v9 shows it). */
+        String url;
+        List<Integer> related;
+        List<ArticleFile> files;
+        /** Not approved nor public yet: no list shows it. */
+        boolean draft;
+    }
+
+    static final class ArticleRating {
+        int articleId;
+        int userId;
+        int rating;
+        String comment;
+    }
+
+    static final class ArticleFavorite {
+        int articleId;
+        int userId;
+    }
+
+    List<KbCategory> kbCategories;
+    List<Article> articles;
+    List<ArticleRating> articleRatings;
+    List<ArticleFavorite> articleFavorites;
 }

@@ -67,6 +67,7 @@ public class StubServer {
             new V8(state).register(this);
         else
             new V9(state).register(this);
+        new Articles(state).register(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         executor = Executors.newCachedThreadPool(r -> {

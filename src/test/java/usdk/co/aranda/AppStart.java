@@ -17,7 +17,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Starts the app as Android would, under Robolectric, and then reads one user action a line from
  * standard input, printing the screen after each:
- * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit.
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | stars ID N | shot FILE.png | wait | quit.
  * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,9 @@ public class AppStart {
                         break;
                     case "scan":
                         host.scan(line.trim().substring(4).trim());
+                        break;
+                    case "stars":
+                        host.stars(words[1], Float.parseFloat(words.length > 2 ? words[2] : "0"));
                         break;
                     case "shot":
                         host.screenshot(words[1]);

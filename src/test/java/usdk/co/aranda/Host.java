@@ -92,6 +92,9 @@ public class Host {
     }
 
     public Host() {
+        // A spinner tells of a new selection after its next layout, with the chosen row's view, as
+        // on a device (Robolectric's stand-in would tell at once, without the view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         freshProcess();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
@@ -515,6 +518,9 @@ public class Host {
             } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
                 out.append(" hint \"").append(((TextView) view).getHint()).append('"');
             }
+            if (view instanceof android.widget.RatingBar) {
+                out.append(" stars=").append(((android.widget.RatingBar) view).getRating());
+            }
             if (view instanceof Checkable && ((Checkable) view).isChecked()) {
                 out.append(" [checked]");
             }
@@ -553,4 +559,11 @@ public class Host {
     }
 
     // endregion
+
+    /** Gives a rating bar a number of stars, as a touch on it does. */
+    public Host stars(String idName, float stars) {
+        ((android.widget.RatingBar) view(idName)).setRating(stars);
+        settle();
+        return this;
+    }
 }

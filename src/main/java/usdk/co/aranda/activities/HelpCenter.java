@@ -98,6 +98,8 @@ public class HelpCenter extends AppCompatActivity implements NavigationView.OnNa
      */
     private boolean isQualified;
     private GridView IsParent;
+    /** The project chosen in the spinner, whose categories are shown. */
+    private String projectId;
 
     SearchView searchView;
     BottomNavigationView bottomNavigationView;
@@ -278,6 +280,7 @@ public class HelpCenter extends AppCompatActivity implements NavigationView.OnNa
      * "ProjectCategoryTask" (v8) or "ProjectCategoriesTask" (v9).
      */
     private void getCategories(String projectId) {
+        this.projectId = projectId;
         if (!SessionData.getInstance().isAPIV9()) {
             projectCategoryTask = new usdk.co.aranda.business.v8.Project().ProjectCategory(this, projectId);
         } else {
@@ -383,6 +386,7 @@ public class HelpCenter extends AppCompatActivity implements NavigationView.OnNa
                     intent.putExtra("ID", category.Id);
                     intent.putExtra("VALUE", category.Name);
                     intent.putExtra("BOOLEAN", category.IsParent);
+                    intent.putExtra("PROJECTID", projectId);
                     startActivity(intent);
                 } else {
                     // The v9 path reads the category from categoryArticleAdapter, not from the v8

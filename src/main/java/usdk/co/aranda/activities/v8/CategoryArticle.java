@@ -33,7 +33,7 @@ import usdk.co.aranda.utils.ThemeColors;
 
 /**
  * Lists the articles of one category and, for a parent category, its child categories. It reads
- * the extras ID, VALUE (name), BOOLEAN (is parent), IS_DETAIL and NAME.
+ * the extras ID, VALUE (name), BOOLEAN (is parent), PROJECTID, IS_DETAIL and NAME.
  */
 public class CategoryArticle extends AppCompatActivity implements OnTaskCompleted {
 
@@ -44,6 +44,7 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
     private ListView listViewCategory, listViewArticle;
     private String id;
     private String name;
+    private String projectId;
     private Boolean isParent;
 
     @Override
@@ -59,6 +60,7 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
         id = intent.getStringExtra("ID");
         isParent = intent.getBooleanExtra("BOOLEAN",false);
         name = intent.getStringExtra("VALUE");
+        projectId = intent.getStringExtra("PROJECTID");
 
         boolean isDetail = intent.getBooleanExtra("IS_DETAIL",false);
 
@@ -132,8 +134,8 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
     public void getListCategory() {
 
         listViewCategory = findViewById(R.id.lv_category);
-        // Uses the first project in the session list, so that list must not be empty.
-        categoryChildTask = new usdk.co.aranda.business.v8.Project().ProjectCategoryChild(this, id, ((Project) SessionData.getInstance().getProjectList().get(0)).id);
+        // The project chosen in the help center, handed down from category to subcategory.
+        categoryChildTask = new usdk.co.aranda.business.v8.Project().ProjectCategoryChild(this, id, projectId);
 
         listViewCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -151,6 +153,7 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
                 // This screen's own name becomes NAME, which the child screen shows as the
                 // previous category.
                 intent.putExtra("NAME", CategoryArticle.this.name);
+                intent.putExtra("PROJECTID", projectId);
 
                 startActivity(intent);
 

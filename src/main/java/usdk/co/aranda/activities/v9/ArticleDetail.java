@@ -491,7 +491,7 @@ public class ArticleDetail extends AppCompatActivity implements OnTaskCompleted 
 
     @Override
     public void onTaskFailure(String taskName, String message) {
-        ExceptionLibrary.ExceptionLibrary(getApplicationContext(), "RatingAlreadyExists");
+        ExceptionLibrary.ExceptionLibrary(getApplicationContext(), message);
     }
 
 

@@ -112,4 +112,6 @@ final class Seed {
     List<News> news;
     List<ArticleType> articleTypes;
     List<Ci> cis;
+    /** Ids of the news items the server flags as new. */
+    List<Integer> newsMarkedNew;
 }

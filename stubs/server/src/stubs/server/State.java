@@ -131,4 +131,9 @@ final class State {
         news.sort((a, b) -> Long.compare(b.date, a.date));
         return news;
     }
+
+    /** Whether the server flags a news item as new. */
+    synchronized boolean isNew(Seed.News item) {
+        return seed.newsMarkedNew != null && seed.newsMarkedNew.contains(item.id);
+    }
 }

@@ -77,6 +77,7 @@ final class V8 {
         String NewsDate;
         String PublishDate;
         int IsPriority;
+        int IsNew;
         int Visible;
         int IsActivated;
     }
@@ -267,6 +268,7 @@ final class V8 {
             entry.NewsDate = "/Date(" + item.date + ")/";
             entry.PublishDate = entry.NewsDate;
             entry.IsPriority = item.priority ? 1 : 0;
+            entry.IsNew = state.isNew(item) ? 1 : 0;
             entry.Visible = 1;
             entry.IsActivated = 1;
             news.add(entry);

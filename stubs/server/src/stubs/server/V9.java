@@ -83,6 +83,7 @@ final class V9 {
         /** Epoch milliseconds, as a string. */
         String publishDate;
         int isPriority;
+        int isNew;
         int visible;
         int isActivated;
     }
@@ -222,6 +223,7 @@ final class V9 {
             entry.body = item.content;
             entry.publishDate = String.valueOf(item.date);
             entry.isPriority = item.priority ? 1 : 0;
+            entry.isNew = state.isNew(item) ? 1 : 0;
             entry.visible = 1;
             entry.isActivated = 1;
             news.add(entry);

@@ -17,7 +17,8 @@ import com.google.firebase.FirebaseApp;
 /**
  * Starts the app as Android would, under Robolectric, and then reads one user action a line from
  * standard input, printing the screen after each:
- * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit.
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit
+ * | nav (the toolbar's drawer toggle or Up arrow) | tapshown ID N (the N-th shown view with that id).
  * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,12 @@ public class AppStart {
                     case "shot":
                         host.screenshot(words[1]);
                         System.out.println("saved " + words[1]);
+                        break;
+                    case "nav":
+                        host.nav();
+                        break;
+                    case "tapshown":
+                        host.tapShown(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
                         break;
                     case "wait":
                         host.settle();

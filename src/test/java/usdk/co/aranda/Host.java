@@ -553,4 +553,45 @@ public class Host {
     }
 
     // endregion
+
+    /** Taps the toolbar's navigation button: the drawer toggle on the home screens, else Up. */
+    public Host nav() {
+        for (View view : all(top().getWindow().getDecorView())) {
+            if (view instanceof Toolbar && ((Toolbar) view).getNavigationContentDescription() != null) {
+                CharSequence description = ((Toolbar) view).getNavigationContentDescription();
+                for (View button : all(view)) {
+                    if (button instanceof android.widget.ImageButton && description.equals(button.getContentDescription())) {
+                        button.performClick();
+                        drawFrames();
+                        settle();
+                        return this;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no navigation button on " + top().getClass().getSimpleName());
+    }
+
+    /** Draws the screen frame by frame for a second, as the display does while a drawer slides. */
+    private void drawFrames() {
+        View decor = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    /** Taps the n-th shown view with this id (0 = the first), for ids that repeat in list rows. */
+    public Host tapShown(String idName, int n) {
+        int id = idOf(idName);
+        for (View view : all(top().getWindow().getDecorView())) {
+            if (view.getId() == id && view.isShown() && n-- == 0) {
+                view.performClick();
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("no shown view " + idName + " on " + top().getClass().getSimpleName());
+    }
 }

@@ -342,6 +342,11 @@ public class Portal extends AppCompatActivity implements
 
         super.onCreateOptionsMenu(menu);
 
+        // Guests search only when the session configuration allows it.
+        if (UserData.getInstance().getIsAnonymous() && !UserData.getInstance().getIsAnonymousSearch()) {
+            return true;
+        }
+
         getMenuInflater().inflate(R.menu.main, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

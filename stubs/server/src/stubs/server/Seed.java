@@ -168,4 +168,6 @@ final class Seed {
     List<Article> articles;
     List<ArticleRating> articleRatings;
     List<ArticleFavorite> articleFavorites;
+    /** Ids of the news items the server flags as new. */
+    List<Integer> newsMarkedNew;
 }

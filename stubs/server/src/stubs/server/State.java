@@ -137,4 +137,9 @@ final class State {
         Seed.Branding partition = token == null || seed.partitions == null ? null : seed.partitions.get(token.toUpperCase());
         return partition == null ? seed.branding : partition;
     }
+
+    /** Whether the server flags a news item as new. */
+    synchronized boolean isNew(Seed.News item) {
+        return seed.newsMarkedNew != null && seed.newsMarkedNew.contains(item.id);
+    }
 }

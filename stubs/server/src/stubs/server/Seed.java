@@ -48,6 +48,8 @@ final class Seed {
         boolean firstLogin;
         boolean inactive;
         boolean locked;
+        /** The password has expired: the login answers ExpiredLogin. */
+        boolean expired;
     }
 
     static final class Project {
@@ -112,4 +114,6 @@ final class Seed {
     List<News> news;
     List<ArticleType> articleTypes;
     List<Ci> cis;
+    /** More users for the account jobs (added to users when the server starts). */
+    List<User> accountUsers;
 }

@@ -65,6 +65,8 @@ final class State {
             return "InactiveUser";
         if (user.firstLogin)
             return "FirstLogin";
+        if (user.expired)
+            return "ExpiredLogin";
         return null;
     }
 
@@ -130,5 +132,74 @@ final class State {
                     news.add(item);
         news.sort((a, b) -> Long.compare(b.date, a.date));
         return news;
+    }
+
+    // The account jobs: the passwords each user has had this run, and the account whose forced
+    // password change (first login or expiry) the v9 login announced last.
+    private final Map<Integer, List<String>> usedPasswords = new ConcurrentHashMap<>();
+    private volatile Seed.User awaitingChange;
+
+    /** Adds the seed's account users once. */
+    synchronized void addAccountUsers() {
+        if (seed.accountUsers != null)
+            for (Seed.User user : seed.accountUsers)
+                if (userById(String.valueOf(user.id)) == null)
+                    seed.users.add(user);
+    }
+
+    /** The non-guest user whose name, e-mail or document this is, or null. */
+    synchronized Seed.User userByName(String name) {
+        for (Seed.User user : seed.users)
+            if (!user.guest && name != null && (name.equalsIgnoreCase(user.userName)
+                    || name.equalsIgnoreCase(user.email) || name.equals(user.document)))
+                return user;
+        return null;
+    }
+
+    /** A self-registered client; its e-mail is its user name. Null when the e-mail or document is taken. */
+    synchronized Seed.User register(String fullName, String phone, String email, String document, String password) {
+        for (Seed.User user : seed.users)
+            if (email.equalsIgnoreCase(user.email) || email.equalsIgnoreCase(user.userName) || document.equals(user.document))
+                return null;
+        Seed.User user = new Seed.User();
+        for (Seed.User other : seed.users)
+            user.id = Math.max(user.id, other.id + 1);
+        user.userName = email;
+        user.firstName = fullName;
+        user.phone = phone;
+        user.email = email;
+        user.document = document;
+        user.password = password;
+        seed.users.add(user);
+        return user;
+    }
+
+    /**
+     * Sets a new password when the old one matches and the new one was not used before; the
+     * refusal code the app reads otherwise (InvalidCredentials, YouMustAnotherPassWord).
+     */
+    synchronized String changePassword(Seed.User user, String oldPassword, String newPassword) {
+        if (user.password == null || !user.password.equals(oldPassword))
+            return "InvalidCredentials";
+        List<String> used = usedPasswords.computeIfAbsent(user.id, id -> new ArrayList<>());
+        if (!used.contains(user.password))
+            used.add(user.password);
+        if (newPassword == null || newPassword.isEmpty() || used.contains(newPassword))
+            return "YouMustAnotherPassWord";
+        used.add(newPassword);
+        user.password = newPassword;
+        user.firstLogin = false;
+        user.expired = false;
+        if (awaitingChange == user)
+            awaitingChange = null;
+        return null;
+    }
+
+    void awaitChange(Seed.User user) {
+        awaitingChange = user;
+    }
+
+    Seed.User awaitingChange() {
+        return awaitingChange;
     }
 }

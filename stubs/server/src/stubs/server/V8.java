@@ -109,6 +109,7 @@ final class V8 {
         server.onUser("GET", "/api/v8.6/project/{id}/precaseenabled", this::preCaseEnabled);
         server.onUser("GET", "/api/v8.6/user/{id}/news", this::news);
         server.onUser("GET", "/api/v8.6/article/type/list", this::articleTypes);
+        new Accounts8(state).register(server);
     }
 
     private Reply configuration(Call c) {

@@ -122,6 +122,7 @@ final class V9 {
         server.onUser("GET", "/service/api/v9/project/{id}/folders/services", this::services);
         server.onUser("GET", "/service/api/v9/project/{id}/itemtype/{itemType}/ci/search", this::cis);
         server.onUser("GET", "/service/api/v9/article/types", this::articleTypes);
+        new Accounts9(state).register(server);
     }
 
     /** Every project, and none (the app sends ""), gets the seed's branding. */
@@ -166,6 +167,8 @@ final class V9 {
         if (user == null)
             return Reply.error(400, "FailureLogin:InvalidUserData");
         String refusal = State.refusal(user);
+        if ("FirstLogin".equals(refusal) || "ExpiredLogin".equals(refusal))
+            state.awaitChange(user);
         if (refusal != null)
             return Reply.error(400, refusal.equals("FirstLogin") ? refusal : "FailureLogin:" + refusal);
         String token = state.newToken(user);

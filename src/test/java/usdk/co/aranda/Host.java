@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ExpandableListView;
@@ -370,7 +371,7 @@ public class Host {
     public Host pick(String idName, int n, int child) {
         View view = view(idName);
         if (view instanceof Spinner) {
-            ((Spinner) view).setSelection(n);
+            ((Spinner) view).setSelection(n, false);
         } else if (view instanceof ExpandableListView) {
             ExpandableListView list = (ExpandableListView) view;
             long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(n)
@@ -504,7 +505,8 @@ public class Host {
             }
             String name = view.getId() > 0 ? entryName(view.getId()) : null;
             CharSequence text = view instanceof TextView ? ((TextView) view).getText()
-                    : view instanceof SearchView ? ((SearchView) view).getQuery() : null;
+                    : view instanceof SearchView ? ((SearchView) view).getQuery()
+                    : view instanceof WebView ? ((WebView) view).getUrl() : null;
             boolean hasText = text != null && text.length() > 0;
             if (name == null && !hasText) {
                 continue;

@@ -75,7 +75,7 @@ public class Client extends User {
         // getImei may start a permission request and return an empty string on this call.
         String IMEI = getImei(activity);
         Task<String> task = FirebaseMessaging.getInstance().getToken();
-        StorageData.setRegistrationId(String.valueOf(task));
+        task.addOnSuccessListener(StorageData::setRegistrationId);
         loginData.add("DEVICEBRANDID", Integer.toString(1));
         loginData.add("DEVICENAME", Build.MANUFACTURER + " " + Build.MODEL);
         loginData.add("CONSOLEID", Integer.toString(5));

@@ -48,6 +48,8 @@ final class Seed {
         boolean firstLogin;
         boolean inactive;
         boolean locked;
+        /** The password has expired: the login answers ExpiredLogin. */
+        boolean expired;
     }
 
     static final class Project {

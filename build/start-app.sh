@@ -4,5 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q test-compile < /dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dserver="${1:-}" \
+# The --add-opens let Gson and native graphics reach JDK internals, as they can on a device.
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.lang.ref=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED -Dserver="${1:-}" \
     -cp "target/test-classes:target/classes:$(cat target/test.classpath)" usdk.co.aranda.AppStart

@@ -76,4 +76,13 @@ final class Call {
             host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
         return "http://" + host;
     }
+
+    /** The body as sent, for multipart uploads; read it instead of body(). */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
+    }
+
+    String contentType() {
+        return header("Content-Type");
+    }
 }

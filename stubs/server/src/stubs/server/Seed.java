@@ -112,4 +112,104 @@ final class Seed {
     List<News> news;
     List<ArticleType> articleTypes;
     List<Ci> cis;
+
+    static final class CaseType {
+        int id;
+        String name;
+        /** The start of a case's composed id ("IM-101"). */
+        String prefix;
+        int modelId;
+    }
+
+    static final class CaseState {
+        int id;
+        String name;
+        boolean closed;
+    }
+
+    static final class Category {
+        int id;
+        int serviceId;
+        String name;
+        String description;
+        /** The case types a case of this category may have. */
+        List<Integer> itemTypes;
+    }
+
+    /** An additional field of the project's cases; serviceId, categoryId or stateId narrow where it shows. */
+    static final class CaseField {
+        int id;
+        int projectId;
+        Integer serviceId;
+        Integer categoryId;
+        Integer stateId;
+        String name;
+        /** The v9 field type: 1 text, 2 date-time, 3 list, 4 long text, 5 yes/no, 6 number, 9 decimal, 10 file, 13 date, 14 time, 15 currency, 18 multi-select. */
+        int kind;
+        boolean mandatory;
+        /** For lists. */
+        List<String> values;
+        Integer min;
+        Integer max;
+        Integer decimals;
+    }
+
+    static final class Sla {
+        int id;
+        String name;
+        /** Minutes. */
+        int totalTime;
+    }
+
+    static final class CaseNote {
+        /** 16 note, 24 e-mail sent, 29 chat, 30 signature. */
+        int type;
+        String content;
+        String author;
+        long minutesAgo;
+    }
+
+    static final class CaseFile {
+        String name;
+        /** The text of the file; none gives a small PNG. */
+        String content;
+        long minutesAgo;
+    }
+
+    static final class Case {
+        int number;
+        int type;
+        int projectId;
+        int serviceId;
+        int categoryId;
+        int customerId;
+        String subject;
+        String description;
+        String solution;
+        int stateId;
+        long minutesAgo;
+        int progress;
+        /** Minutes worked. */
+        int minutes;
+        Integer ciId;
+        String specialist;
+        String group;
+        String reason;
+        Integer slaId;
+        /** The id of a pending satisfaction survey. */
+        String survey;
+        List<CaseNote> notes;
+        List<CaseFile> files;
+        /** Additional field id to value. */
+        Map<String, String> values;
+    }
+
+    List<CaseType> caseTypes;
+    List<CaseState> caseStates;
+    List<Category> categories;
+    List<CaseField> caseFields;
+    List<Sla> slas;
+    List<Case> cases;
+    /** Services whose cases need a configuration item. */
+    List<Integer> ciRequiredServices;
 }

@@ -63,6 +63,7 @@ public class StubServer {
     private StubServer(int port, int api, Path seed) throws IOException {
         state = new State(api, seed);
         new Common(state).register(this);
+        new Cases(state).register(this);
         if (api == 8)
             new V8(state).register(this);
         else

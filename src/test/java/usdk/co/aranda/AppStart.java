@@ -17,7 +17,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Starts the app as Android would, under Robolectric, and then reads one user action a line from
  * standard input, printing the screen after each:
- * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | scan TEXT | shot FILE.png | wait | quit.
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | scroll ID | tapin LIST ROW ID | fill LIST ROW TEXT | focus ID | file PATH | notify CASE-ID TYPE | back | scan TEXT | shot FILE.png | wait | quit.
  * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,28 @@ public class AppStart {
                         break;
                     case "menu":
                         host.menu(words[1]);
+                        break;
+                    case "scroll":
+                        host.scroll(words[1]);
+                        break;
+                    case "tapin":
+                        String[] where = (words.length > 2 ? words[2] : "").split("\\s+");
+                        host.tapIn(words[1], Integer.parseInt(where[0]), where[1]);
+                        break;
+                    case "fill":
+                        String[] field = (words.length > 2 ? words[2] : "").split("\\s+", 2);
+                        host.fill(words[1], Integer.parseInt(field[0]), field.length > 1 ? field[1] : "");
+                        break;
+                    case "focus":
+                        host.focus(words[1]);
+                        break;
+                    case "notify":
+                        String[] item = (words.length > 2 ? words[2] : "").split("\\s+");
+                        host.open(new android.content.Intent(host.top(), usdk.co.aranda.activities.Splash.class)
+                                .putExtra("ITEM_ID", words[1]).putExtra("ITEM_TYPE", item[0]).putExtra("IS_ITEM_EDIT", true));
+                        break;
+                    case "file":
+                        host.chooseFile(words[1]);
                         break;
                     case "back":
                         host.back();

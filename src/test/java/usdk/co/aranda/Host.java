@@ -93,6 +93,9 @@ public class Host {
 
     public Host() {
         freshProcess();
+        // A device's wall clock shows today; Robolectric's starts near 1970, and the app's own
+        // java.util.Date reads the real one.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
         }
@@ -261,6 +264,7 @@ public class Host {
                 camera = new Entry(null, caller, requestCode);
                 events.add("camera open: answer with 'scan <text>'");
             } else {
+                outside = new Entry(null, caller, requestCode);
                 events.add("leaves the app: " + intent);
             }
             return;
@@ -553,4 +557,133 @@ public class Host {
     }
 
     // endregion
+
+    /** Scrolls a list to its last row, as a finger does: the list tells its scroll listener. */
+    public Host scroll(String idName) {
+        android.widget.AbsListView list = (android.widget.AbsListView) view(idName);
+        try {
+            Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+            field.setAccessible(true);
+            android.widget.AbsListView.OnScrollListener listener = (android.widget.AbsListView.OnScrollListener) field.get(list);
+            int count = list.getCount();
+            if (listener != null && count > 0) {
+                listener.onScroll(list, count - 1, 1, count);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        return this;
+    }
+
+    private Entry outside;
+
+    /**
+     * Answers the last screen outside the app (a file or gallery picker) with a file the user
+     * chose; the path's parent folders are made and a small file is written when it is missing.
+     */
+    public Host chooseFile(String path) throws IOException {
+        if (outside == null || outside.caller == null) {
+            throw new IllegalStateException("no picker is open");
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (path.endsWith(".png")) {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    out.write(("chosen file " + file.getName() + "\n").getBytes("UTF-8"));
+                }
+            }
+        }
+        Entry picker = outside;
+        outside = null;
+        shadowOf(picker.caller.activity()).callOnActivityResult(picker.requestCode, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        settle();
+        return this;
+    }
+
+    /** Taps a view inside row n of a list or recycler as a finger does: a touch down and up. */
+    public Host tapIn(String listId, int n, String idName) {
+        View target;
+        if (view(listId) instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) view(listId);
+            target = rows.getChildAt(n - rows.getFirstVisiblePosition()).findViewById(idOf(idName));
+        } else {
+            RecyclerView list = (RecyclerView) view(listId);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            target = list.findViewHolderForAdapterPosition(n).itemView.findViewById(idOf(idName));
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0);
+        target.dispatchTouchEvent(down);
+        target.dispatchTouchEvent(up);
+        settle();
+        return this;
+    }
+
+    /**
+     * Fills the input of row n of a list of fields as a user does: types the text into a text
+     * box, sets a switch on ("1") or off, touches a drop-down and picks the entry with the text,
+     * or taps any other input (a date or a list opens its dialog).
+     */
+    public Host fill(String listId, int n, String text) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        View input = null;
+        for (View v : all(row)) {
+            if (v instanceof android.widget.EditText || v instanceof android.widget.CompoundButton || v instanceof Spinner) {
+                input = v;
+                break;
+            }
+        }
+        if (input instanceof android.widget.EditText) {
+            ((TextView) input).setText(text);
+        } else if (input instanceof android.widget.CompoundButton) {
+            ((android.widget.CompoundButton) input).setChecked("1".equals(text));
+        } else if (input instanceof Spinner) {
+            long now = android.os.SystemClock.uptimeMillis();
+            input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            settle();
+            Spinner spinner = (Spinner) input;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                View item = spinner.getAdapter().getView(i, null, spinner);
+                String label = item instanceof TextView ? ((TextView) item).getText().toString() : String.valueOf(spinner.getItemAtPosition(i));
+                if (label.contains(text)) {
+                    spinner.setSelection(i);
+                }
+            }
+        } else {
+            for (View v : all(row)) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    break;
+                }
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /** Puts the focus in a text box, as touching it does. */
+    public Host focus(String idName) {
+        View view = view(idName);
+        if (!view.requestFocus() && view.getOnFocusChangeListener() != null) {
+            view.getOnFocusChangeListener().onFocusChange(view, true);
+        }
+        settle();
+        return this;
+    }
+
+    /** Starts an intent as the system does for a tapped notification, in the running app. */
+    public Host open(Intent intent) {
+        start(intent, null, -1);
+        settle();
+        return this;
+    }
 }

@@ -301,6 +301,10 @@ public class DetailCaseInformation extends AppCompatActivity implements OnTaskCo
 
     private void setFieldsTranslate() {
 
+        // The list arrives with DetailCase's LanguageFieldsTask, which may not have answered yet.
+        if (SessionData.getInstance().getConceptFields() == null)
+            return;
+
         for (ConceptField field : SessionData.getInstance().getConceptFields()) {
 
             // Only the TIME_ELAPSED and TIME_SOLUTION keys matter, and other keys are ignored.

@@ -37,9 +37,20 @@ public class DetailNoteChat extends AppCompatActivity {
     private void getData() {
         ThemeColors.changeImageLogo(findViewById(R.id.view_prueba));
         // The note text comes from the "DESCRIPTION" intent extra, while the header fields come
-        // from the session's current Case.
+        // from the session's current case.
         String description_note = getIntent().getStringExtra("DESCRIPTION");
         Case current_case = SessionData.getInstance().getCurrentItem();
+        // On v9 the current case is the v9 item; its fields go into the same header.
+        if (SessionData.getInstance().isAPIV9()) {
+            usdk.co.aranda.entities.Item item = SessionData.getInstance().getCurrentItemV9();
+            current_case = new Case();
+            current_case.project.name = item.projectName;
+            current_case.id = item.idByProject;
+            current_case.estimatedDate = String.valueOf(item.openedDate);
+            current_case.type.id = String.valueOf(item.itemType);
+            current_case.service.name = item.serviceName;
+            current_case.category.name = item.categoryName;
+        }
         ((TextView) findViewById(R.id.tv_project_name)).setText(current_case.project.name);
         ((TextView) findViewById(R.id.tv_number_case)).setText(current_case.id);
         if (current_case.estimatedDate != null) {

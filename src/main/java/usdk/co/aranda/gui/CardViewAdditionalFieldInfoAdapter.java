@@ -480,8 +480,7 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                         else
                             editCurrencyText.setEnabled(false);
 
-                        editCurrencyText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter()});
-                        editCurrencyText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                        editCurrencyText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter(), new InputFilter.LengthFilter(15)});
                         editCurrencyText.setLayoutParams(params);
                         editCurrencyText.addTextChangedListener(new Watcher(additionalField, position));
                         // A second Watcher handles focus loss, which checks the decimal format in
@@ -504,8 +503,7 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                         editDecimalText.setMaxLines(1);
                         editDecimalText.setLines(1);
                         editDecimalText.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
-                        editDecimalText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter()});
-                        editDecimalText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                        editDecimalText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter(), new InputFilter.LengthFilter(15)});
                         editDecimalText.setLayoutParams(params);
                         editDecimalText.addTextChangedListener(new Watcher(additionalField, position));
                         editDecimalText.setOnFocusChangeListener(new Watcher(additionalField, position));

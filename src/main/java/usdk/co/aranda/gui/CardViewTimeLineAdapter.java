@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import usdk.co.aranda.constants.LineType;
 import usdk.co.aranda.R;
 import usdk.co.aranda.activities.DetailNoteChat;
 import usdk.co.aranda.activities.v9.ShowNoteActivity;
@@ -255,6 +256,19 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
         intent.putExtra("isVideo", isVideo);
 
         context.startActivity(intent);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The row's line form: no line above the first row, none below the last.
+        int size = getItemCount();
+        if (size == 1)
+            return LineType.ONLY_ONE;
+        else if (position == 0)
+            return LineType.BEGIN;
+        else if (position == size - 1)
+            return LineType.END;
+        return LineType.NORMAL;
     }
 
     @Override

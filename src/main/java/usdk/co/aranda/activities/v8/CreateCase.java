@@ -388,9 +388,12 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         ListData data = new ListData();
 
         // Names are overwritten on the same ListValues objects that typeList holds. Matching uses
-        // String.contains, so the checks are tried in the order shown and the first match wins.
+        // String.contains, so the checks are tried in the order shown and the first match wins;
+        // "10" goes before "1", which it contains.
         for (ListValues value : typeList.data) {
-            if(value.id.contains("1"))
+            if(value.id.contains("10"))
+                value.name = getString(R.string.title_ticket);
+            else if(value.id.contains("1"))
                 value.name = getString(R.string.title_incident);
             else if(value.id.contains("2"))
                 value.name = getString(R.string.title_problem);
@@ -398,8 +401,6 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                 value.name = getString(R.string.title_change);
             else if(value.id.contains("4"))
                 value.name = getString(R.string.title_service_call);
-            else if(value.id.contains("10"))
-                value.name = getString(R.string.title_ticket);
 
             data.data.add(value);
         }

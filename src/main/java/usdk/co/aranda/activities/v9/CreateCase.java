@@ -82,6 +82,7 @@ import usdk.co.aranda.interfaces.OnTaskCompleted;
 import usdk.co.aranda.tasks.v9.AddFieldFormTask;
 import usdk.co.aranda.tasks.v9.CategoryItemTypesEnabledTask;
 import usdk.co.aranda.tasks.v9.FileAttachTask;
+import usdk.co.aranda.tasks.v9.FileDeleteTemporaryTask;
 import usdk.co.aranda.tasks.v9.InterfaceTask;
 import usdk.co.aranda.tasks.v9.ItemTask;
 import usdk.co.aranda.tasks.v9.ModelStatesTask;
@@ -532,9 +533,11 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
     private void saveCase(boolean fieldsAdditional) {
 
         ItemAdd itemBusinessParam = new ItemAdd();
-        // Values are appended to setItems, which already holds the project, service, category and
-        // customer ids added in onCreate. Subject and description are read straight from the
-        // fields, whether or not validateParams stored them on itemData.
+        // Values are appended to a copy of setItems, which holds the project, service, category and
+        // customer ids added in onCreate, so a second press does not send them twice. Subject and
+        // description are read straight from the fields, whether or not validateParams stored them
+        // on itemData.
+        List<FieldValue> setItems = new ArrayList<>(this.setItems);
         setItems.add(new FieldValue("SUBJECT", txtSubject.getText().toString()));
         setItems.add(new FieldValue("DESCRIPTION", txtDescription.getText().toString()));
 
@@ -846,6 +849,10 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
     }
 
     private void deleteTem() {
+        FileDeleteTemporaryTask fileDeleteTemporaryTask = new FileDeleteTemporaryTask(this);
+        fileDeleteTemporaryTask.addParam("itemId", "-1");
+        fileDeleteTemporaryTask.addParam("concept", "item");
+        fileDeleteTemporaryTask.execute();
     }
 
 

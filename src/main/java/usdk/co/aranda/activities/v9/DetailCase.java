@@ -61,6 +61,7 @@ import usdk.co.aranda.entities.ItemFilter;
 import usdk.co.aranda.entities.ListDataInfo;
 import usdk.co.aranda.entities.NoteInfo;
 import usdk.co.aranda.entities.NoteLineTime;
+import usdk.co.aranda.entities.FieldValue;
 import usdk.co.aranda.gui.CardViewAdditionalFieldsDetailAdapter;
 import usdk.co.aranda.gui.CardViewTimeLineAdapter;
 import usdk.co.aranda.interfaces.OnTaskCompleted;
@@ -70,6 +71,7 @@ import usdk.co.aranda.tasks.v9.ItemDetailTask;
 import usdk.co.aranda.tasks.v9.ItemFilesTask;
 import usdk.co.aranda.tasks.v9.ItemHasSurveyTask;
 import usdk.co.aranda.tasks.v9.ItemNoteListTask;
+import usdk.co.aranda.tasks.v9.SettingValueTask;
 import usdk.co.aranda.utils.Dates;
 import usdk.co.aranda.utils.FileUtils;
 import usdk.co.aranda.utils.ThemeColors;
@@ -78,6 +80,7 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
     private ItemDetailTask itemDetailTask;
     private Item itemDetail;
     private ItemHasSurveyTask itemHasSurveyTask;
+    private SettingValueTask settingValueTask;
     private List<NoteLineTime> noteLineTimes;
     private int validateList;
     private RecyclerView recyclerViewLineTime;
@@ -338,6 +341,12 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
 
 
     private void getSetting() {
+        // As on v8, the survey page's address starts with setting 306.
+        List<FieldValue> setting = new ArrayList<>();
+        setting.add(new FieldValue("ID", "306"));
+        settingValueTask = new SettingValueTask(this);
+        settingValueTask.setContent(setting);
+        settingValueTask.execute();
     }
 
     private void getData(Item data) {
@@ -754,6 +763,18 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
                 }.getType());
                 if (result)
                     getSetting();
+                break;
+            case "SettingValueTask":
+                String urlSurvey = settingValueTask.getResponse(new TypeToken<String>() {
+                }.getType());
+                if (urlSurvey != null && !urlSurvey.isEmpty()) {
+                    NoteLineTime noteLineTime = new NoteLineTime();
+                    noteLineTime.type = 31;
+                    noteLineTime.value = getString(R.string.title_peding_survey);
+                    noteLineTime.url = urlSurvey + "/Survey/Viewer.aspx?id=" + itemDetail.id;
+                    noteLineTimes.add(noteLineTime);
+                    setAdapterNote();
+                }
                 break;
             case "ItemNoteListTask":
                 List<NoteInfo> allNotes = (List<NoteInfo>) itemNoteListTask.getResponse(new TypeToken<List<NoteInfo>>() {

@@ -1,0 +1,301 @@
+package usdk.co.aranda.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ExpandableListView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+import usdk.co.aranda.Host;
+import usdk.co.aranda.R;
+import usdk.co.aranda.constants.LineType;
+import usdk.co.aranda.entities.CaseGroup;
+
+/** My cases: the list, a case's detail, its notes, files and survey, on both APIs. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCasesTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    private Host myCases(int api) throws Exception {
+        server = StubServer.start(0, api);
+        Host host = new Host().serverUrl("http://127.0.0.1:" + server.port()).launch();
+        host.type("et_user_name", "jdoe").type("et_password", "secret").tap("btn_login");
+        host.menu("action_my_ticket");
+        return host;
+    }
+
+    /** Group names and the number of cases in each, e.g. "Today=1". */
+    private static String groups(Host host) {
+        ExpandableListAdapter adapter = ((ExpandableListView) host.view("lv_list_case")).getExpandableListAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            Object group = adapter.getGroup(g);
+            String name = group instanceof CaseGroup ? ((CaseGroup) group).getName() : ((usdk.co.aranda.entities.ItemGroup) group).getName();
+            text.append(g == 0 ? "" : " ").append(name).append('=').append(adapter.getChildrenCount(g));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void v8ListGroupsPagesFiltersAndSearches() throws Exception {
+        Host host = myCases(8);
+        assertEquals(usdk.co.aranda.activities.v8.ListCase.class, host.top().getClass());
+        host.scroll("lv_list_case");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+
+        host.type("menu_item_search", "printer");
+        assertEquals("Today=1 Older=2", groups(host));
+        host.type("menu_item_search", "");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+
+        host.pick("tab_list_case", 1, -1);
+        assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
+    }
+
+    @Test
+    public void v9ListGroupsPagesFiltersAndSearches() throws Exception {
+        Host host = myCases(9);
+        assertEquals(usdk.co.aranda.activities.v9.ListCase.class, host.top().getClass());
+        host.scroll("lv_list_case");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+
+        host.type("menu_item_search", "printer");
+        assertEquals("Today=1 Older=1", groups(host));
+        host.type("menu_item_search", "");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+
+        host.pick("tab_list_case", 1, -1);
+        assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
+    }
+
+    private static String text(Host host, String idName) {
+        return ((TextView) host.view(idName)).getText().toString();
+    }
+
+    private static String page(Host host, String idName) {
+        return shadowOf((WebView) host.view(idName)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static int rows(Host host, String idName) {
+        return ((RecyclerView) host.view(idName)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void v8DetailShowsTheCaseItsTimelineFiltersAndInformation() throws Exception {
+        Host host = myCases(8);
+        host.pick("lv_list_case", 0, 0);
+
+        assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
+        assertEquals("IM-101", text(host, "tv_number_case"));
+        assertEquals("IT Services", text(host, "tv_project_name"));
+        assertEquals("IN PROCESS", text(host, "tv_status_description"));
+        assertEquals("40%", text(host, "tv_progress"));
+        assertEquals("PRN-FLOOR2", text(host, "tv_value_ci"));
+        assertEquals("Ann Tech", text(host, "tv_value_specialist"));
+        assertEquals(5, rows(host, "rv_time_line"));
+        RecyclerView.Adapter<?> timeline = ((RecyclerView) host.view("rv_time_line")).getAdapter();
+        assertEquals(LineType.BEGIN, timeline.getItemViewType(0));
+        assertEquals(LineType.NORMAL, timeline.getItemViewType(2));
+        assertEquals(LineType.END, timeline.getItemViewType(4));
+        host.tap("btn_notes");
+        assertEquals(1, rows(host, "rv_time_line"));
+        assertEquals(LineType.ONLY_ONE, ((RecyclerView) host.view("rv_time_line")).getAdapter().getItemViewType(0));
+        host.tap("btn_attachment");
+        assertEquals(2, rows(host, "rv_time_line"));
+        host.tap("btn_conversation");
+        assertEquals(1, rows(host, "rv_time_line"));
+        host.tap("btn_all");
+        assertEquals(5, rows(host, "rv_time_line"));
+
+        host.tap("tv_view_more");
+        assertEquals(DetailAdditional.class, host.top().getClass());
+        assertEquals(9, ((ListView) host.view("lv_additional_fields")).getAdapter().getCount());
+        host.back();
+
+        host.tap("btn_amply_information");
+        assertEquals(DetailCaseInformation.class, host.top().getClass());
+        assertTrue(page(host, "tv_description").contains("Every print job jams on the second tray."));
+        assertEquals(((DetailCaseInformation) host.top()).getParseTime("480"), text(host, "tv_sla_time"));
+    }
+
+    @Test
+    public void v9DetailShowsTheItemItsTimelineFiltersAndInformation() throws Exception {
+        Host host = myCases(9);
+        host.pick("lv_list_case", 0, 0);
+
+        assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
+        assertEquals("IM-101", text(host, "tv_number_case"));
+        assertEquals("IT Services", text(host, "tv_project_name"));
+        assertEquals("IN PROCESS", text(host, "tv_status_description"));
+        assertEquals("PRN-FLOOR2", text(host, "tv_value_ci"));
+        assertEquals(3, rows(host, "rv_time_line"));
+        host.tap("btn_notes");
+        assertEquals(1, rows(host, "rv_time_line"));
+        host.tap("btn_attachment");
+        assertEquals(2, rows(host, "rv_time_line"));
+        host.tap("btn_all");
+
+        host.tap("btn_amply_information");
+        assertEquals(DetailCaseInformation.class, host.top().getClass());
+        assertTrue(page(host, "tv_description").contains("Every print job jams on the second tray."));
+    }
+
+    private static void addNote(Host host, String text) {
+        host.tap("fab").tap("fab1");
+        assertEquals(AddNote.class, host.top().getClass());
+        host.type("ed_note", text).tap("btn_create_note");
+    }
+
+    @Test
+    public void v8AddNoteIsStoredAndShownInTheTimeline() throws Exception {
+        Host host = myCases(8);
+        host.pick("lv_list_case", 0, 0);
+        addNote(host, "The tray is fixed, thanks");
+
+        assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
+        assertEquals(6, rows(host, "rv_time_line"));
+        host.tap("btn_notes");
+        assertEquals(2, rows(host, "rv_time_line"));
+    }
+
+    @Test
+    public void v9AddNoteIsStoredAndShownInTheTimeline() throws Exception {
+        Host host = myCases(9);
+        host.pick("lv_list_case", 0, 0);
+        addNote(host, "The tray is fixed, thanks");
+
+        assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
+        assertEquals(4, rows(host, "rv_time_line"));
+    }
+
+    @Test
+    public void anEmptyNoteIsCaughtByTheAppAndABlankOneRefusedByTheServer() throws Exception {
+        Host host = myCases(8);
+        host.pick("lv_list_case", 0, 0);
+        addNote(host, "");
+        assertEquals(AddNote.class, host.top().getClass());
+        assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_invalid_note)));
+
+        host.type("ed_note", "   ").tap("btn_create_note");
+        assertEquals(AddNote.class, host.top().getClass());
+        assertTrue(host.events().contains("toast: EmptyNote"));
+    }
+
+    @Test
+    public void v8ReadsANoteAndAChatTranscript() throws Exception {
+        Host host = myCases(8);
+        host.pick("lv_list_case", 0, 0);
+        host.tap("btn_notes").tapIn("rv_time_line", 0, "tv_description_line_time");
+        assertEquals(usdk.co.aranda.activities.v9.ShowNoteActivity.class, host.top().getClass());
+        host.back();
+
+        host.tap("btn_conversation").tapIn("rv_time_line", 0, "tv_chat_line_time");
+        assertEquals(DetailNoteChat.class, host.top().getClass());
+        assertEquals("IM-101", text(host, "tv_number_case"));
+        assertTrue(page(host, "tv_description").contains("The printer jams again"));
+    }
+
+    @Test
+    public void v9ReadsANote() throws Exception {
+        Host host = myCases(9);
+        host.pick("lv_list_case", 0, 0);
+        host.tap("btn_notes").tapIn("rv_time_line", 0, "tv_description_line_time");
+        assertEquals(usdk.co.aranda.activities.v9.ShowNoteActivity.class, host.top().getClass());
+    }
+
+    private static void attach(Host host, String path) throws Exception {
+        host.tap("fab").tap("fab2");
+        host.pick("select_dialog_listview", 0, -1);
+        host.chooseFile(path);
+    }
+
+    @Test
+    public void v8AttachesAFileAndHandsAnAttachmentToTheSystem() throws Exception {
+        Host host = myCases(8);
+        host.pick("lv_list_case", 0, 0);
+        attach(host, new java.io.File("target/hcase-files/receipt.txt").getAbsolutePath());
+        assertEquals(6, rows(host, "rv_time_line"));
+        host.tap("btn_attachment");
+        assertEquals(3, rows(host, "rv_time_line"));
+        host.events();
+
+        host.tapIn("rv_time_line", 2, "tv_attachment_view");
+        assertTrue(host.events().contains("leaves the app: Intent { act=android.intent.action.CHOOSER (has extras) }"));
+    }
+
+    @Test
+    public void v9AttachesAPhotoAndOpensItInTheViewer() throws Exception {
+        Host host = myCases(9);
+        host.pick("lv_list_case", 0, 0);
+        attach(host, new java.io.File("target/hcase-files/photo.png").getAbsolutePath());
+        host.tap("btn_attachment");
+        assertEquals(3, rows(host, "rv_time_line"));
+
+        host.tapIn("rv_time_line", 0, "tv_attachment_view");
+        assertEquals(usdk.co.aranda.gui.FileVisorActivity.class, host.top().getClass());
+    }
+
+    private void answersAPendingSurvey(int api) throws Exception {
+        Host host = myCases(api);
+        host.pick("lv_list_case", 1, 1);
+        assertEquals("RF-102", text(host, "tv_number_case"));
+        assertEquals(2, rows(host, "rv_time_line"));
+        host.events();
+        host.tapIn("rv_time_line", 1, "tv_survey_line_time");
+        String events = host.events().toString();
+        assertTrue(events, events.contains("leaves the app: Intent { act=android.intent.action.VIEW dat=http://127.0.0.1:" + server.port() + "/"));
+
+        // The user answers the survey page in the browser.
+        String url = "http://127.0.0.1:" + server.port() + "/Survey/Viewer.aspx?id=" + (api == 8 ? "qs102" : "102");
+        java.net.HttpURLConnection answer = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        answer.setRequestMethod("POST");
+        answer.setDoOutput(true);
+        answer.getOutputStream().write("rating=5".getBytes());
+        assertEquals(200, answer.getResponseCode());
+
+        host.back();
+        host.pick("lv_list_case", 1, 1);
+        assertEquals(1, rows(host, "rv_time_line"));
+    }
+
+    @Test
+    public void v8AnswersAPendingSurveyFromTheTimeline() throws Exception {
+        answersAPendingSurvey(8);
+    }
+
+    @Test
+    public void v9AnswersAPendingSurveyFromTheTimeline() throws Exception {
+        answersAPendingSurvey(9);
+    }
+
+    @Test
+    public void v8ANotificationOpensItsCase() throws Exception {
+        Host host = myCases(8);
+        host.open(new android.content.Intent(host.top(), Splash.class).putExtra("ITEM_ID", "IM-103")
+                .putExtra("ITEM_TYPE", "1").putExtra("IS_ITEM_EDIT", true));
+
+        assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
+        assertEquals("IM-103", text(host, "tv_number_case"));
+        assertEquals("Mailbox is full", text(host, "tv_subject"));
+    }
+}

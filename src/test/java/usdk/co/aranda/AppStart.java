@@ -17,7 +17,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Starts the app as Android would, under Robolectric, and then reads one user action a line from
  * standard input, printing the screen after each:
- * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | back | keys ID TEXT | scan TEXT | stars ID N | shot FILE.png | wait | restart | quit
+ * tap ID | type ID TEXT | pick ID ROW [CHILD] | menu ID | scroll ID | tapin LIST ROW ID | fill LIST ROW TEXT | focus ID | file PATH | notify CASE-ID TYPE | back | keys ID TEXT | scan TEXT | stars ID N | shot FILE.png | wait | restart | quit
  * | nav (the toolbar's drawer toggle or Up arrow) | tapshown ID N (the N-th shown view with that id).
  * -Dserver=URL stores the server address beforehand, as if it had been typed in ConfigUrl.
  */
@@ -67,6 +67,28 @@ public class AppStart {
                         break;
                     case "menu":
                         host.menu(words[1]);
+                        break;
+                    case "scroll":
+                        host.scroll(words[1]);
+                        break;
+                    case "tapin":
+                        String[] where = (words.length > 2 ? words[2] : "").split("\\s+");
+                        host.tapIn(words[1], Integer.parseInt(where[0]), where[1]);
+                        break;
+                    case "fill":
+                        String[] field = (words.length > 2 ? words[2] : "").split("\\s+", 2);
+                        host.fill(words[1], Integer.parseInt(field[0]), field.length > 1 ? field[1] : "");
+                        break;
+                    case "focus":
+                        host.focus(words[1]);
+                        break;
+                    case "notify":
+                        String[] item = (words.length > 2 ? words[2] : "").split("\\s+");
+                        host.open(new android.content.Intent(host.top(), usdk.co.aranda.activities.Splash.class)
+                                .putExtra("ITEM_ID", words[1]).putExtra("ITEM_TYPE", item[0]).putExtra("IS_ITEM_EDIT", true));
+                        break;
+                    case "file":
+                        host.chooseFile(words[1]);
                         break;
                     case "back":
                         host.back();

@@ -190,8 +190,7 @@ public class CreateCaseTest {
         return host.top() instanceof usdk.co.aranda.activities.v9.CreateCase ? 9 : 8;
     }
 
-    private void picksACi(int api, Class<?> searchCi, Class<?> detail) throws Exception {
-        Host host = laptopCase(portal(api));
+    private void picksACi(Host host, Class<?> searchCi, Class<?> detail) throws Exception {
         host.focus("et_ci");
         assertEquals(searchCi, host.top().getClass());
         host.type("menu_item_search", "LAPTOP");
@@ -204,18 +203,17 @@ public class CreateCaseTest {
     }
 
     @Test
-    public void v8ARequiredCiIsCaughtByTheApp() throws Exception {
+    public void v8ARequiredCiIsCaughtByTheAppThenPickedWithSearchCi() throws Exception {
         Host host = laptopCase(portal(8));
         host.tap("btn_create_ticket");
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_invalid_ci)));
-        host.focus("et_ci");
-        assertEquals(usdk.co.aranda.activities.v8.SearchCi.class, host.top().getClass());
+        picksACi(host, usdk.co.aranda.activities.v8.SearchCi.class, usdk.co.aranda.activities.v8.DetailCase.class);
     }
 
     @Test
     public void v9PicksTheCaseCiWithSearchCi() throws Exception {
-        picksACi(9, usdk.co.aranda.activities.v9.SearchCi.class, usdk.co.aranda.activities.v9.DetailCase.class);
+        picksACi(laptopCase(portal(9)), usdk.co.aranda.activities.v9.SearchCi.class, usdk.co.aranda.activities.v9.DetailCase.class);
     }
 
     @Test

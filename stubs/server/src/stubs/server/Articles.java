@@ -229,7 +229,7 @@ final class Articles {
     }
 
     /** The approved articles of the user's projects (of the given ones, when not null). */
-    private List<Seed.Article> visible(Seed.User user, Set<String> projects) {
+    List<Seed.Article> visible(Seed.User user, Set<String> projects) {
         Set<Integer> mine = new HashSet<>();
         for (Seed.Project project : state.projectsOf(user))
             if (projects == null || projects.contains(String.valueOf(project.id)))
@@ -272,7 +272,7 @@ final class Articles {
     }
 
     /** The average of the article's ratings, to one decimal; 0 when nobody rated it. */
-    private double average(Seed.Article article) {
+    double average(Seed.Article article) {
         int sum = 0, count = 0;
         synchronized (state) {
             for (Seed.ArticleRating rating : state.seed.articleRatings)
@@ -337,7 +337,7 @@ final class Articles {
         return rate(String.valueOf(rate.id), user, rate.rate, rate.comment);
     }
 
-    private static boolean matches(Seed.Article article, String text) {
+    static boolean matches(Seed.Article article, String text) {
         String needle = text.toLowerCase(Locale.ROOT);
         return (article.title + " " + article.description + " " + plain(article.content) + " " + article.keywords)
                 .toLowerCase(Locale.ROOT).contains(needle);

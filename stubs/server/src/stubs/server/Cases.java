@@ -160,14 +160,14 @@ final class Cases {
         return state.seed.caseStates.get(0);
     }
 
-    private Seed.Service service(int id) {
+    Seed.Service service(int id) {
         for (Seed.Service service : state.seed.services)
             if (service.id == id)
                 return service;
         return null;
     }
 
-    private Seed.Category category(int id) {
+    Seed.Category category(int id) {
         for (Seed.Category category : state.seed.categories)
             if (category.id == id)
                 return category;
@@ -211,7 +211,7 @@ final class Cases {
         return null;
     }
 
-    private synchronized List<Kase> casesOf(Seed.User user) {
+    synchronized List<Kase> casesOf(Seed.User user) {
         List<Kase> mine = new ArrayList<>();
         for (Kase k : cases)
             if (k.customerId == user.id)
@@ -220,7 +220,7 @@ final class Cases {
         return mine;
     }
 
-    private static boolean matches(Kase k, String text) {
+    static boolean matches(Kase k, String text) {
         if (text == null || text.isEmpty())
             return true;
         String t = text.toLowerCase();

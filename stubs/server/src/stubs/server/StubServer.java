@@ -63,12 +63,15 @@ public class StubServer {
     private StubServer(int port, int api, Path seed) throws IOException {
         state = new State(api, seed);
         new Common(state).register(this);
-        new Cases(state).register(this);
+        Cases cases = new Cases(state);
+        cases.register(this);
         if (api == 8)
             new V8(state).register(this);
         else
             new V9(state).register(this);
-        new Articles(state).register(this);
+        Articles articles = new Articles(state);
+        articles.register(this);
+        new Search(cases, articles).register(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         executor = Executors.newCachedThreadPool(r -> {

@@ -83,9 +83,12 @@ public class AppStart {
                         host.focus(words[1]);
                         break;
                     case "notify":
-                        String[] item = (words.length > 2 ? words[2] : "").split("\\s+");
-                        host.open(new android.content.Intent(host.top(), usdk.co.aranda.activities.Splash.class)
-                                .putExtra("ITEM_ID", words[1]).putExtra("ITEM_TYPE", item[0]).putExtra("IS_ITEM_EDIT", true));
+                        String[] item = (words.length > 2 ? words[2] : "").split("\\s+", 2);
+                        java.util.Map<String, String> data = new java.util.HashMap<>();
+                        data.put("ComposedId", words[1]);
+                        data.put("CaseType", item[0]);
+                        data.put("message", item.length > 1 ? item[1] : "");
+                        host.notify(data);
                         break;
                     case "file":
                         host.chooseFile(words[1]);

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -32,6 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +63,7 @@ import usdk.co.aranda.activities.Splash;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.StorageData;
 import usdk.co.aranda.app.UserData;
+import usdk.co.aranda.fcm.MessagingService;
 
 /**
  * Plays Android's part for the app under Robolectric: launches Splash as the launcher does, starts
@@ -768,5 +773,16 @@ public class Host {
         start(intent, null, -1);
         settle();
         return this;
+    }
+
+    /**
+     * Hands a push message's data to the app's messaging service, as Firebase delivers one, and
+     * taps the notification it shows.
+     */
+    public Host notify(Map<String, String> data) {
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("device@fcm.googleapis.com").setData(data).build());
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return open(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
     }
 }

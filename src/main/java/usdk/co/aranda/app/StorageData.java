@@ -1,6 +1,6 @@
 package usdk.co.aranda.app;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import usdk.co.aranda.entities.Case;
@@ -30,7 +30,7 @@ public class StorageData {
 		return StorageData.instance;
 	}
 	
-	public static void initialize(Activity context) {
+	public static void initialize(Context context) {
 		StorageData.getInstance();
 		// Going through the application context keeps the preferences from being tied to the
 		// Activity's lifetime. Mode 0 is private to the app.

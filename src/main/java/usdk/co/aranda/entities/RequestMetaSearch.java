@@ -11,5 +11,6 @@ public class RequestMetaSearch {
      * selectType is a string carrying one of the codes listed above.
      */
     public String selectType;
+    public int page;
 
 }

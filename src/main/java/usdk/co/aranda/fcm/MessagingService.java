@@ -87,7 +87,7 @@ public class MessagingService extends FirebaseMessagingService {
         // A random request code from 1 to 100 keeps PendingIntents apart, so one notification's
         // extras do not replace another's. Two messages can still draw the same number.
         int number = rand.nextInt(100) + 1;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, number, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, number, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
@@ -120,6 +120,7 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         //Obtengo el nuevo token y lo guardo
+        StorageData.initialize(this);
         if(token!=null && !token.isEmpty())
             StorageData.setRegistrationId(token);
     }

@@ -5,7 +5,8 @@ import android.widget.AbsListView;
 /**
  * Asks for the next page when the list scrolls near its end. A page is asked for only after the
  * list has grown, so an empty list asks for nothing and a page that adds no rows stops the paging.
- * A list that shows all its rows at once has no end to scroll to and asks for nothing.
+ * A list not laid out yet, or one that shows all its rows at once, has no end to scroll to and asks
+ * for nothing.
  */
 public abstract class EndlessScrollListener implements AbsListView.OnScrollListener {
 
@@ -32,7 +33,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
             currentPage++;
         }
 
-        if (!loading && visibleItemCount < totalItemCount && firstVisibleItem + visibleItemCount + visibleThreshold >= totalItemCount) {
+        if (!loading && visibleItemCount > 0 && visibleItemCount < totalItemCount && firstVisibleItem + visibleItemCount + visibleThreshold >= totalItemCount) {
             loading = true;
             onLoadMore(currentPage + 1, totalItemCount);
         }

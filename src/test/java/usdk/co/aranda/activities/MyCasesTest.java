@@ -291,11 +291,26 @@ public class MyCasesTest {
     @Test
     public void v8ANotificationOpensItsCase() throws Exception {
         Host host = myCases(8);
-        host.open(new android.content.Intent(host.top(), Splash.class).putExtra("ITEM_ID", "IM-103")
-                .putExtra("ITEM_TYPE", "1").putExtra("IS_ITEM_EDIT", true));
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("ComposedId", "IM-103");
+        data.put("CaseType", "1");
+        data.put("message", "Your case has a new note");
+        host.notify(data);
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
         assertEquals("IM-103", text(host, "tv_number_case"));
         assertEquals("Mailbox is full", text(host, "tv_subject"));
+    }
+
+    @Test
+    public void aPushTokenIsStoredBeforeAnyScreenStartsAndKeptThroughLogin() throws Exception {
+        server = StubServer.start(0, 8);
+        Host host = new Host();
+        org.robolectric.Robolectric.buildService(usdk.co.aranda.fcm.MessagingService.class).create().get().onNewToken("device-token-1");
+        host.serverUrl("http://127.0.0.1:" + server.port()).launch();
+        host.type("et_user_name", "jdoe").type("et_password", "secret").tap("btn_login");
+
+        assertEquals(usdk.co.aranda.activities.v8.Portal.class, host.top().getClass());
+        assertEquals("device-token-1", usdk.co.aranda.app.StorageData.getRegistrationId());
     }
 }

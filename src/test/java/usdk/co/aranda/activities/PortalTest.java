@@ -188,6 +188,8 @@ public class PortalTest {
         assertEquals(View.GONE, host.view("btn_navigation_portal").getVisibility());
         host.type("menu_item_search", "printer");
         assertEquals(usdk.co.aranda.activities.v8.MetaSearch.class, host.top().getClass());
+        assertEquals(View.GONE, host.view("btn_meta_search_all").getVisibility());
+        assertEquals(View.GONE, host.view("btn_meta_search_cases").getVisibility());
     }
 
     private void assertCatalogue(Host host, Class<?> serviceCategory) {
@@ -245,7 +247,12 @@ public class PortalTest {
         assertEquals(View.GONE, host.view("fab_pre_case").getVisibility());
     }
 
-    private void assertSearch(Host host, Class<?> metaSearch) {
+    private static int results(Host host) {
+        return ((android.widget.ListView) host.view("lv_meta_search")).getAdapter().getCount();
+    }
+
+    /** The server finds one article and three cases about printers; the cases filter keeps those, and one opens. */
+    private void assertSearch(Host host, Class<?> metaSearch, Class<?> detailCase) {
         host.type("menu_item_search", "printer");
 
         assertEquals(metaSearch, host.top().getClass());
@@ -253,16 +260,24 @@ public class PortalTest {
         assertEquals(Intent.ACTION_SEARCH, intent.getAction());
         assertEquals("printer", intent.getStringExtra(SearchManager.QUERY));
         assertEquals("printer", host.top().getTitle().toString());
+        assertEquals(4, results(host));
+        host.tap("btn_meta_search_article");
+        assertEquals(1, results(host));
+        host.tap("btn_meta_search_cases");
+        assertEquals(3, results(host));
+        host.pick("lv_meta_search", 0, -1);
+        assertEquals(detailCase, host.top().getClass());
+        assertEquals("IM-101", text(host, "tv_number_case"));
     }
 
     @Test
     public void v8SearchGoesToMetaSearch() throws Exception {
-        assertSearch(logIn(8), usdk.co.aranda.activities.v8.MetaSearch.class);
+        assertSearch(logIn(8), usdk.co.aranda.activities.v8.MetaSearch.class, usdk.co.aranda.activities.v8.DetailCase.class);
     }
 
     @Test
     public void v9SearchGoesToMetaSearch() throws Exception {
-        assertSearch(logIn(9), usdk.co.aranda.activities.v9.MetaSearch.class);
+        assertSearch(logIn(9), usdk.co.aranda.activities.v9.MetaSearch.class, usdk.co.aranda.activities.v9.DetailCase.class);
     }
 
     @Test

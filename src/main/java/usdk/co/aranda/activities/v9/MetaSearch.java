@@ -120,6 +120,7 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
         RequestMetaSearch requestMetaSearch = new RequestMetaSearch();
         requestMetaSearch.selectType = _selectType;
         requestMetaSearch.search = search;
+        requestMetaSearch.page = pageStart;
         itemMetaSearchTask.setContent(requestMetaSearch);
         itemMetaSearchTask.execute();
         this.typeSelect = _selectType;
@@ -141,23 +142,27 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
                 suggestions.saveRecentQuery(search, null);
             }
         }
+        pageStart = 0;
         setConfiguration(search, typeSelect);
     }
 
     /**
-     * Each filter button both re-runs the search and moves the highlight.
+     * Each filter button both re-runs the search from its first page and moves the highlight.
      */
     public void onClickBtnAll(View view) {
+        pageStart = 0;
         setConfiguration(search, IS_ALL);
         filter("3");
     }
 
     public void onClickBtnArticle(View view) {
+        pageStart = 0;
         setConfiguration(search, IS_ARTICLE);
         filter("1");
     }
 
     public void onClickBtnCases(View view) {
+        pageStart = 0;
         setConfiguration(search, IS_CASES);
         filter("2");
     }
@@ -232,8 +237,9 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
                     // earlier pages.
                     cardViewMetaSearchAdapter = new CardViewMetaSearchAdapter(this, responseMetaSearch.content, search);
                     this.listView.setAdapter(cardViewMetaSearchAdapter);
-                } else {
-                    // A null or empty response shows the watermark and an empty list.
+                } else if (pageStart == 0) {
+                    // A null or empty first page shows the watermark and an empty list; an empty
+                    // later page means there is no more, and the list stays.
                     findViewById(R.id.iv_water).setVisibility(View.VISIBLE);
                     findViewById(R.id.tv_water).setVisibility(View.VISIBLE);
                     cardViewMetaSearchAdapter = new CardViewMetaSearchAdapter(this, new ArrayList<usdk.co.aranda.entities.MetaSearch>(), search);

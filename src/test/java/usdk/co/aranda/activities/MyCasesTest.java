@@ -63,13 +63,15 @@ public class MyCasesTest {
         host.scroll("lv_list_case");
         assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
 
-        host.type("menu_item_search", "printer");
-        assertEquals("Today=1 Older=2", groups(host));
-        host.type("menu_item_search", "");
-        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
-
         host.pick("tab_list_case", 1, -1);
         assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
+
+        host.type("menu_item_search", "printer");
+        assertEquals("Today=1 Older=2", groups(host));
+        // Cleared on the in-process tab: the full list once, on the first tab.
+        host.type("menu_item_search", "");
+        host.scroll("lv_list_case");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
     }
 
     @Test
@@ -79,13 +81,15 @@ public class MyCasesTest {
         host.scroll("lv_list_case");
         assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
 
-        host.type("menu_item_search", "printer");
-        assertEquals("Today=1 Older=1", groups(host));
-        host.type("menu_item_search", "");
-        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
-
         host.pick("tab_list_case", 1, -1);
         assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
+
+        host.type("menu_item_search", "printer");
+        assertEquals("Today=1 Older=1", groups(host));
+        // Cleared on the in-process tab: the full list once, on the first tab.
+        host.type("menu_item_search", "");
+        host.scroll("lv_list_case");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
     }
 
     private static String text(Host host, String idName) {

@@ -460,11 +460,14 @@ public class ListCase extends AppCompatActivity implements
                     getSearch(s);
                 } else if (s.length() == 0) {
 
-                    itemsList.clear();
-                    cardViewCaseListAdapter.notifyDataSetChanged();
-                    getListAll();
-
                     TabLayout tabLayout = findViewById(R.id.tab_list_case);
+                    // From the other tab, selecting the first one reloads the full list in onTabSelected; on
+                    // the first tab (a reselect, which does nothing) it is reloaded here, so it loads once.
+                    if (tabLayout.getSelectedTabPosition() == 0) {
+                        itemsList.clear();
+                        cardViewCaseListAdapter.notifyDataSetChanged();
+                        getListAll();
+                    }
                     tabLayout.getTabAt(0).select();
                 }
 
@@ -481,11 +484,14 @@ public class ListCase extends AppCompatActivity implements
                     // The first empty-text callback is ignored. Each later empty text reloads all
                     // cases and switches back to the first tab.
                     if(!isFirst) {
-                        itemsList.clear();
-                        cardViewCaseListAdapter.notifyDataSetChanged();
-                        getListAll();
-
                         TabLayout tabLayout = findViewById(R.id.tab_list_case);
+                        // From the other tab, selecting the first one reloads the full list in onTabSelected; on
+                        // the first tab (a reselect, which does nothing) it is reloaded here, so it loads once.
+                        if (tabLayout.getSelectedTabPosition() == 0) {
+                            itemsList.clear();
+                            cardViewCaseListAdapter.notifyDataSetChanged();
+                            getListAll();
+                        }
                         tabLayout.getTabAt(0).select();
                     }
                     else

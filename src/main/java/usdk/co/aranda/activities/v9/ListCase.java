@@ -410,14 +410,15 @@ public class ListCase extends AppCompatActivity implements NavigationView.OnNavi
                     getEndlessScrollListenerList();
                     getSearch(s);
                 }else if (s.length() == 0){
-                    itemsList.clear();
-                    cardViewItemListAdapter.notifyDataSetChanged();
-                    getEndlessScrollListenerList();
-                    getListAll();
                     TabLayout tabLayout = findViewById(R.id.tab_list_case);
-                    // If tab 1 was selected, this fires onTabSelected, which clears the list and
-                    // requests page 0 a second time. If tab 0 was already selected,
-                    // onTabReselected does nothing.
+                    // From the other tab, selecting the first one reloads the full list in onTabSelected; on
+                    // the first tab (a reselect, which does nothing) it is reloaded here, so it loads once.
+                    if (tabLayout.getSelectedTabPosition() == 0) {
+                        itemsList.clear();
+                        cardViewItemListAdapter.notifyDataSetChanged();
+                        getEndlessScrollListenerList();
+                        getListAll();
+                    }
                     tabLayout.getTabAt(0).select();
                 }
                 return false;
@@ -429,11 +430,15 @@ public class ListCase extends AppCompatActivity implements NavigationView.OnNavi
                     // The first empty-text callback only clears isFirst. Every later empty query
                     // reloads the full list and returns to the first tab.
                     if(!isFirst){
-                        itemsList.clear();
-                        cardViewItemListAdapter.notifyDataSetChanged();
-                        getEndlessScrollListenerList();
-                        getListAll();
                         TabLayout tabLayout = findViewById(R.id.tab_list_case);
+                        // From the other tab, selecting the first one reloads the full list in onTabSelected; on
+                        // the first tab (a reselect, which does nothing) it is reloaded here, so it loads once.
+                        if (tabLayout.getSelectedTabPosition() == 0) {
+                            itemsList.clear();
+                            cardViewItemListAdapter.notifyDataSetChanged();
+                            getEndlessScrollListenerList();
+                            getListAll();
+                        }
                         tabLayout.getTabAt(0).select();
                     }else{
                         isFirst = false;

@@ -87,6 +87,9 @@ public class CreateCaseTest {
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_empty_fields)));
 
         host.fill("lv_additional_fields", 0, "Floor 3").fill("lv_additional_fields", 1, "High").fill("lv_additional_fields", 2, "1");
+        // A date-time field asks for the date, then the time; a multi-select list takes its checked rows.
+        host.fill("lv_additional_fields", 3, "").tap("button1").tap("button1");
+        host.fill("lv_additional_fields", 4, "").pick("select_dialog_listview", 2, -1).tap("button1");
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
@@ -95,6 +98,8 @@ public class CreateCaseTest {
         host.tap("tv_view_more");
         String fields = texts(host.view("lv_additional_fields"));
         assertTrue(fields, fields.contains("Location: Floor 3") && fields.contains("Priority: High") && fields.contains("Urgent: true"));
+        assertTrue(fields, fields.matches("(?s).*Contact time: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M.*"));
+        assertTrue(fields, fields.contains("Printer model: Color LaserJet"));
     }
 
     @Test

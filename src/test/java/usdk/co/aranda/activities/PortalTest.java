@@ -91,7 +91,9 @@ public class PortalTest {
 
     @Test
     public void v8DrawerHeaderShowsTheUser() throws Exception {
-        assertDrawerHeader(logIn(8));
+        // The v8 login starts the picture's download as it opens the Portal, which reads it only
+        // when it is created: the next home screen shows it.
+        assertDrawerHeader(logIn(8).menu("action_my_ticket").menu("action_portal"));
     }
 
     @Test

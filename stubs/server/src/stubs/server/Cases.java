@@ -258,6 +258,17 @@ final class Cases {
                 f.caseNumber = k.number;
     }
 
+    /** A file field's value is the name of the file the user uploaded for it, which the app does not send. */
+    private synchronized JsonObject fieldUpload(Seed.User user, int fieldId) {
+        for (StoredFile f : files)
+            if (f.caseNumber == null && f.userId == user.id && f.uploadType.equals("1") && f.fieldId.equals(String.valueOf(fieldId))) {
+                JsonObject value = new JsonObject();
+                value.addProperty("stringValue", f.name);
+                return value;
+            }
+        return null;
+    }
+
     private synchronized Kase add(Kase k) {
         k.number = nextNumber++;
         k.opened = System.currentTimeMillis();
@@ -1443,7 +1454,7 @@ final class Cases {
             for (JsonElement e : body.getAsJsonArray("additionals"))
                 sent.put(e.getAsJsonObject().get("fieldId").getAsString(), e.getAsJsonObject());
         for (Seed.CaseField f : fieldsFor(project.id, service.id, category.id, k.stateId)) {
-            JsonObject value = sent.get(String.valueOf(f.id));
+            JsonObject value = sent.containsKey(String.valueOf(f.id)) ? sent.get(String.valueOf(f.id)) : fieldUpload(user, f.id);
             if (f.mandatory && (value == null || empty(value)))
                 return Reply.error(400, "MandatoryField:" + f.name);
             if (value != null)

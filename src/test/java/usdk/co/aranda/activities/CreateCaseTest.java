@@ -113,13 +113,16 @@ public class CreateCaseTest {
         assertTrue(host.events().contains("toast: The field 'Location' is required"));
 
         host.fill("lv_additional_fields", 1, "Floor 3").fill("lv_additional_fields", 2, "High").fill("lv_additional_fields", 3, "1");
+        // The file field uploads its file at once; the server takes it as the field's value.
+        host.fill("lv_additional_fields", 11, "").pick("select_dialog_listview", 0, -1);
+        host.chooseFile(new java.io.File("target/hcase-files/error.png").getAbsolutePath());
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
         assertEquals("IM-121", text(host, "tv_number_case"));
         assertEquals("Tray 2 jams", text(host, "tv_subject"));
         String fields = texts(host.view("lv_additional_fields"));
-        assertTrue(fields, fields.contains("Floor 3") && fields.contains("High"));
+        assertTrue(fields, fields.contains("Floor 3") && fields.contains("High") && fields.contains("Error photo: error.png"));
     }
 
     /** The portal's "view more" shows on the last service of a project's group. */

@@ -351,6 +351,25 @@ public class Host {
         return found;
     }
 
+    /** The text a text view shows. */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** How many rows a list or recycler holds; none before it has an adapter. */
+    public int rows(String idName) {
+        View view = view(idName);
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        return ((AdapterView<?>) view).getAdapter() == null ? 0 : ((AdapterView<?>) view).getAdapter().getCount();
+    }
+
+    /** Whether a toast showed this string since events() was last called; it reads them. */
+    public boolean toasted(int message) {
+        return events().contains("toast: " + top().getString(message));
+    }
+
     public Host tap(String idName) {
         view(idName).performClick();
         settle();
@@ -400,16 +419,20 @@ public class Host {
         } else if (view instanceof TabLayout) {
             ((TabLayout) view).getTabAt(n).select();
         } else if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            list.findViewHolderForAdapterPosition(n).itemView.performClick();
+            row((RecyclerView) view, n).performClick();
         } else {
             throw new IllegalArgumentException(idName + " is not a list");
         }
         settle();
         return this;
+    }
+
+    /** Row n of a recycler, laid out on a phone-sized screen first. */
+    private static View row(RecyclerView list, int n) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(n).itemView;
     }
 
     /** Chooses an item of the drawer, the bottom bar or the options menu. */
@@ -700,11 +723,7 @@ public class Host {
             AdapterView<?> rows = (AdapterView<?>) view(listId);
             target = rows.getChildAt(n - rows.getFirstVisiblePosition()).findViewById(idOf(idName));
         } else {
-            RecyclerView list = (RecyclerView) view(listId);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            target = list.findViewHolderForAdapterPosition(n).itemView.findViewById(idOf(idName));
+            target = row((RecyclerView) view(listId), n).findViewById(idOf(idName));
         }
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
@@ -768,13 +787,6 @@ public class Host {
         return this;
     }
 
-    /** Starts an intent as the system does for a tapped notification, in the running app. */
-    public Host open(Intent intent) {
-        start(intent, null, -1);
-        settle();
-        return this;
-    }
-
     /**
      * Hands a push message's data to the app's messaging service, as Firebase delivers one, and
      * taps the notification it shows.
@@ -783,6 +795,9 @@ public class Host {
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("device@fcm.googleapis.com").setData(data).build());
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return open(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+        // The system starts the tapped notification's intent in the running app.
+        start(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), null, -1);
+        settle();
+        return this;
     }
 }

@@ -65,13 +65,6 @@ public class AccountV8Test {
         return host.type("et_user_name", user).type("et_password", password).tap("btn_login");
     }
 
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
-
-    private static boolean toasted(Host host, int message) {
-        return host.events().contains("toast: " + host.top().getString(message));
-    }
 
     private static Host changePassword(Host host, String current, String password, String confirm) {
         host.menu("menu_item_edit");
@@ -112,7 +105,7 @@ public class AccountV8Test {
         logIn(host, "jdoe", "secret");
 
         assertEquals(Login.class, host.top().getClass());
-        assertTrue(toasted(host, R.string.message_user_data_error));
+        assertTrue(host.toasted(R.string.message_user_data_error));
     }
 
     @Test
@@ -158,7 +151,7 @@ public class AccountV8Test {
                 .tap("btn_register");
 
         assertEquals(Login.class, host.top().getClass());
-        assertEquals("rita@example.com", text(host, "et_user_name"));
+        assertEquals("rita@example.com", host.text("et_user_name"));
         host.type("et_password", "Rita2024").tap("btn_login");
         assertEquals(Portal.class, host.top().getClass());
         assertEquals("Rita Ramos", UserData.getInstance().getName());
@@ -175,11 +168,11 @@ public class AccountV8Test {
                 + host.top().getString(R.string.title_email)));
 
         host.type("et_email", "jdoe@example.com").tap("btn_register");
-        assertTrue(toasted(host, R.string.message_password_invalid));
+        assertTrue(host.toasted(R.string.message_password_invalid));
 
         host.type("et_confirm_password", "a1").tap("btn_register");
         assertEquals(Register.class, host.top().getClass());
-        assertTrue(toasted(host, R.string.message_user_exist));
+        assertTrue(host.toasted(R.string.message_user_exist));
     }
 
     /** A server seeded from seed.json with one text replaced. */
@@ -218,10 +211,10 @@ public class AccountV8Test {
         assertEquals(RecoverPassword.class, host.top().getClass());
 
         host.type("et_recover_password", "jdoe").tap("btn_recover_password");
-        assertTrue(toasted(host, R.string.message_send_password_email));
+        assertTrue(host.toasted(R.string.message_send_password_email));
 
         host.type("et_recover_password", "nobody").tap("btn_recover_password");
-        assertTrue(toasted(host, R.string.message_failed_recover_password));
+        assertTrue(host.toasted(R.string.message_failed_recover_password));
     }
 
     @Test
@@ -237,14 +230,14 @@ public class AccountV8Test {
     public void firstLoginForcesAPasswordChangeThenTheNewOneLogsIn() throws Exception {
         Host host = start();
         logIn(host, "newhire", "Temp1234");
-        assertTrue(toasted(host, R.string.message_first_login));
+        assertTrue(host.toasted(R.string.message_first_login));
         assertEquals(Security.class, host.top().getClass());
 
         changePassword(host, "Temp1234", "Fresh2024", "Fresh2024");
 
-        assertTrue(toasted(host, R.string.message_password_update_sucessfully));
+        assertTrue(host.toasted(R.string.message_password_update_sucessfully));
         assertEquals(Login.class, host.top().getClass());
-        assertEquals("newhire", text(host, "et_user_name"));
+        assertEquals("newhire", host.text("et_user_name"));
         host.type("et_password", "Fresh2024").tap("btn_login");
         assertEquals(Portal.class, host.top().getClass());
     }
@@ -253,11 +246,11 @@ public class AccountV8Test {
     public void expiredPasswordChangeRefusesAWrongCurrentPassword() throws Exception {
         Host host = start();
         logIn(host, "pexpired", "Old2023");
-        assertTrue(toasted(host, R.string.message_expired_password));
+        assertTrue(host.toasted(R.string.message_expired_password));
         assertEquals(Security.class, host.top().getClass());
 
         changePassword(host, "Wrong1", "New2025", "New2025");
-        assertTrue(toasted(host, R.string.message_user_or_password));
+        assertTrue(host.toasted(R.string.message_user_or_password));
         assertEquals(Security.class, host.top().getClass());
 
         host.type("et_current_password", "Old2023").menu("menu_item_save");
@@ -271,10 +264,10 @@ public class AccountV8Test {
         Host host = logIn(start(), "jdoe", "secret");
         host.menu("nav_security");
         assertEquals(Security.class, host.top().getClass());
-        assertEquals("John Doe", text(host, "tv_user_name"));
+        assertEquals("John Doe", host.text("tv_user_name"));
 
         changePassword(host, "secret", "Secret2", "Secret2");
-        assertTrue(toasted(host, R.string.message_password_update_sucessfully));
+        assertTrue(host.toasted(R.string.message_password_update_sucessfully));
 
         host.back().menu("nav_closing");
         logIn(host, "jdoe", "secret");
@@ -291,11 +284,11 @@ public class AccountV8Test {
         host.events();
 
         changePassword(host, "Secret2", "secret", "secret");
-        assertTrue(toasted(host, R.string.message_another_password));
+        assertTrue(host.toasted(R.string.message_another_password));
 
         host.type("et_current_password", "nope").type("et_new_password", "Other3").type("et_new_password_confirm", "Other3")
                 .menu("menu_item_save");
-        assertTrue(toasted(host, R.string.message_user_or_password));
+        assertTrue(host.toasted(R.string.message_user_or_password));
     }
 
     @Test
@@ -313,20 +306,20 @@ public class AccountV8Test {
         Host host = logIn(start(), "jdoe", "secret");
         host.menu("nav_profile");
         assertEquals(Profile.class, host.top().getClass());
-        assertEquals("jdoe", text(host, "et_user"));
-        assertEquals("John Doe", text(host, "et_full_name"));
-        assertEquals("555-0101", text(host, "et_number_mobil"));
-        assertEquals("jdoe@example.com", text(host, "et_email"));
+        assertEquals("jdoe", host.text("et_user"));
+        assertEquals("John Doe", host.text("et_full_name"));
+        assertEquals("555-0101", host.text("et_number_mobil"));
+        assertEquals("jdoe@example.com", host.text("et_email"));
 
         host.menu("menu_item_edit");
         host.type("et_full_name", "Johnny Doe").type("et_number_mobil", "555-0999").type("et_email", "johnny@example.com");
         host.menu("menu_item_save");
-        assertTrue(toasted(host, R.string.message_information_updated_correctly));
+        assertTrue(host.toasted(R.string.message_information_updated_correctly));
 
         host.back().menu("nav_profile");
-        assertEquals("Johnny Doe", text(host, "et_full_name"));
-        assertEquals("555-0999", text(host, "et_number_mobil"));
-        assertEquals("johnny@example.com", text(host, "et_email"));
+        assertEquals("Johnny Doe", host.text("et_full_name"));
+        assertEquals("555-0999", host.text("et_number_mobil"));
+        assertEquals("johnny@example.com", host.text("et_email"));
     }
 
     @Test
@@ -349,7 +342,7 @@ public class AccountV8Test {
 
         assertEquals(Login.class, host.top().getClass());
         assertEquals("", StorageData.getSessionToken());
-        assertEquals("jdoe", text(host, "et_user_name"));
+        assertEquals("jdoe", host.text("et_user_name"));
         assertEquals(401, call("GET", "/service/api/v8.6/client/5", token));
     }
 

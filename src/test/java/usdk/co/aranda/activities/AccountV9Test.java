@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -51,13 +50,6 @@ public class AccountV9Test {
         return host.type("et_user_name", user).type("et_password", password).tap("btn_login");
     }
 
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
-
-    private static boolean toasted(Host host, int message) {
-        return host.events().contains("toast: " + host.top().getString(message));
-    }
 
     private static Host changePassword(Host host, String current, String password) {
         host.menu("menu_item_edit");
@@ -97,13 +89,13 @@ public class AccountV9Test {
     public void wrongPasswordInactiveAndLockedUsersGetTheirMessages() throws Exception {
         Host host = start();
         logIn(host, "jdoe", "wrong");
-        assertTrue(toasted(host, R.string.message_user_data_error));
+        assertTrue(host.toasted(R.string.message_user_data_error));
 
         logIn(host, "former", "Former1");
-        assertTrue(toasted(host, R.string.message_inactive_user));
+        assertTrue(host.toasted(R.string.message_inactive_user));
 
         logIn(host, "jlocked", "Locked1");
-        assertTrue(toasted(host, R.string.message_locked_out_user));
+        assertTrue(host.toasted(R.string.message_locked_out_user));
         assertEquals(Login.class, host.top().getClass());
     }
 
@@ -125,24 +117,24 @@ public class AccountV9Test {
         assertEquals(RecoverPassword.class, host.top().getClass());
 
         host.type("et_recover_password", "jdoe").tap("btn_recover_password");
-        assertTrue(toasted(host, R.string.message_send_password_email));
+        assertTrue(host.toasted(R.string.message_send_password_email));
 
         host.type("et_recover_password", "nobody").tap("btn_recover_password");
-        assertTrue(toasted(host, R.string.message_failed_recover_password));
+        assertTrue(host.toasted(R.string.message_failed_recover_password));
     }
 
     @Test
     public void firstLoginForcesAPasswordChangeThenTheNewOneLogsIn() throws Exception {
         Host host = start();
         logIn(host, "newhire", "Temp1234");
-        assertTrue(toasted(host, R.string.message_first_login));
+        assertTrue(host.toasted(R.string.message_first_login));
         assertEquals(Security.class, host.top().getClass());
 
         changePassword(host, "Wrong1", "Fresh2024");
-        assertTrue(toasted(host, R.string.message_error_update_password));
+        assertTrue(host.toasted(R.string.message_error_update_password));
 
         host.type("et_current_password", "Temp1234").menu("menu_item_save");
-        assertTrue(toasted(host, R.string.message_password_update_sucessfully));
+        assertTrue(host.toasted(R.string.message_password_update_sucessfully));
         assertEquals(Login.class, host.top().getClass());
         logIn(host, "newhire", "Fresh2024");
         assertEquals(Portal.class, host.top().getClass());
@@ -155,9 +147,9 @@ public class AccountV9Test {
         assertEquals(Security.class, host.top().getClass());
 
         changePassword(host, "nope", "Secret2");
-        assertTrue(toasted(host, R.string.message_error_update_password));
+        assertTrue(host.toasted(R.string.message_error_update_password));
         host.type("et_current_password", "secret").menu("menu_item_save");
-        assertTrue(toasted(host, R.string.message_password_update_sucessfully));
+        assertTrue(host.toasted(R.string.message_password_update_sucessfully));
         assertEquals(Portal.class, host.top().getClass());
 
         host.menu("nav_closing");
@@ -173,10 +165,10 @@ public class AccountV9Test {
         host.menu("nav_profile");
 
         assertEquals(Profile.class, host.top().getClass());
-        assertEquals("jdoe", text(host, "et_user"));
-        assertEquals("John Doe", text(host, "et_full_name"));
-        assertEquals("555-0101", text(host, "et_number_mobil"));
-        assertEquals("jdoe@example.com", text(host, "et_email"));
+        assertEquals("jdoe", host.text("et_user"));
+        assertEquals("John Doe", host.text("et_full_name"));
+        assertEquals("555-0101", host.text("et_number_mobil"));
+        assertEquals("jdoe@example.com", host.text("et_email"));
         assertFalse(host.view("et_full_name").isEnabled());
         assertFalse(((Toolbar) host.view("tb_profile")).getMenu().findItem(R.id.menu_item_edit).isVisible());
     }
@@ -190,7 +182,7 @@ public class AccountV9Test {
         host.menu("nav_closing");
 
         assertEquals(Login.class, host.top().getClass());
-        assertEquals("jdoe", text(host, "et_user_name"));
+        assertEquals("jdoe", host.text("et_user_name"));
         assertEquals(401, get("/service/api/v9/user/5", token, null));
         assertEquals(401, get("/service/api/v9/user/5", null, SessionData.getInstance().getSessionCookie().getValue()));
     }

@@ -41,10 +41,6 @@ public class CreateCaseTest {
         return host;
     }
 
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
-
     /** The texts a list's rows show, one "title: value" a row where the row has two. */
     private static String texts(View list) {
         StringBuilder out = new StringBuilder();
@@ -66,9 +62,9 @@ public class CreateCaseTest {
         host.pick("lv_service_category", 1, -1);
         host.pick("lv_service_category", 0, -1);
         assertEquals(StartTicket.class, host.top().getClass());
-        assertEquals("Hardware / Printer problems", text(host, "tv_service_hierarchy"));
-        assertEquals("Paper jam", text(host, "tv_category_name"));
-        assertEquals("Paper stuck in the printer", text(host, "tv_category_description"));
+        assertEquals("Hardware / Printer problems", host.text("tv_service_hierarchy"));
+        assertEquals("Paper jam", host.text("tv_category_name"));
+        assertEquals("Paper stuck in the printer", host.text("tv_category_description"));
         host.tap("btn_create_ticket");
         return host;
     }
@@ -93,8 +89,8 @@ public class CreateCaseTest {
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
-        assertEquals("IM-121", text(host, "tv_number_case"));
-        assertEquals("Tray 2 jams", text(host, "tv_subject"));
+        assertEquals("IM-121", host.text("tv_number_case"));
+        assertEquals("Tray 2 jams", host.text("tv_subject"));
         host.tap("tv_view_more");
         String fields = texts(host.view("lv_additional_fields"));
         assertTrue(fields, fields.contains("Location: Floor 3") && fields.contains("Priority: High") && fields.contains("Urgent: true"));
@@ -119,8 +115,8 @@ public class CreateCaseTest {
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
-        assertEquals("IM-121", text(host, "tv_number_case"));
-        assertEquals("Tray 2 jams", text(host, "tv_subject"));
+        assertEquals("IM-121", host.text("tv_number_case"));
+        assertEquals("Tray 2 jams", host.text("tv_subject"));
         String fields = texts(host.view("lv_additional_fields"));
         assertTrue(fields, fields.contains("Floor 3") && fields.contains("High") && fields.contains("Error photo: error.png"));
     }
@@ -143,34 +139,30 @@ public class CreateCaseTest {
         throw new AssertionError("no view more");
     }
 
-    private static int rows(Host host, String idName) {
-        return ((android.widget.AdapterView<?>) host.view(idName)).getCount();
-    }
-
     private void browsesTheCatalogue(int api, Class<?> serviceCategory) throws Exception {
         Host host = portal(api);
         host.pick("lv_portal_services", 0, 0);
         assertEquals(serviceCategory, host.top().getClass());
-        assertEquals(2, rows(host, "lv_service_category"));
+        assertEquals(2, host.rows("lv_service_category"));
         host.pick("lv_service_category", 1, -1);
-        assertEquals(5, rows(host, "lv_service_category"));
+        assertEquals(5, host.rows("lv_service_category"));
         host.back().back();
 
         viewMoreServices(host);
         assertEquals(SearchService.class, host.top().getClass());
         host.type("menu_item_search", "printer");
-        assertEquals(1, rows(host, "lv_services"));
+        assertEquals(1, host.rows("lv_services"));
         host.pick("lv_services", 0, -1);
         assertEquals(serviceCategory, host.top().getClass());
         host.tap("tv_view_more");
         assertEquals(SearchCategory.class, host.top().getClass());
-        assertEquals(6, rows(host, "lv_category"));
+        assertEquals(6, host.rows("lv_category"));
         host.type("menu_item_search", "toner");
-        assertEquals(1, rows(host, "lv_category"));
+        assertEquals(1, host.rows("lv_category"));
         host.pick("lv_category", 0, -1);
         assertEquals(StartTicket.class, host.top().getClass());
-        assertEquals("Toner", text(host, "tv_category_name"));
-        assertEquals("IT Services", text(host, "tv_project_name"));
+        assertEquals("Toner", host.text("tv_category_name"));
+        assertEquals("IT Services", host.text("tv_project_name"));
     }
 
     @Test
@@ -203,11 +195,11 @@ public class CreateCaseTest {
         assertEquals(searchCi, host.top().getClass());
         host.type("menu_item_search", "LAPTOP");
         host.pick("lv_ci", 0, -1);
-        assertEquals("LAPTOP-JDOE", text(host, "et_ci"));
+        assertEquals("LAPTOP-JDOE", host.text("et_ci"));
         host.tap("btn_create_ticket");
 
         assertEquals(detail, host.top().getClass());
-        assertEquals("LAPTOP-JDOE", text(host, "tv_value_ci"));
+        assertEquals("LAPTOP-JDOE", host.text("tv_value_ci"));
     }
 
     @Test
@@ -230,12 +222,12 @@ public class CreateCaseTest {
         host.tap("fab_pre_case");
         host.pick("select_dialog_listview", 0, -1);
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
-        assertEquals("IT Services", text(host, "tv_project_name"));
+        assertEquals("IT Services", host.text("tv_project_name"));
         host.type("et_subject", "Printer smells burnt").type("et_description", "Since this morning").fill("lv_additional_fields", 0, "Floor 2");
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
-        assertEquals("TICKET-121", text(host, "tv_number_case"));
+        assertEquals("TICKET-121", host.text("tv_number_case"));
     }
 
     @Test
@@ -276,19 +268,19 @@ public class CreateCaseTest {
         host.type("et_subject", "Tray 2 jams").type("et_description", "Paper jams").fill("lv_additional_fields", 0, "Floor 3");
         attach(host, "jam-photo.png");
         attach(host, "notes.txt");
-        assertEquals("2", text(host, "et_attachment"));
+        assertEquals("2", host.text("et_attachment"));
 
         host.tap("et_attachment");
         assertEquals(Attachment.class, host.top().getClass());
-        assertEquals(2, rows(host, "lv_attachment"));
+        assertEquals(2, host.rows("lv_attachment"));
         host.events();
         host.pick("lv_attachment", 0, -1);
         assertTrue(host.events().toString().contains("leaves the app: Intent { act=android.intent.action.VIEW"));
         host.tapIn("lv_attachment", 1, "iv_delete");
         host.tap("button1");
-        assertEquals(1, rows(host, "lv_attachment"));
+        assertEquals(1, host.rows("lv_attachment"));
         host.back();
-        assertEquals("1", text(host, "et_attachment"));
+        assertEquals("1", host.text("et_attachment"));
 
         host.tap("btn_create_ticket");
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
@@ -301,9 +293,9 @@ public class CreateCaseTest {
         Host host = createCase(portal(9));
         host.type("et_subject", "Tray 2 jams").type("et_description", "Paper jams").fill("lv_additional_fields", 1, "Floor 3");
         attach(host, "jam-photo.png");
-        assertEquals("1", text(host, "et_attachment"));
+        assertEquals("1", host.text("et_attachment"));
         host.tap("et_attachment");
-        assertEquals(1, rows(host, "lv_attachment"));
+        assertEquals(1, host.rows("lv_attachment"));
         host.back();
 
         host.tap("btn_create_ticket");

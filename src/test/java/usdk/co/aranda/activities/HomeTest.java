@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 
@@ -23,7 +22,6 @@ import usdk.co.aranda.BuildConfig;
 import usdk.co.aranda.Host;
 import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
-import usdk.co.aranda.app.StorageData;
 
 /** After login: the home screen, its drawer and the screens it feeds. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +47,6 @@ public class HomeTest {
         return host;
     }
 
-    private static int rows(Host host, String idName) {
-        return ((RecyclerView) host.view(idName)).getAdapter().getItemCount();
-    }
-
     @Test
     public void v8PortalListsProjectsServicesNewsAndTypesAndOpensAService() throws Exception {
         Host host = logIn(8);
@@ -61,8 +55,8 @@ public class HomeTest {
         assertEquals(2, SessionData.getInstance().getProjectList().size());
         ExpandableListView services = (ExpandableListView) host.view("lv_portal_services");
         assertEquals(2, services.getExpandableListAdapter().getGroupCount());
-        assertEquals(3, rows(host, "rv_news"));
-        assertEquals(6, rows(host, "rv_types"));
+        assertEquals(3, host.rows("rv_news"));
+        assertEquals(6, host.rows("rv_types"));
 
         host.pick("lv_portal_services", 0, 0);
         assertEquals(usdk.co.aranda.activities.v8.ServiceCategory.class, host.top().getClass());
@@ -76,8 +70,8 @@ public class HomeTest {
         assertEquals(usdk.co.aranda.activities.v9.Portal.class, host.top().getClass());
         assertEquals(2, SessionData.getInstance().getProjectList().size());
         assertEquals(2, ((ExpandableListView) host.view("lv_portal_services")).getExpandableListAdapter().getGroupCount());
-        assertEquals(3, rows(host, "rv_news"));
-        assertEquals(6, rows(host, "rv_types"));
+        assertEquals(3, host.rows("rv_news"));
+        assertEquals(6, host.rows("rv_types"));
 
         host.menu("nav_manage");
         assertEquals(About.class, host.top().getClass());

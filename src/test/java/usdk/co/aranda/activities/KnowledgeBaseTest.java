@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 
@@ -53,17 +52,6 @@ public class KnowledgeBaseTest {
         return helpCenter(api, "jdoe", "secret");
     }
 
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
-
-    private static int rows(Host host, String idName) {
-        View view = host.view(idName);
-        if (view instanceof RecyclerView) {
-            return ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount();
-        }
-        return ((ListView) view).getAdapter() == null ? 0 : ((ListView) view).getAdapter().getCount();
-    }
 
     /** The titles a list's rows show. */
     private static List<String> titles(Host host, String idName) {
@@ -77,10 +65,6 @@ public class KnowledgeBaseTest {
         return titles;
     }
 
-    private static boolean toasted(Host host, int message) {
-        return host.events().contains("toast: " + host.top().getString(message));
-    }
-
     private static float stars(Host host) {
         return ((RatingBar) host.view("rab_article")).getRating();
     }
@@ -88,7 +72,7 @@ public class KnowledgeBaseTest {
     /** Opens the help center's top-rated article "Reset your password" (second by rating). */
     private static Host openResetPassword(Host host) {
         host.pick("lv_article_bets", 1, -1);
-        assertEquals("Reset your password", text(host, "tv_title"));
+        assertEquals("Reset your password", host.text("tv_title"));
         return host;
     }
 
@@ -100,19 +84,19 @@ public class KnowledgeBaseTest {
 
     private void showsHelpCenter(Host host) {
         assertEquals("[Accounts and passwords, Hardware]", titles(host, "lv_category").toString());
-        assertEquals("Support", text(host, "tv_support"));
-        assertEquals("Faq", text(host, "tv_faq"));
-        assertEquals("Common problems", text(host, "tv_common_problem"));
-        assertEquals("Tips", text(host, "tv_tips"));
-        assertEquals("Guides", text(host, "tv_guides"));
-        assertEquals("Glossary", text(host, "tv_glossary"));
+        assertEquals("Support", host.text("tv_support"));
+        assertEquals("Faq", host.text("tv_faq"));
+        assertEquals("Common problems", host.text("tv_common_problem"));
+        assertEquals("Tips", host.text("tv_tips"));
+        assertEquals("Guides", host.text("tv_guides"));
+        assertEquals("Glossary", host.text("tv_glossary"));
         List<String> topRated = titles(host, "lv_article_bets");
         assertEquals(7, topRated.size());
         assertEquals("[Laptop does not start, Reset your password, Install a network printer]", topRated.subList(0, 3).toString());
 
         host.pick("tab_help_center", 1, -1);
         assertTrue(host.view("include_favorite").isShown());
-        assertEquals(0, rows(host, "lv_articles_favorite"));
+        assertEquals(0, host.rows("lv_articles_favorite"));
         assertTrue(host.view("iv_water").isShown());
         assertTrue(host.view("tv_water").isShown());
     }
@@ -134,12 +118,12 @@ public class KnowledgeBaseTest {
 
         host.pick("lv_category", 0, -1);
         assertEquals(screen, host.top().getClass());
-        assertEquals("Building", text(host, "tv_category"));
-        assertEquals(1, rows(host, "lv_category"));
+        assertEquals("Building", host.text("tv_category"));
+        assertEquals(1, host.rows("lv_category"));
 
         host.pick("lv_category", 0, -1);
         assertEquals(screen, host.top().getClass());
-        assertEquals("Meeting rooms", text(host, "tv_category"));
+        assertEquals("Meeting rooms", host.text("tv_category"));
         assertEquals("[Book a meeting room]", titles(host, "lv_articles_category").toString());
     }
 
@@ -156,7 +140,7 @@ public class KnowledgeBaseTest {
     private void browsesType(Host host) {
         host.tap("rl_guides");
         assertEquals(Types.class, host.top().getClass());
-        assertEquals("Guides", text(host, "tv_type_name"));
+        assertEquals("Guides", host.text("tv_type_name"));
         assertEquals("[Book a meeting room, Install a network printer]", titles(host, "lv_article_type").toString());
 
         host.type("menu_item_search", "room");
@@ -176,17 +160,17 @@ public class KnowledgeBaseTest {
     private void readsArticle(Host host, Class<?> screen) {
         openResetPassword(host);
         assertEquals(screen, host.top().getClass());
-        assertFalse(text(host, "tv_date").isEmpty());
-        assertEquals("Choose a new password when the old one expired or was forgotten.", text(host, "tv_description"));
+        assertFalse(host.text("tv_date").isEmpty());
+        assertEquals("Choose a new password when the old one expired or was forgotten.", host.text("tv_description"));
         assertTrue(shadowOf((WebView) host.view("tv_content")).getLastLoadDataWithBaseURL().data.contains("Forgot password"));
         assertEquals(3.5f, stars(host), 0.01f);
-        assertEquals(3, rows(host, "rv_key_words"));
-        assertEquals(1, rows(host, "rv_attachment"));
-        assertEquals(2, rows(host, "lv_related_articles"));
+        assertEquals(3, host.rows("rv_key_words"));
+        assertEquals(1, host.rows("rv_attachment"));
+        assertEquals(2, host.rows("lv_related_articles"));
 
         host.pick("lv_related_articles", 0, -1);
         assertEquals(screen, host.top().getClass());
-        assertEquals("Why is my account locked?", text(host, "tv_title"));
+        assertEquals("Why is my account locked?", host.text("tv_title"));
     }
 
     @Test
@@ -202,7 +186,7 @@ public class KnowledgeBaseTest {
 
         host.back().back();
         host.pick("lv_article_bets", 2, -1);
-        assertEquals("Install a network printer", text(host, "tv_title"));
+        assertEquals("Install a network printer", host.text("tv_title"));
         host.events();
         host.tap("tv_link");
         String left = host.events().toString();
@@ -213,7 +197,7 @@ public class KnowledgeBaseTest {
     private void ratesArticle(Host host) {
         openResetPassword(host);
         rate(host, 5, "Solved my problem");
-        assertTrue(toasted(host, R.string.message_rate_successfully));
+        assertTrue(host.toasted(R.string.message_rate_successfully));
         assertEquals(4.0f, stars(host), 0.01f);
     }
 
@@ -245,7 +229,7 @@ public class KnowledgeBaseTest {
         Host host = openResetPassword(helpCenter(8, "asmith", "Welcome1"));
         rate(host, 1, "Changed my mind");
 
-        assertTrue(toasted(host, R.string.message_rating_already_exists));
+        assertTrue(host.toasted(R.string.message_rating_already_exists));
         assertEquals(3.5f, stars(host), 0.01f);
     }
 
@@ -254,7 +238,7 @@ public class KnowledgeBaseTest {
         Host host = openResetPassword(helpCenter(9, "asmith", "Welcome1"));
         rate(host, 1, "Changed my mind");
 
-        assertTrue(toasted(host, R.string.message_rating_already_exists));
+        assertTrue(host.toasted(R.string.message_rating_already_exists));
         assertEquals(3.5f, stars(host), 0.01f);
     }
 
@@ -281,10 +265,10 @@ public class KnowledgeBaseTest {
         assertFalse(host.view("iv_water").isShown());
 
         host.pick("lv_articles_favorite", 0, -1);
-        assertEquals("Reset your password", text(host, "tv_title"));
+        assertEquals("Reset your password", host.text("tv_title"));
         host.tap("fab").tap("fab2");
         host.back();
-        assertEquals(0, rows(host, "lv_articles_favorite"));
+        assertEquals(0, host.rows("lv_articles_favorite"));
         assertTrue(host.view("iv_water").isShown());
     }
 
@@ -309,7 +293,7 @@ public class KnowledgeBaseTest {
             assertEquals("printer", recent.getString(0));
         }
         host.pick("lv_meta_search", 0, -1);
-        assertEquals("Install a network printer", text(host, "tv_title"));
+        assertEquals("Install a network printer", host.text("tv_title"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ExpandableListView;
@@ -56,10 +55,9 @@ public class MyCasesTest {
         return text.toString();
     }
 
-    @Test
-    public void v8ListGroupsPagesFiltersAndSearches() throws Exception {
-        Host host = myCases(8);
-        assertEquals(usdk.co.aranda.activities.v8.ListCase.class, host.top().getClass());
+    private void listsGroupsPagesFiltersAndSearches(int api, Class<?> listCase, String printerGroups) throws Exception {
+        Host host = myCases(api);
+        assertEquals(listCase, host.top().getClass());
         host.scroll("lv_list_case");
         assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
 
@@ -67,41 +65,25 @@ public class MyCasesTest {
         assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
 
         host.type("menu_item_search", "printer");
-        assertEquals("Today=1 Older=2", groups(host));
+        assertEquals(printerGroups, groups(host));
         // Cleared on the in-process tab: the full list once, on the first tab.
         host.type("menu_item_search", "");
         host.scroll("lv_list_case");
         assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+    }
+
+    @Test
+    public void v8ListGroupsPagesFiltersAndSearches() throws Exception {
+        listsGroupsPagesFiltersAndSearches(8, usdk.co.aranda.activities.v8.ListCase.class, "Today=1 Older=2");
     }
 
     @Test
     public void v9ListGroupsPagesFiltersAndSearches() throws Exception {
-        Host host = myCases(9);
-        assertEquals(usdk.co.aranda.activities.v9.ListCase.class, host.top().getClass());
-        host.scroll("lv_list_case");
-        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
-
-        host.pick("tab_list_case", 1, -1);
-        assertEquals("Today=1 Last 7 days=2 Older=6", groups(host));
-
-        host.type("menu_item_search", "printer");
-        assertEquals("Today=1 Older=1", groups(host));
-        // Cleared on the in-process tab: the full list once, on the first tab.
-        host.type("menu_item_search", "");
-        host.scroll("lv_list_case");
-        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
-    }
-
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
+        listsGroupsPagesFiltersAndSearches(9, usdk.co.aranda.activities.v9.ListCase.class, "Today=1 Older=1");
     }
 
     private static String page(Host host, String idName) {
         return shadowOf((WebView) host.view(idName)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static int rows(Host host, String idName) {
-        return ((RecyclerView) host.view(idName)).getAdapter().getItemCount();
     }
 
     @Test
@@ -110,26 +92,26 @@ public class MyCasesTest {
         host.pick("lv_list_case", 0, 0);
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
-        assertEquals("IM-101", text(host, "tv_number_case"));
-        assertEquals("IT Services", text(host, "tv_project_name"));
-        assertEquals("IN PROCESS", text(host, "tv_status_description"));
-        assertEquals("40%", text(host, "tv_progress"));
-        assertEquals("PRN-FLOOR2", text(host, "tv_value_ci"));
-        assertEquals("Ann Tech", text(host, "tv_value_specialist"));
-        assertEquals(5, rows(host, "rv_time_line"));
+        assertEquals("IM-101", host.text("tv_number_case"));
+        assertEquals("IT Services", host.text("tv_project_name"));
+        assertEquals("IN PROCESS", host.text("tv_status_description"));
+        assertEquals("40%", host.text("tv_progress"));
+        assertEquals("PRN-FLOOR2", host.text("tv_value_ci"));
+        assertEquals("Ann Tech", host.text("tv_value_specialist"));
+        assertEquals(5, host.rows("rv_time_line"));
         RecyclerView.Adapter<?> timeline = ((RecyclerView) host.view("rv_time_line")).getAdapter();
         assertEquals(LineType.BEGIN, timeline.getItemViewType(0));
         assertEquals(LineType.NORMAL, timeline.getItemViewType(2));
         assertEquals(LineType.END, timeline.getItemViewType(4));
         host.tap("btn_notes");
-        assertEquals(1, rows(host, "rv_time_line"));
+        assertEquals(1, host.rows("rv_time_line"));
         assertEquals(LineType.ONLY_ONE, ((RecyclerView) host.view("rv_time_line")).getAdapter().getItemViewType(0));
         host.tap("btn_attachment");
-        assertEquals(2, rows(host, "rv_time_line"));
+        assertEquals(2, host.rows("rv_time_line"));
         host.tap("btn_conversation");
-        assertEquals(1, rows(host, "rv_time_line"));
+        assertEquals(1, host.rows("rv_time_line"));
         host.tap("btn_all");
-        assertEquals(5, rows(host, "rv_time_line"));
+        assertEquals(5, host.rows("rv_time_line"));
 
         host.tap("tv_view_more");
         assertEquals(DetailAdditional.class, host.top().getClass());
@@ -139,7 +121,7 @@ public class MyCasesTest {
         host.tap("btn_amply_information");
         assertEquals(DetailCaseInformation.class, host.top().getClass());
         assertTrue(page(host, "tv_description").contains("Every print job jams on the second tray."));
-        assertEquals(((DetailCaseInformation) host.top()).getParseTime("480"), text(host, "tv_sla_time"));
+        assertEquals(((DetailCaseInformation) host.top()).getParseTime("480"), host.text("tv_sla_time"));
     }
 
     @Test
@@ -148,15 +130,15 @@ public class MyCasesTest {
         host.pick("lv_list_case", 0, 0);
 
         assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
-        assertEquals("IM-101", text(host, "tv_number_case"));
-        assertEquals("IT Services", text(host, "tv_project_name"));
-        assertEquals("IN PROCESS", text(host, "tv_status_description"));
-        assertEquals("PRN-FLOOR2", text(host, "tv_value_ci"));
-        assertEquals(3, rows(host, "rv_time_line"));
+        assertEquals("IM-101", host.text("tv_number_case"));
+        assertEquals("IT Services", host.text("tv_project_name"));
+        assertEquals("IN PROCESS", host.text("tv_status_description"));
+        assertEquals("PRN-FLOOR2", host.text("tv_value_ci"));
+        assertEquals(3, host.rows("rv_time_line"));
         host.tap("btn_notes");
-        assertEquals(1, rows(host, "rv_time_line"));
+        assertEquals(1, host.rows("rv_time_line"));
         host.tap("btn_attachment");
-        assertEquals(2, rows(host, "rv_time_line"));
+        assertEquals(2, host.rows("rv_time_line"));
         host.tap("btn_all");
 
         host.tap("btn_amply_information");
@@ -177,9 +159,9 @@ public class MyCasesTest {
         addNote(host, "The tray is fixed, thanks");
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
-        assertEquals(6, rows(host, "rv_time_line"));
+        assertEquals(6, host.rows("rv_time_line"));
         host.tap("btn_notes");
-        assertEquals(2, rows(host, "rv_time_line"));
+        assertEquals(2, host.rows("rv_time_line"));
     }
 
     @Test
@@ -189,7 +171,7 @@ public class MyCasesTest {
         addNote(host, "The tray is fixed, thanks");
 
         assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
-        assertEquals(4, rows(host, "rv_time_line"));
+        assertEquals(4, host.rows("rv_time_line"));
     }
 
     @Test
@@ -215,7 +197,7 @@ public class MyCasesTest {
 
         host.tap("btn_conversation").tapIn("rv_time_line", 0, "tv_chat_line_time");
         assertEquals(DetailNoteChat.class, host.top().getClass());
-        assertEquals("IM-101", text(host, "tv_number_case"));
+        assertEquals("IM-101", host.text("tv_number_case"));
         assertTrue(page(host, "tv_description").contains("The printer jams again"));
     }
 
@@ -238,9 +220,9 @@ public class MyCasesTest {
         Host host = myCases(8);
         host.pick("lv_list_case", 0, 0);
         attach(host, new java.io.File("target/hcase-files/receipt.txt").getAbsolutePath());
-        assertEquals(6, rows(host, "rv_time_line"));
+        assertEquals(6, host.rows("rv_time_line"));
         host.tap("btn_attachment");
-        assertEquals(3, rows(host, "rv_time_line"));
+        assertEquals(3, host.rows("rv_time_line"));
         host.events();
 
         host.tapIn("rv_time_line", 2, "tv_attachment_view");
@@ -253,7 +235,7 @@ public class MyCasesTest {
         host.pick("lv_list_case", 0, 0);
         attach(host, new java.io.File("target/hcase-files/photo.png").getAbsolutePath());
         host.tap("btn_attachment");
-        assertEquals(3, rows(host, "rv_time_line"));
+        assertEquals(3, host.rows("rv_time_line"));
 
         host.tapIn("rv_time_line", 0, "tv_attachment_view");
         assertEquals(usdk.co.aranda.gui.FileVisorActivity.class, host.top().getClass());
@@ -262,8 +244,8 @@ public class MyCasesTest {
     private void answersAPendingSurvey(int api) throws Exception {
         Host host = myCases(api);
         host.pick("lv_list_case", 1, 1);
-        assertEquals("RF-102", text(host, "tv_number_case"));
-        assertEquals(2, rows(host, "rv_time_line"));
+        assertEquals("RF-102", host.text("tv_number_case"));
+        assertEquals(2, host.rows("rv_time_line"));
         host.events();
         host.tapIn("rv_time_line", 1, "tv_survey_line_time");
         String events = host.events().toString();
@@ -279,7 +261,7 @@ public class MyCasesTest {
 
         host.back();
         host.pick("lv_list_case", 1, 1);
-        assertEquals(1, rows(host, "rv_time_line"));
+        assertEquals(1, host.rows("rv_time_line"));
     }
 
     @Test
@@ -302,8 +284,8 @@ public class MyCasesTest {
         host.notify(data);
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
-        assertEquals("IM-103", text(host, "tv_number_case"));
-        assertEquals("Mailbox is full", text(host, "tv_subject"));
+        assertEquals("IM-103", host.text("tv_number_case"));
+        assertEquals("Mailbox is full", host.text("tv_subject"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -74,14 +73,10 @@ public class PortalTest {
         Files.write(seed, data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String text(Host host, String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
-
     private void assertDrawerHeader(Host host) {
         host.nav();
-        assertEquals("John Doe", text(host, "tv_user_name_portal"));
-        assertEquals("jdoe@example.com", text(host, "tv_user_email_portal"));
+        assertEquals("John Doe", host.text("tv_user_name_portal"));
+        assertEquals("jdoe@example.com", host.text("tv_user_email_portal"));
         // The server's picture of the user, 64 pixels square, made round.
         RoundedBitmapDrawable picture = (RoundedBitmapDrawable) ((ImageButton) host.view("imageView")).getDrawable();
         assertEquals(64, picture.getBitmap().getWidth());
@@ -108,9 +103,9 @@ public class PortalTest {
         host.pick("rv_news", 2, -1);
 
         assertEquals(NewsDetail.class, host.top().getClass());
-        assertEquals("Planned maintenance", text(host, "tv_title_news"));
-        assertEquals(host.top().getString(R.string.title_important), text(host, "tv_priority_new"));
-        assertTrue(text(host, "tv_date_new").contains("2024"));
+        assertEquals("Planned maintenance", host.text("tv_title_news"));
+        assertEquals(host.top().getString(R.string.title_important), host.text("tv_priority_new"));
+        assertTrue(host.text("tv_date_new").contains("2024"));
         assertTrue(shadowOf((WebView) host.view("tv_body_news")).getLastLoadDataWithBaseURL().data
                 .contains("E-mail will be unavailable on Saturday"));
     }
@@ -121,9 +116,9 @@ public class PortalTest {
         host.pick("rv_news", 1, -1);
 
         assertEquals(NewsDetail.class, host.top().getClass());
-        assertEquals("New self-service portal", text(host, "tv_title_news"));
-        assertEquals(host.top().getString(R.string.title_new), text(host, "tv_priority_new"));
-        assertTrue(text(host, "tv_date_new").contains("2024"));
+        assertEquals("New self-service portal", host.text("tv_title_news"));
+        assertEquals(host.top().getString(R.string.title_new), host.text("tv_priority_new"));
+        assertTrue(host.text("tv_date_new").contains("2024"));
         assertTrue(shadowOf((WebView) host.view("tv_body_news")).getLastLoadDataWithBaseURL().data
                 .contains("follow your requests from the mobile app"));
     }
@@ -233,7 +228,7 @@ public class PortalTest {
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertTrue(host.top().getIntent().getBooleanExtra("IS_PRE_CASE", false));
         assertEquals("10", StorageData.getTemporalItemData().project.id);
-        assertEquals("IT Services", text(host, "tv_project_name"));
+        assertEquals("IT Services", host.text("tv_project_name"));
     }
 
     @Test
@@ -269,7 +264,7 @@ public class PortalTest {
         assertEquals(3, results(host));
         host.pick("lv_meta_search", 0, -1);
         assertEquals(detailCase, host.top().getClass());
-        assertEquals("IM-101", text(host, "tv_number_case"));
+        assertEquals("IM-101", host.text("tv_number_case"));
     }
 
     @Test
@@ -287,13 +282,13 @@ public class PortalTest {
         Host host = logIn(8).menu("nav_manage");
 
         assertEquals(About.class, host.top().getClass());
-        assertEquals(host.top().getString(R.string.title_about_api_version, "82430"), text(host, "tv_api_version"));
+        assertEquals(host.top().getString(R.string.title_about_api_version, "82430"), host.text("tv_api_version"));
     }
 
     @Test
     public void v9AboutShowsTheApiVersion() throws Exception {
         Host host = logIn(9).menu("nav_manage");
 
-        assertEquals(host.top().getString(R.string.title_about_api_version, "90000"), text(host, "tv_api_version"));
+        assertEquals(host.top().getString(R.string.title_about_api_version, "90000"), host.text("tv_api_version"));
     }
 }

@@ -60,10 +60,6 @@ public class StartUpTest {
         return usdk.co.aranda.activities.v8.Login.class;
     }
 
-    private boolean showed(Host host, int message) {
-        return host.events().contains("toast: " + host.top().getString(message));
-    }
-
     @Test
     public void scannedQrStoresAddressAndTokenAndBrandsLoginWithItsPartition() throws Exception {
         start(8);
@@ -82,7 +78,7 @@ public class StartUpTest {
         host.tap("btn_qr").scan("https://example.com/not-a-server-code");
 
         assertEquals(ScanQr.class, host.top().getClass());
-        assertTrue(showed(host, R.string.message_qr_invalid));
+        assertTrue(host.toasted(R.string.message_qr_invalid));
         assertEquals("", StorageData.getServicesHost());
     }
 
@@ -107,7 +103,7 @@ public class StartUpTest {
         host.type("et_config_url", url).type("et_config_token", "0F8FAD5B-D9CB").tap("btn_config_url");
 
         assertEquals(ConfigUrl.class, host.top().getClass());
-        assertTrue(showed(host, R.string.message_token_invalid));
+        assertTrue(host.toasted(R.string.message_token_invalid));
         assertTrue(host.view("et_config_url").isEnabled());
         assertTrue(host.view("et_config_token").isEnabled());
         assertTrue(host.view("btn_config_url").isEnabled());

@@ -181,7 +181,7 @@ public class SessionData {
 	
 	public static int getCurrentItemTypeCase() {
 		int result = 0;
-		String typeItem = "";
+		String typeItem = hasCurrentItem() ? SessionData.item.id.split("-")[0] : "";
 		// Maps the item type code to its numeric case type
 		switch (typeItem) {
 			case "IM":

@@ -17,7 +17,7 @@ public class ExceptionLibrary {
      */
     public static void ExceptionLibrary(Context context, String cause) {
         String message = cause;
-        if (DetectHtml.isHtml(message)) {
+        if (context != null && DetectHtml.isHtml(message)) {
             // On the Register screen any HTML response is replaced by the not-project message
             // instead of being rendered.
             if (context.getClass() == Register.class) {

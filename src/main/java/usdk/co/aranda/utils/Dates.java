@@ -218,7 +218,7 @@ public class Dates
             }
         }
 
-        return dateReturn.getTime();
+        return dateReturn == null ? 0 : dateReturn.getTime();
     }
 
     /***
@@ -256,6 +256,6 @@ public class Dates
             }
         }
 
-        return dateReturn.getTime();
+        return dateReturn == null ? 0 : dateReturn.getTime();
     }
 }

@@ -93,6 +93,7 @@ public class MyCasesTest {
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
         assertEquals("IM-101", host.text("tv_number_case"));
+        assertEquals(1, usdk.co.aranda.app.SessionData.getCurrentItemTypeCase());
         assertEquals("IT Services", host.text("tv_project_name"));
         assertEquals("IN PROCESS", host.text("tv_status_description"));
         assertEquals("40%", host.text("tv_progress"));
@@ -185,6 +186,8 @@ public class MyCasesTest {
         host.type("ed_note", "   ").tap("btn_create_note");
         assertEquals(AddNote.class, host.top().getClass());
         assertTrue(host.events().contains("toast: EmptyNote"));
+        // A task with no screen reports its failure with no context: an HTML cause shows nothing.
+        usdk.co.aranda.business.ExceptionLibrary.ExceptionLibrary(null, "<p>EmptyNote</p>");
     }
 
     @Test

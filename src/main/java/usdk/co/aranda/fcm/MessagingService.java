@@ -111,9 +111,9 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder.setChannelId(CHANEL_ID);
         }
-        // The notification id is the same random number, so repeated messages usually appear as
-        // separate entries. A repeated number replaces the earlier one.
-        notificationManager.notify(Integer.valueOf(number), notificationBuilder.build());
+        // The tag is the case id, so a newer message about a case replaces the earlier one. Without
+        // a case id it is the random number, and a repeated number replaces the earlier one.
+        notificationManager.notify(sNotificationID, 0, notificationBuilder.build());
     }
 
     //se genera el token del servicio

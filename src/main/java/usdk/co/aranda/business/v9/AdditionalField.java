@@ -43,13 +43,12 @@ public class AdditionalField {
             // Blocks the calling thread until the task finishes.
             additionalFieldsTask.execute().get();
 
-            // An unsuccessful request yields null, not an empty list. An exception at any step
-            // keeps the initial empty list.
+            // An unsuccessful request, or an exception at any step, yields null, not an empty list.
             results = additionalFieldsTask.webRequestClient.wasSuccessful()?
                     (List<LookupValue>) additionalFieldsTask.getResponse(new TypeToken<List<LookupValue>>() {}.getType()): null;
 
         }catch (Exception ex){
-
+            results = null;
         }
         return results;
     }

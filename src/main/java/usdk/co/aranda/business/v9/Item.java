@@ -49,12 +49,15 @@ public class Item implements OnTaskCompleted{
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            ((OnTaskCompleted) activity).onTaskFailure("ItemAdditionalFieldsTask", e.getMessage());
         } catch (ExecutionException e) {
             e.printStackTrace();
+            ((OnTaskCompleted) activity).onTaskFailure("ItemAdditionalFieldsTask", e.getMessage());
         }
 
-        // Interruption or an execution failure also returns the empty list, without notifying the
-        // activity.
+        // Interruption or an execution failure also notifies the activity and returns the empty
+        // list.
         return list;
     }
 

@@ -85,6 +85,8 @@ public class ConfigUrl extends AppCompatActivity implements OnTaskCompleted {
             String tmpLoadUrl;
             tmpLoadUrl = getIntent().getExtras().getString("urlServer");
             if (tmpLoadUrl != null && !tmpLoadUrl.isEmpty()) {
+                // messageHandler stores the address in the field, so it must be the one tested.
+                ((EditText) findViewById(R.id.et_config_url)).setText(tmpLoadUrl);
                 connectionTest(tmpLoadUrl);
             }
         }
@@ -219,7 +221,8 @@ public class ConfigUrl extends AppCompatActivity implements OnTaskCompleted {
                 boolean result = false;
                 try {
                     // HttpGet throws IllegalArgumentException for a string that is not a valid
-                    // URI. That case is caught below and reported as failure.
+                    // URI, and execute IllegalStateException for one without a scheme and host,
+                    // such as "example.com". Both are caught below and reported as failure.
                     HttpGet httpGet = new HttpGet(urlServer);
                     BasicHttpParams httpParams = new BasicHttpParams();
                     // Allows 30 s to connect and 50 s between reads.
@@ -233,6 +236,8 @@ public class ConfigUrl extends AppCompatActivity implements OnTaskCompleted {
                         result = true;
                     }
                 } catch (IllegalArgumentException iae) {
+                    result = false;
+                } catch (IllegalStateException ise) {
                     result = false;
                 } catch (IOException ioe) {
                     result = false;

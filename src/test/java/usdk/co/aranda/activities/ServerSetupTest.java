@@ -78,5 +78,10 @@ public class ServerSetupTest {
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_host_invalid)));
         assertTrue(host.view("btn_config_url").isEnabled());
         assertEquals("", StorageData.getServicesHost());
+
+        // Without a scheme the address passes the pattern, but names no host to connect to.
+        host.type("et_config_url", "127.0.0.1").tap("btn_config_url");
+        assertTrue(host.toasted(R.string.message_host_invalid));
+        assertTrue(host.view("btn_config_url").isEnabled());
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -159,7 +160,13 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
                     }
 
                     if (contents.contains("api_url")) {
-                        CodeQR getQR = gson.fromJson(contents, CodeQR.class);
+                        CodeQR getQR;
+                        try {
+                            getQR = gson.fromJson(contents, CodeQR.class);
+                        } catch (JsonSyntaxException e) {
+                            ExceptionLibrary.ExceptionLibrary(getApplicationContext(), getString(R.string.message_qr_invalid));
+                            return;
+                        }
                         StorageData.setServicesHost(getQR.api_url);
                         Intent intent2 = new Intent(this, ConfigUrl.class);
                         intent2.putExtra("urlServer", getQR.api_url);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class StartUpTest {
         Host host = new Host().launch();
         host.tap("btn_qr").scan("https://example.com/not-a-server-code");
 
+        assertEquals(ScanQr.class, host.top().getClass());
+        assertTrue(host.toasted(R.string.message_qr_invalid));
+        assertEquals("", StorageData.getServicesHost());
+
+        host.tap("btn_qr").scan("api_url: https://example.com");
         assertEquals(ScanQr.class, host.top().getClass());
         assertTrue(host.toasted(R.string.message_qr_invalid));
         assertEquals("", StorageData.getServicesHost());

@@ -214,7 +214,9 @@ public class DetailCaseInformation extends AppCompatActivity implements OnTaskCo
             ((TableLayout) findViewById(R.id.tr_dates)).setVisibility(View.GONE);
             ((ProgressBar) findViewById(R.id.pb_progress)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tv_progress)).setVisibility(View.GONE);
-            ((TabLayout) findViewById(R.id.tab_layout)).removeTabAt(1);
+            // getItem has already removed it when the v9 item has no commentary.
+            if (((TabLayout) findViewById(R.id.tab_layout)).getTabCount() > 1)
+                ((TabLayout) findViewById(R.id.tab_layout)).removeTabAt(1);
         }
 
         // Type 3 hides only the dates table.

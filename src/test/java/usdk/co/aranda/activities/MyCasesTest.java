@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ExpandableListView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 
 import org.junit.After;
@@ -144,6 +145,13 @@ public class MyCasesTest {
         host.tap("btn_amply_information");
         assertEquals(DetailCaseInformation.class, host.top().getClass());
         assertTrue(page(host, "tv_description").contains("Every print job jams on the second tray."));
+
+        // A ticket (type 10) without a solution keeps its description tab alone.
+        host.back().back().pick("lv_list_case", 1, 2);
+        assertEquals("TICKET-104", host.text("tv_number_case"));
+        host.tap("btn_amply_information");
+        assertEquals(DetailCaseInformation.class, host.top().getClass());
+        assertEquals(1, ((TabLayout) host.view("tab_layout")).getTabCount());
     }
 
     private static void addNote(Host host, String text) {

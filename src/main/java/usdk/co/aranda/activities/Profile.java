@@ -215,11 +215,14 @@ public class Profile extends AppCompatActivity implements OnTaskCompleted {
                 return true;
             case R.id.menu_item_save:
                 // The fields are locked before validating. The menu returns to edit mode only when
-                // validation passes and the request has been sent.
+                // validation passes and the request has been sent; otherwise the fields are
+                // unlocked again for the user to correct.
                 enableControls(false);
                 if (saveInformation()) {
                     menuItem.getItem(0).setVisible(true);
                     menuItem.getItem(1).setVisible(false);
+                } else {
+                    enableControls(true);
                 }
                 return true;
 

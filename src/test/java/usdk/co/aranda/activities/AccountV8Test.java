@@ -330,6 +330,9 @@ public class AccountV8Test {
 
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.title_phone_number) + " "
                 + host.top().getString(R.string.message_required)));
+        assertTrue(host.view("et_number_mobil").isEnabled());
+        host.type("et_number_mobil", "555-0102").menu("menu_item_save");
+        assertTrue(host.toasted(R.string.message_information_updated_correctly));
     }
 
     @Test

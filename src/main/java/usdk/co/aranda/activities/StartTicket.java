@@ -86,8 +86,10 @@ public class StartTicket extends AppCompatActivity {
             tvCategory.setText(nameCategory);
 
         } catch (Exception e){
-            // Errors are only reported, and the code below still reads service.
+            // Errors are reported and the screen closes, as the code below reads service.
             ExceptionLibrary.ExceptionLibrary(this, e.getMessage());
+            finish();
+            return;
         }
         /*Set background img*/
         if (service.Image != null && !service.Image.isEmpty()) {

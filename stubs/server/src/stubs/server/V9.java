@@ -126,9 +126,14 @@ final class V9 {
         new Accounts9(state).register(server);
     }
 
-    /** Every project, and none (the app sends ""), gets the seed's branding. */
+    /**
+     * Every project, and none (the app sends ""), gets the seed's branding. A seed without one
+     * stands for a server whose settings service is missing.
+     */
     private Reply settings(Call c) {
         Seed.Branding seed = state.seed.branding;
+        if (seed == null)
+            return Reply.error(404, "NotFound");
         Settings settings = new Settings();
         settings.Branding = new Branding();
         settings.Branding.Id = seed.id;

@@ -167,13 +167,30 @@ public class StartUpTest {
     }
 
     @Test
+    public void v9ServerWhoseSettingsFailLeadsToTheV9LoginAlone() throws Exception {
+        // A server with no branding has no settings to give (see stubs/server V9.settings).
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.remove("branding");
+        Files.write(seed, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, 9, seed);
+        Host host = new Host().serverUrl("http://127.0.0.1:" + server.port());
+        List<Activity> v8Logins = created(v8Login());
+        host.launch();
+
+        assertEquals(usdk.co.aranda.activities.v9.Login.class, host.top().getClass());
+        assertEquals(0, v8Logins.size());
+    }
+
+    @Test
     public void savedV8SessionResumesOnTheOnePortalWithAWelcome() throws Exception {
         start(8);
         Host host = new Host().serverUrl(url).launch();
         host.type("et_user_name", "jdoe").type("et_password", "secret").tap("btn_login");
         assertEquals(usdk.co.aranda.activities.v8.Portal.class, host.top().getClass());
 
-        List<Activity> portals = portalsCreated();
+        List<Activity> portals = created(usdk.co.aranda.activities.v8.Portal.class);
         host.restart();
 
         assertEquals(usdk.co.aranda.activities.v8.Portal.class, host.top().getClass());
@@ -192,7 +209,7 @@ public class StartUpTest {
         int port = server.port();
         server.stop();
         server = StubServer.start(port, 8);
-        List<Activity> portals = portalsCreated();
+        List<Activity> portals = created(usdk.co.aranda.activities.v8.Portal.class);
         host.restart();
 
         assertEquals(v8Login(), host.top().getClass());
@@ -204,14 +221,14 @@ public class StartUpTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("USDK", 0).edit().putString(key, value).commit();
     }
 
-    /** The v8 Portals created from now on. */
-    private static List<Activity> portalsCreated() {
-        List<Activity> portals = new ArrayList<>();
+    /** The screens of this type created from now on. */
+    private static List<Activity> created(Class<?> screen) {
+        List<Activity> screens = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof usdk.co.aranda.activities.v8.Portal) {
-                    portals.add(activity);
+                if (screen.isInstance(activity)) {
+                    screens.add(activity);
                 }
             }
 
@@ -239,6 +256,6 @@ public class StartUpTest {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        return portals;
+        return screens;
     }
 }

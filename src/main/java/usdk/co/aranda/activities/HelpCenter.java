@@ -866,7 +866,10 @@ public class HelpCenter extends AppCompatActivity implements NavigationView.OnNa
 
     @Override
     public void onTaskFailure(String name, String error) {
-        // Every failure goes to the shared error handler. isQualified is left as it is.
+        // Every failure goes to the shared error handler. A failed article list resets
+        // isQualified, so the next resume starts again with the top-rated list.
         ExceptionLibrary.ExceptionLibrary(this, error);
+        if (name.equals("ArticleListTask") || name.equals("ArticleListTask9"))
+            isQualified = false;
     }
 }

@@ -229,7 +229,7 @@ public class Types extends AppCompatActivity implements OnTaskCompleted {
                 Type articleListV9Type = new TypeToken<ListDataInfo<ArticleInfo>>() {
                 }.getType();
                 ListDataInfo listData = (ListDataInfo) articleListV9Task.getResponse(articleListV9Type);
-                if (null != listData && listData.content != null && listData.content.size() > 0) {
+                if (null != listData && listData.content != null) {
                     // The v9 items are converted into the v8 Article shape so that the same
                     // adapter serves both APIs. The numeric fields become strings, so an id of 42
                     // becomes "42".

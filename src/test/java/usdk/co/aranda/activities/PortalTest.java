@@ -274,7 +274,20 @@ public class PortalTest {
 
     @Test
     public void v9SearchGoesToMetaSearch() throws Exception {
-        assertSearch(logIn(9), usdk.co.aranda.activities.v9.MetaSearch.class, usdk.co.aranda.activities.v9.DetailCase.class);
+        Host host = logIn(9);
+        assertSearch(host, usdk.co.aranda.activities.v9.MetaSearch.class, usdk.co.aranda.activities.v9.DetailCase.class);
+
+        // All 14 case ids hold "-1", no article does: no articles shows the empty state, the cases
+        // hide it again, and scrolling adds their second page to the first.
+        host.back().back();
+        host.type("menu_item_search", "-1");
+        host.tap("btn_meta_search_article");
+        assertEquals(View.VISIBLE, host.view("tv_water").getVisibility());
+        host.tap("btn_meta_search_cases");
+        assertEquals(View.GONE, host.view("tv_water").getVisibility());
+        assertEquals(10, results(host));
+        host.scroll("lv_meta_search");
+        assertEquals(14, results(host));
     }
 
     @Test

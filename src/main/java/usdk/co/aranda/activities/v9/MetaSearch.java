@@ -233,10 +233,17 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
                 }.getType());
                 //validamos si la respuesta fue null o tiene elementos el content.
                 if (responseMetaSearch != null && responseMetaSearch.content != null && !responseMetaSearch.content.isEmpty()) {
-                    // Each response replaces the adapter outright. Results are not appended to
-                    // earlier pages.
-                    cardViewMetaSearchAdapter = new CardViewMetaSearchAdapter(this, responseMetaSearch.content, search);
-                    this.listView.setAdapter(cardViewMetaSearchAdapter);
+                    findViewById(R.id.iv_water).setVisibility(View.GONE);
+                    findViewById(R.id.tv_water).setVisibility(View.GONE);
+                    // A first page replaces the list; a later page is appended to it.
+                    if (pageStart == 0) {
+                        metaSearchList = responseMetaSearch.content;
+                        cardViewMetaSearchAdapter = new CardViewMetaSearchAdapter(this, metaSearchList, search);
+                        this.listView.setAdapter(cardViewMetaSearchAdapter);
+                    } else {
+                        metaSearchList.addAll(responseMetaSearch.content);
+                        cardViewMetaSearchAdapter.notifyDataSetChanged();
+                    }
                 } else if (pageStart == 0) {
                     // A null or empty first page shows the watermark and an empty list; an empty
                     // later page means there is no more, and the list stays.

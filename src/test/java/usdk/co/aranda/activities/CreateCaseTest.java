@@ -2,7 +2,13 @@ package usdk.co.aranda.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -15,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,8 +299,29 @@ public class CreateCaseTest {
     public void v9AttachesATemporaryFileThatMovesOntoTheNewCase() throws Exception {
         Host host = createCase(portal(9));
         host.type("et_subject", "Tray 2 jams").type("et_description", "Paper jams").fill("lv_additional_fields", 1, "Floor 3");
+        // The system answers the permission request with the camera allowed and storage refused:
+        // the app says so and opens its settings, where the user allows storage.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("fab_attachment");
+        shadowOf(host.top()).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        host.settle();
+        assertTrue(host.toasted(R.string.permit_title));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // An empty file is stored as nothing and counts for nothing.
+        new java.io.File("target/hcase-files").mkdirs();
+        new java.io.FileOutputStream("target/hcase-files/empty.txt").close();
+        attach(host, "empty.txt");
+        assertEquals(View.GONE, host.view("et_attachment").getVisibility());
         attach(host, "jam-photo.png");
         assertEquals("1", host.text("et_attachment"));
+        // A file the device gives no path for uploads nothing for the file field (row 11).
+        host.fill("lv_additional_fields", 11, "").pick("select_dialog_listview", 0, -1);
+        shadowOf(host.top()).callOnActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.drive/files/7")));
+        host.settle();
+        assertTrue(!texts(host.view("lv_additional_fields")).contains("jam-photo.png"));
         host.tap("et_attachment");
         assertEquals(1, host.rows("lv_attachment"));
         host.back();

@@ -189,9 +189,7 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                 // fetched on a worker thread. Any failure is only logged and leaves the layout's
                 // image in place.
                 Thread thread = new Thread(() -> {
-                    try {
-                        URL url = new URL(cc.itemData.service.urlimage);
-                        InputStream content = (InputStream) url.getContent();
+                    try (InputStream content = (InputStream) new URL(cc.itemData.service.urlimage).getContent()) {
                         Bitmap bitmap = BitmapFactory.decodeStream(content);
                         if (bitmap != null) {
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(cc.getResources(), bitmap);
@@ -681,11 +679,12 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         switch (requestCode) {
             case 1: {
 
-                // Only the first result, the camera, is checked here. attachment() re-checks both
-                // permissions before opening the picker. A denial shows a message and opens this
-                // app's settings screen.
+                // Both results, camera and storage, must be granted; attachment() re-checks them
+                // before opening the picker. A denial shows a message and opens this app's
+                // settings screen.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
 
                     attachment();
 
@@ -760,7 +759,8 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                         fieldFileId = 0;
                         // The request code doubles as the adapter position of the additional field
                         // that started the picker. Any code not matched above lands here, and
-                        // fieldFileId stays non-zero until the FileAttachTask result is handled.
+                        // fieldFileId stays non-zero until the FileAttachTask result or failure is
+                        // handled, or nothing is uploaded.
                         fieldFileId = requestCode;
                         // A missing data URI means the picker was the camera, which returns a
                         // bitmap extra. Otherwise the URI is resolved to a file path.
@@ -772,6 +772,9 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
 
                             if (picturePath != null) {
                                 imageName = new File(picturePath);
+                            } else {
+                                fieldFileId = 0;
+                                break;
                             }
                         }
                         fileAttachTask = new usdk.co.aranda.business.v9.File().addFile(this, itemData.type.id, imageName, "-1", Generic.UploadType.AdditionalField, String.valueOf(((AdditionalFieldInfo) cardViewAdditionalFieldInfoAdapter.getItem(fieldFileId)).fieldId), Generic.RelatedType.Item);
@@ -1038,8 +1041,9 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
 
                     attachmentCount++;
                     validateAttachment();
-                } else {
-                    ((AdditionalFieldInfo) cardViewAdditionalFieldInfoAdapter.getItem(fieldFileId)).stringValue = listFiles.get(0).fileName;
+                } else if (fieldFileId != 0) {
+                    if (listFiles != null && listFiles.size() > 0)
+                        ((AdditionalFieldInfo) cardViewAdditionalFieldInfoAdapter.getItem(fieldFileId)).stringValue = listFiles.get(0).fileName;
                     cardViewAdditionalFieldInfoAdapter.notifyDataSetChanged();
                     // Reset so the next upload without a field position counts as a general
                     // attachment.
@@ -1138,6 +1142,7 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         switch (taskName) {
 
             case "FileAttachTask":
+                fieldFileId = 0;
                 // That server code is shown as the localized type-not-allowed message; other
                 // failures show the raw message.
                 if (errorMessage.contains("FailureAddFile")) {

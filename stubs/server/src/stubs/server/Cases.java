@@ -1226,9 +1226,12 @@ final class Cases {
     private Reply v9Upload(Call c, Seed.User user) throws Exception {
         Multipart form = Multipart.parse(c);
         Multipart.Part part = form.file();
+        String itemId = form.text("FileItemId");
+        // A temporary upload with no bytes stores nothing, and its answer lists no file.
+        if (part != null && part.bytes.length == 0 && "-1".equals(itemId))
+            return Reply.json(new ArrayList<V9File>());
         if (part == null || part.bytes.length == 0)
             return Reply.error(400, "FailureAddFile");
-        String itemId = form.text("FileItemId");
         StoredFile f;
         if ("-1".equals(itemId)) {
             f = store(user, part, null);

@@ -1168,6 +1168,8 @@ final class Cases {
         NoteInfo sent = c.json(NoteInfo.class);
         if (sent.description == null || sent.description.trim().isEmpty())
             return Reply.error(400, "EmptyNote");
+        if (caseState(k.stateId).closed)
+            return Reply.error(403, "ItemClosed");
         Note note = new Note();
         note.type = 16;
         note.content = sent.description;

@@ -172,6 +172,13 @@ public class MyCasesTest {
 
         assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
         assertEquals(4, host.rows("rv_time_line"));
+
+        // A closed item takes no note: the server's refusal closes the note screen, and the item stays.
+        host.back().pick("lv_list_case", 1, 1);
+        assertEquals("RF-102", host.text("tv_number_case"));
+        addNote(host, "Still not installed");
+        assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
+        assertTrue(host.events().contains("toast: ItemClosed"));
     }
 
     @Test

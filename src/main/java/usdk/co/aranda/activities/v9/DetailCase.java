@@ -694,7 +694,7 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
             }
 
         } else if (requestCode == IS_NOTE) {
-            if (data.getBooleanExtra("create", false)) {
+            if (data != null && data.getBooleanExtra("create", false)) {
                 getNotes();
                 getAttachment();
             }

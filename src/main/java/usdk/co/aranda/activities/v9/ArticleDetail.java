@@ -336,7 +336,7 @@ public class ArticleDetail extends AppCompatActivity implements OnTaskCompleted 
                 String content = String.format("<html><body style=\"text-align:justify;color:#000\"> %s </body></Html>", data.content);
                 wvText.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null);
             } else {
-                wvText.loadData(String.format("<html><body style=\"text-align:justify;color:#000\"> %s </body></Html>", getString(R.string.title_no_data)), "text/html", "utf-8");
+                wvText.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify;color:#000\"> %s </body></Html>", getString(R.string.title_no_data)), "text/html; charset=utf-8", "utf-8", null);
             }
 
             //Rating

@@ -135,10 +135,11 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
                 if (category.parentId == Integer.valueOf(id).intValue())
                     listCategory.add(category);
             }
-            if (list.size() > 0) {
+            if (listCategory.size() > 0) {
                 categoryArticleAdapter = new CategoryArticleAdapter(CategoryArticle.this, listCategory);
                 listViewCategory.setAdapter(categoryArticleAdapter);
-            }
+            } else
+                this.hideView();
         } else
             this.hideView();
         // Visibility runs again when the article list arrives, so the empty state reflects both

@@ -276,8 +276,9 @@ public class Login extends AppCompatActivity implements OnTaskCompleted {
                             // such a name clears the image.
                             if (isInsideDirectory(directory, picture)) {
                                 FileUtils.writeByte(this, bs, picture.getAbsolutePath());
-                                Bitmap bMap = BitmapFactory.decodeStream(new FileInputStream(picture));
-                                UserData.getInstance().setImage(bMap);
+                                try (FileInputStream in = new FileInputStream(picture)) {
+                                    UserData.getInstance().setImage(BitmapFactory.decodeStream(in));
+                                }
                             } else {
                                 UserData.getInstance().setImage(null);
                             }

@@ -126,8 +126,7 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                 // Any failure is only logged and the view keeps its current drawable.
                 Thread thread = new Thread(new Runnable() {
                     public void run() {
-                        try {
-                            InputStream inputStream = (InputStream) new URL(item.Image).getContent();
+                        try (InputStream inputStream = (InputStream) new URL(item.Image).getContent()) {
                             Bitmap d = BitmapFactory.decodeStream(inputStream);
                             if (d != null) {
                                 final RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getBaseContext().getResources(), d);
@@ -250,7 +249,7 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                 intent.putExtra("IS_DETAIL", true);
                 intent.putExtra("NAME", cardViewCategoryAdapter.getItem(position).Name);
                 intent.putExtra("DESCRIPTION", cardViewCategoryAdapter.getItem(position).Description);
-                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY + " / " + ((TextView) findViewById(R.id.tv_category)).getText().toString());
+                intent.putExtra("SERVICE_HIERARCHY", (SERVICE_HIERARCHY.isEmpty() ? "" : SERVICE_HIERARCHY + " / ") + ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 startActivity(intent);
             }
         });
@@ -260,7 +259,7 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), SearchCategory.class);
                 intent.putExtra("SERVICEID", ServiceCategory.this.serviceId);
-                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY + " / " + ((TextView) findViewById(R.id.tv_category)).getText().toString());
+                intent.putExtra("SERVICE_HIERARCHY", (SERVICE_HIERARCHY.isEmpty() ? "" : SERVICE_HIERARCHY + " / ") + ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 intent.putExtra("NAME", ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 startActivity(intent);
             }

@@ -208,7 +208,7 @@ public class EndPoints {
      */
     public static final String EP_SERVICE_DETAIL_V9 = EP_SERVICE_V9 + "/{id}?language={language}";
     public static final String EP_PROJECT_V9 = "/service/api/v9/project";
-    public static final String EP_PROJECT_CI_V9 = EP_PROJECT_V9 + "/{id}/itemtype/{itemType}/ci/search?serviceid={serviceId}&filter={filter}&responsibilityuse={responsibilityuse}&userid={userId}";
+    public static final String EP_PROJECT_CI_V9 = EP_PROJECT_V9 + "/{id}/itemtype/{itemType}/ci/search?{serviceId}&filter={filter}&responsibilityuse={responsibilityuse}&userid={userId}";
     public static final String EP_PROJECT_STATUS_V9 = EP_PROJECT_V9 + "/{id}/{itemType}/status";
     /**
      * Under "/api/v9", unlike EP_AUTHENTICATION_V9, so it is not derived from that base.

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
+
 import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
-import usdk.co.aranda.app.StorageData;
-import usdk.co.aranda.app.UserData;
-import usdk.co.aranda.entities.Client;
+import usdk.co.aranda.entities.Project;
 
 /**
  * Getting list of projects.
@@ -38,18 +38,10 @@ public class ClientProjectListTask extends GenericTask {
 	@Override
 	public void handleSuccess() {
 		
-		// The response is parsed as a Client, not as a list. It replaces the stored client and id.
-		final Client client = super.<Client> getResponse(new TypeToken<Client>() {
+		final List<Project> projects = super.<List<Project>> getResponse(new TypeToken<List<Project>>() {
 		}.getType());
 
-		UserData.getInstance().setClient(client);
-		// The session token is refreshed from this response's Authorization header, then persisted
-		// below.
-		SessionData.getInstance().setSessionToken(super.getResponseHeader("Authorization"));
-		UserData.getInstance().setId(client.id);
-
-		StorageData.setSessionToken(SessionData.getInstance().getSessionToken());
-		StorageData.setSessionUserId(UserData.getInstance().getId());
+		SessionData.getInstance().setProjectList(projects);
 	}
 
 	@Override

@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
-import usdk.co.aranda.app.StorageData;
-import usdk.co.aranda.app.UserData;
-import usdk.co.aranda.entities.Client;
+import usdk.co.aranda.entities.Project;
 import usdk.co.aranda.tasks.GenericTask;
 
 public class ClientProjectListTask extends GenericTask {
@@ -26,21 +25,12 @@ public class ClientProjectListTask extends GenericTask {
 
     @Override
     public void handleSuccess() {
-        // The body is read as a Client, then the client, token and user id are stored as in
-        // ClientLoginTask, without the username and photo.
-        Type type = new TypeToken<Client>() {
+        Type type = new TypeToken<List<Project>>() {
         }.getType();
 
-        Client client = (Client) getResponse(type);
+        List<Project> projects = (List<Project>) getResponse(type);
 
-        UserData.getInstance().setClient(client);
-        String token = getResponseHeader("Authorization");
-        SessionData.getInstance().setSessionToken(token);
-        UserData.getInstance().setId(client.id);
-
-        // Save the session token for later use
-        StorageData.setSessionToken(SessionData.getInstance().getSessionToken());
-        StorageData.setSessionUserId(UserData.getInstance().getId());
+        SessionData.getInstance().setProjectList(projects);
     }
 
     @Override

@@ -337,12 +337,13 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 					case 403:
 
 						// A 403 without "TheUserHasNoProjects" closes the activity and shows the
-						// error. The listener is told in both cases.
+						// error. A listener, if any, is told in both cases.
 						if (!this.webRequestClient.getErrorMessage().contains("TheUserHasNoProjects")) {
 							this.activity.finish();
 							ExceptionLibrary.ExceptionLibrary(this.activity, this.webRequestClient.getErrorMessage());
 						}
-						listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
+						if (listener != null)
+							listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
 						break;
 					case 408:
 
@@ -362,7 +363,8 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 						break;
 					default:
 
-						listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
+						if (listener != null)
+							listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
 					}
 
 				} else {

@@ -193,6 +193,8 @@ public class RequestClient {
     public void execute() {
         // "DELETE_BODY" and "MULTIPART_FORM_POST" are names used by this class, not HTTP verbs. An
         // unknown method leaves success false and failureCause 0.
+        success = false;
+        httpResponse = null;
         switch (method) {
             default:  errorMessage = "INVALID METHOD"; break;
             case "POST": executePOST(); break;
@@ -249,7 +251,10 @@ public class RequestClient {
             failureCause = 101;
             errorMessage = e.getMessage();
         }catch (Exception e) {
-            handleStatusCode(httpResponse.getStatusLine().getStatusCode());
+            if (httpResponse != null)
+                handleStatusCode(httpResponse.getStatusLine().getStatusCode());
+            else
+                failureCause = 100;
             errorMessage = e.getMessage();
         }
     }
@@ -432,6 +437,7 @@ public class RequestClient {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             httpResponse.getEntity().writeTo(out);
             out.close();
+            client.close();
             responseString = out.toString();
             handleStatusCode(statusLine.getStatusCode());
             if (!success) {

@@ -36,7 +36,7 @@ public class ClientLoginTask extends GenericTask {
 		
 		// This header is added at construction time, before the session headers that onPreExecute
 		// adds.
-		if (StorageData.getRegistrationId() != "") {
+		if (!"".equals(StorageData.getRegistrationId())) {
 			super.webRequestClient.addHeader("RegistrationId", StorageData.getRegistrationId());	
 		}
 		

@@ -91,7 +91,8 @@ public class LoadImageTask extends AsyncTask<String, String, Bitmap> {
                * desde el objeto InputStream en una representación Bitmap.
                */
             bitmap = BitmapFactory.decodeStream(stream, null, bmOptions);
-            stream.close();
+            if (stream != null)
+                stream.close();
         } catch (IOException e1) {
             e1.printStackTrace();
             System.out.println("downloadImage"+e1.toString());
@@ -119,6 +120,8 @@ public class LoadImageTask extends AsyncTask<String, String, Bitmap> {
                 httpConnection.connect();
                 if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     stream = httpConnection.getInputStream();
+                } else {
+                    httpConnection.disconnect();
                 }
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();

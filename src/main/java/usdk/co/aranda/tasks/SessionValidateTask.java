@@ -19,7 +19,7 @@ public class SessionValidateTask extends GenericTask {
     public SessionValidateTask(Activity activity) {
         super(ID, activity, "/service/api/v8.6/session/validate", "POST");
         super.setProgressMessage((String)activity.getResources().getText(R.string.progress_message_session_validate_task));
-        if(StorageData.getRegistrationId() != ""){
+        if(!"".equals(StorageData.getRegistrationId())){
             webRequestClient.addHeader("RegistrationId", StorageData.getRegistrationId());
         }
     }
@@ -31,7 +31,7 @@ public class SessionValidateTask extends GenericTask {
     public SessionValidateTask(OnTaskCompleted onTaskCompleted) {
         super(ID, onTaskCompleted, "/service/api/v8.6/session/validate", "POST");
         super.setHandleFailureCause(false);
-        if(StorageData.getRegistrationId() != ""){
+        if(!"".equals(StorageData.getRegistrationId())){
             webRequestClient.addHeader("RegistrationId", StorageData.getRegistrationId());
         }
     }

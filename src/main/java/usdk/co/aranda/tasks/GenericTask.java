@@ -285,7 +285,6 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 
 			if ((this.webRequestClient.wasSuccessful())) {
 
-				this.handleSuccess();
 				listener.onTaskSuccessful(this.taskIdentifier);
 
 			} else {

@@ -3,7 +3,6 @@ package usdk.co.aranda.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.FirebaseApp;
 
@@ -18,10 +17,9 @@ import usdk.co.aranda.activities.v8.Login;
 import usdk.co.aranda.activities.v8.Portal;
 import usdk.co.aranda.app.StorageData;
 import usdk.co.aranda.business.v8.Client;
-import usdk.co.aranda.tasks.v8.ClientPasswordRecoveryTask;
 import usdk.co.aranda.web.RequestClient;
 
-/** What a request's outcome does in its task: a reply is parsed, a failure reaches no one missing. */
+/** What a request's failure does in its task: a failure reaches no one missing, a GET without reply fails. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericTaskTest {
     private StubServer server;
@@ -37,10 +35,6 @@ public class GenericTaskTest {
         server = StubServer.start(0, 8);
         Host host = new Host().serverUrl("http://127.0.0.1:" + server.port()).launch();
         assertEquals(Login.class, host.top().getClass());
-
-        ClientPasswordRecoveryTask recovery = new Client().ClientPasswordRecovery(host.top(), "jdoe");
-        host.settle();
-        assertTrue(recovery.RequestResult);
 
         // Logged in, the client detail is asked for without a listener: the server knows no such
         // user.

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -187,6 +188,8 @@ public class PortalTest {
         assertEquals(usdk.co.aranda.activities.v8.MetaSearch.class, host.top().getClass());
         assertEquals(View.GONE, host.view("btn_meta_search_all").getVisibility());
         assertEquals(View.GONE, host.view("btn_meta_search_cases").getVisibility());
+        // The server finds one article about printers; a guest is shown cases only, and has none.
+        assertEquals(0, host.rows("lv_meta_search"));
     }
 
     private void assertCatalogue(Host host, Class<?> serviceCategory) {
@@ -269,7 +272,19 @@ public class PortalTest {
 
     @Test
     public void v8SearchGoesToMetaSearch() throws Exception {
-        assertSearch(logIn(8), usdk.co.aranda.activities.v8.MetaSearch.class, usdk.co.aranda.activities.v8.DetailCase.class);
+        Host host = logIn(8);
+        assertSearch(host, usdk.co.aranda.activities.v8.MetaSearch.class, usdk.co.aranda.activities.v8.DetailCase.class);
+
+        // All fourteen cases hold "-1": ten come first, the cases filter keeps the next four.
+        host.back().type("menu_item_search", "-1");
+        assertEquals(10, results(host));
+        host.tap("btn_meta_search_cases").scroll("lv_meta_search");
+        assertEquals(14, results(host));
+        // A new search on the open screen starts over, still on cases.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(),
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "printer"));
+        host.settle();
+        assertEquals(3, results(host));
     }
 
     @Test

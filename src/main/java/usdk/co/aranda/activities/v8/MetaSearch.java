@@ -54,7 +54,7 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
      * Inclusive range of the last requested page, advanced by onLoadMore.
      */
     private int pageStart = 0;
-    private int pageEnd = 10;
+    private int pageEnd = 9;
     private Boolean isOnLoad = true;
 
     @Override
@@ -111,7 +111,7 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
         listView.setOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // Example: from pageEnd 10 the next request is 11..20, then 21..30.
+                // Example: from pageEnd 9 the next request is 10..19, then 20..29.
                 pageStart = pageEnd + 1;
                 pageEnd = pageEnd + 10;
 
@@ -232,6 +232,10 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
+        // A new search starts again from its first page, on an empty list.
+        metaSearchList = null;
+        pageEnd = 9;
+        listView.setAdapter(null);
         handleIntent(intent, intent.getStringExtra(SearchManager.QUERY));
     }
 
@@ -270,15 +274,8 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
 
                 List<usdk.co.aranda.entities.MetaSearch> metaSearches = (List<usdk.co.aranda.entities.MetaSearch>) itemMetaSearchTask.getResponse(typeMetaSearch);
 
-                // An empty or null page leaves the list untouched. Otherwise the filter is
-                // reapplied, which resets caseType to null for non-anonymous users.
+                // An empty or null page leaves the list untouched.
                 if (metaSearches != null && metaSearches.size() > 0) {
-                    if(UserData.getInstance().getIsAnonymous() && UserData.getInstance().getIsAnonymousSearch()) {
-                        isCase();
-                    } else {
-                        filter(IS_ALL);
-                    }
-
                     // The list and adapter are created on the first page. Later pages are appended
                     // to metaSearchList and the adapter is notified.
                     if (metaSearchList == null) {
@@ -292,6 +289,17 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
                     metaSearchList.addAll(metaSearches);
 
                     cardViewMetaSearchAdapter.notifyDataSetChanged();
+
+                    // The chosen filter is built again over the grown list, at the row the user had
+                    // reached. Anonymous users see cases only.
+                    int position = listView.getFirstVisiblePosition();
+                    if((UserData.getInstance().getIsAnonymous() && UserData.getInstance().getIsAnonymousSearch()) || "0".equals(caseType)) {
+                        isCase();
+                        listView.setSelection(position);
+                    } else if ("12".equals(caseType)) {
+                        onClickBtnArticle(null);
+                        listView.setSelection(position);
+                    }
                 }
                 break;
         }

@@ -208,6 +208,12 @@ public class CreateCaseTest {
         host.tap("btn_create_ticket");
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_invalid_ci)));
+        // Twelve CIs of the project hold "IT-0": eleven on the first page, one on the next.
+        host.focus("et_ci").type("menu_item_search", "IT-05").scroll("lv_ci");
+        assertEquals(12, host.rows("lv_ci"));
+        host.type("menu_item_search", "IT-0").scroll("lv_ci");
+        assertEquals(12, host.rows("lv_ci"));
+        host.back();
         picksACi(host, usdk.co.aranda.activities.v8.SearchCi.class, usdk.co.aranda.activities.v8.DetailCase.class);
     }
 

@@ -140,6 +140,10 @@ public class SearchCi extends AppCompatActivity implements OnTaskCompleted, Menu
         request.Criteria.add(criteria);
         request.WhereCriteria=null;
         request.ViewId = 4;
+        // A new search starts again from the first page, on an empty list.
+        pageStart = 0;
+        pageEnd = 10;
+        configurationElementAdapter.clear();
         // Enviar query
         ciListTask = new CiListTask(this);
         ciListTask.setContent(request);
@@ -253,10 +257,8 @@ public class SearchCi extends AppCompatActivity implements OnTaskCompleted, Menu
                 TypeToken<ConfigurationItemData> token = new TypeToken<ConfigurationItemData>() {
                 };
                 Item = ciListTask.getResponse(token.getType());
-                // Cleared before adding, so every page replaces the shown list rather than
-                // appending to it. On an empty or null result the list stays empty and the
-                // watermark keeps its current visibility.
-                configurationElementAdapter.clear();
+                // Each page is appended to the shown list. On an empty or null result the list
+                // stays as it is and the watermark keeps its current visibility.
                 if (Item != null && Item.Data != null && Item.Data.size() > 0) {
                     configurationElementAdapter.addAll(Item.Data);
                     configurationElementAdapter.notifyDataSetChanged();

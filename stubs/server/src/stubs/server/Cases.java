@@ -552,7 +552,7 @@ final class Cases {
     /**
      * Filters: CustomerId must be the session user; IsClosed; multifield (id, subject,
      * description). The pagination's pageIndex and pageSize are the first and last row (0..9,
-     * 10..19), as the app's ListCase sends them.
+     * 10..19), as the app's ListCase sends them. Newest first, or by number when orderField is "Id".
      */
     private Reply v8List(Call c, Seed.User user) throws Exception {
         CaseListRequest request = c.json(CaseListRequest.class);
@@ -570,6 +570,10 @@ final class Cases {
                 }
             if (keep)
                 found.add(k);
+        }
+        if (request.pagination != null && "Id".equalsIgnoreCase(request.pagination.orderField)) {
+            Comparator<Kase> byNumber = Comparator.comparingInt(k -> k.number);
+            found.sort(request.pagination.isAscending ? byNumber : byNumber.reversed());
         }
         int first = request.pagination == null ? 0 : request.pagination.pageIndex;
         int last = request.pagination == null ? 9 : request.pagination.pageSize;

@@ -55,7 +55,7 @@ public class MyCasesTest {
         return text.toString();
     }
 
-    private void listsGroupsPagesFiltersAndSearches(int api, Class<?> listCase, String printerGroups) throws Exception {
+    private Host listsGroupsPagesFiltersAndSearches(int api, Class<?> listCase, String printerGroups) throws Exception {
         Host host = myCases(api);
         assertEquals(listCase, host.top().getClass());
         host.scroll("lv_list_case");
@@ -70,11 +70,15 @@ public class MyCasesTest {
         host.type("menu_item_search", "");
         host.scroll("lv_list_case");
         assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
+        return host;
     }
 
     @Test
     public void v8ListGroupsPagesFiltersAndSearches() throws Exception {
-        listsGroupsPagesFiltersAndSearches(8, usdk.co.aranda.activities.v8.ListCase.class, "Today=1 Older=2");
+        Host host = listsGroupsPagesFiltersAndSearches(8, usdk.co.aranda.activities.v8.ListCase.class, "Today=1 Older=2");
+        // Found cases come by number, highest first: today's and this week's on the second page.
+        host.type("menu_item_search", "1").scroll("lv_list_case");
+        assertEquals("Today=1 Last 7 days=3 Older=10", groups(host));
     }
 
     @Test

@@ -601,13 +601,19 @@ public class ListCase extends AppCompatActivity implements
 
                     // Once groups exist, a later page appends to the group with the matching id.
                     // Groups are found by position: they were added in id order 1, 2, 3, and only
-                    // groups with cases were added, except id 3.
+                    // groups with cases were added, except id 3. A "today" or "week" group that the
+                    // first page did not have is made in its place.
                     if (itemsList != null && itemsList.size() > 0) {
 
                         // Today's cases are merged only if the first group is the "today" group.
-                        // Otherwise they are not added.
                         if (todayList.size() > 0 && itemsList.get(0).getId() == 1) {
                             itemsList.get(0).addCases(todayList);
+                        } else if (todayList.size() > 0) {
+                            CaseGroup today = new CaseGroup();
+                            today.setId(1);
+                            today.setName(getString(R.string.title_today));
+                            today.setCases(todayList);
+                            itemsList.add(0, today);
                         }
 
                         if (weekList.size() > 0 && itemsList.get(0).getId() == 2) {
@@ -615,6 +621,12 @@ public class ListCase extends AppCompatActivity implements
 
                         } else if (weekList.size() > 0 && itemsList.size() > 1 && itemsList.get(1).getId() == 2) {
                             itemsList.get(1).addCases(weekList);
+                        } else if (weekList.size() > 0) {
+                            CaseGroup week = new CaseGroup();
+                            week.setId(2);
+                            week.setName(getString(R.string.title_week));
+                            week.setCases(weekList);
+                            itemsList.add(itemsList.get(0).getId() == 1 ? 1 : 0, week);
                         }
 
                         // The "months ago" group can sit at index 0, 1 or 2, depending on which

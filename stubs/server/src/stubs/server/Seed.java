@@ -67,6 +67,8 @@ final class Seed {
         int projectId;
         String name;
         String color;
+        /** A picture's path on this server, or null. */
+        String image;
     }
 
     static final class Service {

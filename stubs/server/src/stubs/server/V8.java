@@ -64,6 +64,8 @@ final class V8 {
         Integer ParentId;
         /** "#RRGGBB"; the app tints its icon with it when there is no Image. */
         String Color;
+        /** The picture's address, or null. */
+        String Image;
         String ServiceCount;
     }
 
@@ -229,6 +231,7 @@ final class V8 {
             entry.IsFolder = true;
             entry.ParentId = 0;
             entry.Color = folder.color;
+            entry.Image = folder.image == null ? null : c.host() + folder.image;
             entry.ServiceCount = String.valueOf(state.servicesIn(folder));
             services.add(entry);
         }

@@ -51,8 +51,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ContentHandler;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,6 +123,18 @@ public class Host {
             ((HttpURLConnection) new URL("http://127.0.0.1:1/").openConnection()).getResponseCode();
         } catch (IOException expected) {
             // nothing listens there
+        }
+        // A device's URLConnection.getContent() gives the body's stream whatever its type; the
+        // JDK's would decode a picture into its own image class.
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // by an earlier Host in this process
         }
     }
 

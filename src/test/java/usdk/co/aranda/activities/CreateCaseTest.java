@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.google.firebase.FirebaseApp;
 
@@ -143,6 +146,10 @@ public class CreateCaseTest {
         Host host = portal(api);
         host.pick("lv_portal_services", 0, 0);
         assertEquals(serviceCategory, host.top().getClass());
+        if (api == 8) {
+            // The folder's picture, downloaded from the server.
+            assertEquals(96, ((RoundedBitmapDrawable) ((ImageView) host.view("iv_service")).getDrawable()).getBitmap().getWidth());
+        }
         assertEquals(2, host.rows("lv_service_category"));
         host.pick("lv_service_category", 1, -1);
         assertEquals(5, host.rows("lv_service_category"));

@@ -128,9 +128,13 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
         ((TextView) findViewById(R.id.tv_category)).setText(service.Name);
         final ImageView imageView = findViewById(R.id.iv_service);
         // A remote image is only downloaded by getImage, which runs from the category task
-        // callbacks. Otherwise a local icon is tinted with service.Color.
+        // callbacks, or at once for a folder, which starts no task. Otherwise a local icon is
+        // tinted with service.Color.
         if (service.Image != null) {
             urlImage = service.Image;
+            if (service.IsFolder) {
+                getImage();
+            }
         } else {
             if (!service.IsFolder) {
                 Bitmap myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_ic_service_list_2);
@@ -219,9 +223,8 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                 intent.putExtra("IS_DETAIL", true);
                 intent.putExtra("NAME", cardViewCategoryAdapter.getItem(position).Name);
                 intent.putExtra("DESCRIPTION", cardViewCategoryAdapter.getItem(position).Description);
-                // Unlike the folder path, the separator is always added, so an empty hierarchy
-                // gives " / Hardware".
-                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY + " / " + ((TextView) findViewById(R.id.tv_category)).getText().toString());
+                // As on the folder path, an empty hierarchy gives the service name alone.
+                intent.putExtra("SERVICE_HIERARCHY", (SERVICE_HIERARCHY.isEmpty() ? "" : SERVICE_HIERARCHY + " / ") + ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 // Call the 'StartTicket' activity
                 startActivity(intent);
             }
@@ -232,7 +235,7 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
             public void onClick(View view) {
                 final Intent intent = new Intent(getApplicationContext(), SearchCategory.class);
                 intent.putExtra("SERVICEID", serviceId);
-                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY + " / " + ((TextView) findViewById(R.id.tv_category)).getText().toString());
+                intent.putExtra("SERVICE_HIERARCHY", (SERVICE_HIERARCHY.isEmpty() ? "" : SERVICE_HIERARCHY + " / ") + ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 intent.putExtra("NAME", ((TextView) findViewById(R.id.tv_category)).getText().toString());
                 // Call the 'SearchCategory' activity
                 startActivity(intent);
@@ -256,7 +259,9 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                     @Override
                     public void run() {
                         try {
-                            Bitmap myBitmap = BitmapFactory.decodeStream((InputStream) new URL(urlImage).getContent());
+                            InputStream stream = (InputStream) new URL(urlImage).getContent();
+                            Bitmap myBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                             if (myBitmap != null) {
                                 final RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getBaseContext().getResources(), myBitmap);
                                 roundedBitmapDrawable.setCircular(true);

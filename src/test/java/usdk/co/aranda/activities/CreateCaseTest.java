@@ -2,7 +2,10 @@ package usdk.co.aranda.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,15 @@ public class CreateCaseTest {
         Host host = createCase(portal(8));
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertEquals(2, ((Spinner) host.view("sp_type_case")).getCount());
+
+        // Recent versions never grant storage: the camera alone opens the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("fab_attachment");
+        host.top().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        host.settle();
+        host.pick("select_dialog_listview", 0, -1).chooseFile(new java.io.File("target/hcase-files/tray.txt").getAbsolutePath());
+        assertEquals("1", host.text("et_attachment"));
 
         host.tap("btn_create_ticket");
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.title_subject) + " " + host.top().getString(R.string.message_required)));

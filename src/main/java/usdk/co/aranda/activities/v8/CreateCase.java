@@ -371,8 +371,10 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         getAdditionalFieldAdvanceStatus();
 
         // Type "10" and a missing type skip the category and service requests, and validateList
-        // drops to 2 to match. A non-numeric type id makes parseInt throw here.
+        // drops to 2 to match; other types wait for all 4. A non-numeric type id makes parseInt
+        // throw here.
         if (itemData.type.id != null && Integer.parseInt(itemData.type.id) != 10){
+            validateList=4;
             getAdditionalFieldAdvanceCategories();
             getAdditionalFieldAdvanceServices();
         }
@@ -416,6 +418,7 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         // The shared list is reset here, before any field request is sent. All four success
         // branches append to it, so it must exist before the first of them can run.
         additionalFieldList = new ArrayList<>();
+        completedAdditionalFieldTasks = 0;
         objects = new Objects();
         objects.project = itemData.project.id;
         objects.type = itemData.type.id;
@@ -629,10 +632,10 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 1) {
-            // Only the first result, which is CAMERA, is inspected. attachment() re-checks both
-            // permissions before opening the picker.
+            // Only the first result, which is CAMERA, is inspected: the picker opens with it, as
+            // storage may never be granted (recent versions), and attachment() would ask again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                this.attachment();
+                openGallery();
             } else {
                 // DENIED
                 ExceptionLibrary.ExceptionLibrary(this, getResources().getString(R.string.permit_title));
@@ -665,7 +668,8 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                 // only a thumbnail Bitmap in the "data" extra.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 File file = saveImage(photo,this);
-                new Item().CaseFileAdd(this, file, itemData.type.id);
+                if (file != null)
+                    new Item().CaseFileAdd(this, file, itemData.type.id);
             }
             else if (requestCode == RESULT_ATTACHMENT){
                 attachmentCount = Integer.parseInt(data.getStringExtra("data"));
@@ -707,14 +711,14 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
             imageFile.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality argument 90 has no effect.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that could not be written is not uploaded.
+            return null;
         }
 
         return imageFile;
@@ -932,6 +936,14 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                 // The upload error text "false" maps to the InvalidUrlAfs message. Any other error
                 // text is reported as InvalidExtension.
                 ExceptionLibrary.ExceptionLibrary(this, error.equals("false")? "InvalidUrlAfs" : "InvalidExtension");
+                break;
+            // A failed field request counts as finished, so the fields of the others are shown.
+            case "AdditionalFieldsListTask":
+            case "AdditionalFieldsListAdvancedStateTask":
+            case "AdditionalFieldsListAdvancedServiceTask":
+            case "AdditionalFieldsListAdvancedCategoryTask":
+                ExceptionLibrary.ExceptionLibrary(this, error);
+                additionalFieldsTaskFinished();
                 break;
             default:
                 ExceptionLibrary.ExceptionLibrary(this, error);

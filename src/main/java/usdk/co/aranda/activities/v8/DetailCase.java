@@ -1044,16 +1044,15 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
         if (file.exists())
             file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument 90 has no effect. If writing fails, the
-            // stack trace is printed and the File is still returned.
+            // stack trace is printed and no File is returned.
             myBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -1107,7 +1106,8 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
                 // Get the captured thumbnail as a bitmap
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 java.io.File selectedImage = saveImage(bitmap, DetailCase.this);
-                new Item().CaseFileAdd(DetailCase.this, selectedImage);
+                if (selectedImage != null)
+                    new Item().CaseFileAdd(DetailCase.this, selectedImage);
             }
         } else if (requestCode == 2 && data != null && data.getBooleanExtra("create", false) ) {
             getNotes();

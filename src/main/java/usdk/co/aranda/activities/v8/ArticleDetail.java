@@ -158,7 +158,7 @@ public class ArticleDetail extends AppCompatActivity implements OnTaskCompleted 
 
     /**
      * The items are made visible before they slide up by 55dp and 100dp, so the slide can be seen.
-     * Each open adds 135 degrees and each close removes 135, so open and close must stay paired.
+     * Open turns the button to 135 degrees and close back to 0, wherever a running turn left it.
      */
     private void showFABMenu() {
 
@@ -167,7 +167,7 @@ public class ArticleDetail extends AppCompatActivity implements OnTaskCompleted 
         fabLayout2.setVisibility(View.VISIBLE);
         fabBGLayout.setVisibility(View.VISIBLE);
 
-        fab.animate().rotationBy(135);
+        fab.animate().rotation(135);
         fabLayout1.animate().translationY(-getResources().getDimension(R.dimen.dimen_55dp));
         fabLayout2.animate().translationY(-getResources().getDimension(R.dimen.dimen_100dp));
 
@@ -180,7 +180,7 @@ public class ArticleDetail extends AppCompatActivity implements OnTaskCompleted 
         // onAnimationEnd on fabLayout2's animation then hides both.
         fabBGLayout.setVisibility(View.GONE);
 
-        fab.animate().rotationBy(-135);
+        fab.animate().rotation(0);
         fabLayout1.animate().translationY(0);
         fabLayout2.animate().translationY(0).setListener(new Animator.AnimatorListener() {
 

@@ -238,10 +238,14 @@ public class CategoryArticle extends AppCompatActivity implements OnTaskComplete
 
                     }
 
-                    if (categoryDetails.size() > 0) {
+                    if (categoryDetailActive.size() > 0) {
 
                         cardViewCategoryArticleAdapter = new CardViewCategoryArticleAdapter(this, categoryDetailActive);
                         listViewCategory.setAdapter(cardViewCategoryArticleAdapter);
+
+                    } else {
+
+                        hideView();
 
                     }
 

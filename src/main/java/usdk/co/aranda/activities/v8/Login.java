@@ -304,6 +304,7 @@ public class Login extends AppCompatActivity implements OnTaskCompleted {
                     } else {
                         authenticationId = Integer.parseInt(dataContainer.data.get(0).key);
                         spSessionProviders.setVisibility(View.GONE);
+                        validateSettings();
                     }
                 } else {
                     spSessionProviders.setVisibility(View.GONE);

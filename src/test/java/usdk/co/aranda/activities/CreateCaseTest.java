@@ -12,8 +12,11 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.google.firebase.FirebaseApp;
 
@@ -81,6 +84,15 @@ public class CreateCaseTest {
         Host host = createCase(portal(8));
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertEquals(2, ((Spinner) host.view("sp_type_case")).getCount());
+
+        // Recent versions never grant storage: the camera alone opens the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("fab_attachment");
+        host.top().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        host.settle();
+        host.pick("select_dialog_listview", 0, -1).chooseFile(new java.io.File("target/hcase-files/tray.txt").getAbsolutePath());
+        assertEquals("1", host.text("et_attachment"));
 
         host.tap("btn_create_ticket");
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.title_subject) + " " + host.top().getString(R.string.message_required)));
@@ -150,6 +162,10 @@ public class CreateCaseTest {
         Host host = portal(api);
         host.pick("lv_portal_services", 0, 0);
         assertEquals(serviceCategory, host.top().getClass());
+        if (api == 8) {
+            // The folder's picture, downloaded from the server.
+            assertEquals(96, ((RoundedBitmapDrawable) ((ImageView) host.view("iv_service")).getDrawable()).getBitmap().getWidth());
+        }
         assertEquals(2, host.rows("lv_service_category"));
         host.pick("lv_service_category", 1, -1);
         assertEquals(5, host.rows("lv_service_category"));
@@ -215,6 +231,12 @@ public class CreateCaseTest {
         host.tap("btn_create_ticket");
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_invalid_ci)));
+        // Twelve CIs of the project hold "IT-0": eleven on the first page, one on the next.
+        host.focus("et_ci").type("menu_item_search", "IT-05").scroll("lv_ci");
+        assertEquals(12, host.rows("lv_ci"));
+        host.type("menu_item_search", "IT-0").scroll("lv_ci");
+        assertEquals(12, host.rows("lv_ci"));
+        host.back();
         picksACi(host, usdk.co.aranda.activities.v8.SearchCi.class, usdk.co.aranda.activities.v8.DetailCase.class);
     }
 

@@ -61,7 +61,7 @@ public class SearchCategory extends AppCompatActivity {
                 intent.putExtra("IS_DETAIL", true);
                 intent.putExtra("NAME", cardViewSearchCategoryAdapter.getItem(position).Name);
                 intent.putExtra("DESCRIPTION", cardViewSearchCategoryAdapter.getItem(position).Description);
-                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY + " / " + serviceName);
+                intent.putExtra("SERVICE_HIERARCHY", SERVICE_HIERARCHY);
                 startActivity(intent);
             }
         });

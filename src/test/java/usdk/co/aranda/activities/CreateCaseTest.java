@@ -185,6 +185,7 @@ public class CreateCaseTest {
         host.pick("lv_category", 0, -1);
         assertEquals(StartTicket.class, host.top().getClass());
         assertEquals("Toner", host.text("tv_category_name"));
+        assertEquals("Printer problems", host.text("tv_service_hierarchy"));
         assertEquals("IT Services", host.text("tv_project_name"));
     }
 

@@ -747,7 +747,8 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                     // The camera intent carries no EXTRA_OUTPUT, so only a small bitmap comes back
                     // in the "data" extra. saveImage writes it to a PNG file before the upload.
                     imageName = saveImage((Bitmap) imageReturnedIntent.getExtras().get("data"), this);
-                    fileAttachTask = new usdk.co.aranda.business.v9.File().addFile(this, itemData.type.id, imageName, "-1", Generic.UploadType.Case, "", Generic.RelatedType.Item);
+                    if (imageName != null)
+                        fileAttachTask = new usdk.co.aranda.business.v9.File().addFile(this, itemData.type.id, imageName, "-1", Generic.UploadType.Case, "", Generic.RelatedType.Item);
                     break;
                 case RESULT_ATTACHMENT:
                     attachmentCount = Integer.parseInt(imageReturnedIntent.getStringExtra("data"));
@@ -766,6 +767,10 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                         // bitmap extra. Otherwise the URI is resolved to a file path.
                         if (imageReturnedIntent.getData() == null) {
                             imageName = saveImage((Bitmap) imageReturnedIntent.getExtras().get("data"), this);
+                            if (imageName == null) {
+                                fieldFileId = 0;
+                                break;
+                            }
                         } else {
                             selectedImage = imageReturnedIntent.getData();
                             picturePath = getPath(selectedImage);
@@ -836,16 +841,15 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
         File file = new File(myDir, imageFileName);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect. Write errors are only
-            // logged, and the file is returned either way.
+            // logged, and no file is returned.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file;

@@ -635,15 +635,14 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
             myDir.mkdir();
 
         file = new java.io.File(myDir, imageFileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
 
         }
         return file;
@@ -690,7 +689,8 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 java.io.File file = saveImage(bitmap);
                 usdk.co.aranda.business.v9.File fileHelper = new usdk.co.aranda.business.v9.File();
-                fileAttachTask = fileHelper.addFile(this, String.valueOf(itemDetail.itemType), file, String.valueOf(itemDetail.id), Generic.UploadType.Case, "",  Generic.RelatedType.Item);
+                if (file != null)
+                    fileAttachTask = fileHelper.addFile(this, String.valueOf(itemDetail.itemType), file, String.valueOf(itemDetail.id), Generic.UploadType.Case, "",  Generic.RelatedType.Item);
             }
 
         } else if (requestCode == IS_NOTE) {

@@ -876,9 +876,9 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                 case 6:
                 case 9:
                 case 15:
-                    // An empty box records nothing, so clearing a numeric field keeps its last
-                    // recorded value.
-                    if (!text.isEmpty()) {
+                    // An empty box is recorded when the field held a value, so clearing a numeric
+                    // field clears it.
+                    if (!text.isEmpty() || !Strings.isNullOrEmpty(additionalField.stringValue)) {
                         // Dots are removed before parsing. For example, "12.50" becomes "1250",
                         // which parses to 1250.0.
                         String fText = text.replace(".", "");
@@ -1011,7 +1011,7 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                                         dateTime.setText("");
                                         dateTime.setHint(context.getResources().getString(R.string.title_add_attachment));
                                         imageViewDelete.setVisibility(View.GONE);
-                                        setUpdatedValue(child, 0, watchedField.fieldType, "", 0, false, 0.00f);
+                                        setUpdatedValue(child, watchedField.fieldId, watchedField.fieldType, "", 0, false, 0.00f);
                                     }
                                 }
 

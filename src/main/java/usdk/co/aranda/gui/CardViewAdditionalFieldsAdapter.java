@@ -580,7 +580,7 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
 
                 // NumberOfDecimals above 0 switches the keyboard to decimal input with that many
                 // places.
-                if (decimals != null && Integer.valueOf(decimals.value.trim()) > 0) {
+                if (decimals != null && decimals.value.trim().length() > 0 && Integer.valueOf(decimals.value.trim()) > 0) {
                     decimal = Integer.valueOf(decimals.value.trim());
                     isDecimal = true;
                 }
@@ -737,9 +737,9 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                     field.isValueMin = false;
                 }
 
-                // The condition reduces to the value being non-empty. Clearing the box records
-                // nothing, and the model keeps the last non-empty number.
-                if (field.value == null && value.length() > 0 || field.value != null && value.length() > 0) {
+                // Clearing the box is recorded too once the model holds a number, so the old
+                // number is neither kept nor sent.
+                if (field.value == null && value.length() > 0 || field.value != null) {
                     if (field.getData("IsBasic").value.contains("true") && field.value != value) {
                         additionalFieldList.get(child).value = value;
                         setBasicUpdatedValue(field.id, field.type, value, field.name, field.getData("IsMandatory").value);
@@ -793,6 +793,10 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                         value = this.spinner.getAdapter().getItem(i).toString();
                     } else {
                         value = ((ComboElement) this.spinner.getAdapter().getItem(i)).value;
+                    }
+                    // The placeholder (id -1) is no value: choosing it clears the field.
+                    if (id < 0) {
+                        value = "";
                     }
                     additionalFieldList.get(child).value = value;
                     // The child list is reset to its placeholder and enabled only when the new id
@@ -927,13 +931,13 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
             Accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Non-empty text is always queued as an advanced-field update, whatever
-                    // IsBasic says. Empty text closes the dialog without changing the model.
+                    // Non-empty text is queued in the map its IsBasic names. Empty text closes
+                    // the dialog without changing the model.
                     String value = etRichText.getText();
                     if (!Strings.isNullOrEmpty(value)) {
-                        if (!Strings.isNullOrEmpty(field.value) && !field.value.equals(value)) {
+                        if (field.getData("IsBasic").value.contains("true")) {
                             additionalFieldList.get(child).value = value;
-                            setAdvancedUpdatedValue(field.id, field.type, value, field.name, field.getData("IsMandatory").value);
+                            setBasicUpdatedValue(field.id, field.type, value, field.name, field.getData("IsMandatory").value);
 
                         } else {
                             additionalFieldList.get(child).value = value;
@@ -1214,9 +1218,10 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
 
             switch (taskNameChar) {
                 case 0:
-                    // The task reference is dropped; the server's response text is shown whatever
-                    // the task name.
+                    // The task reference and the flag are dropped, so the next touch fetches
+                    // again; the server's response text is shown whatever the task name.
                     this.additionalFieldsLookupValuesTask = null;
+                    executingTask = false;
             }
             Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
         }

@@ -501,8 +501,9 @@ public class CardViewAdditionalFieldsDetailAdapter extends BaseAdapter implement
         int pnDecimals = 0;
         boolean pbAllowDecimals = false;
         Data numberOfDecimals = field.getData("NumberOfDecimals");
-        // NumberOfDecimals must parse as an integer. Zero or less turns decimals off.
-        if(numberOfDecimals != null && Integer.parseInt(numberOfDecimals.value.trim()) > 0) {
+        // A non-blank NumberOfDecimals must parse as an integer. Blank, zero or less turns
+        // decimals off.
+        if(numberOfDecimals != null && numberOfDecimals.value.trim().length() > 0 && Integer.parseInt(numberOfDecimals.value.trim()) > 0) {
             pbAllowDecimals = true;
             pnDecimals = Integer.parseInt(numberOfDecimals.value.trim());
         }

@@ -82,7 +82,14 @@ public class CreateCaseTest {
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertTrue(host.events().contains("toast: " + host.top().getString(R.string.message_empty_fields)));
 
+        // The first touch of the list finds the network down; the next one loads it.
+        String address = usdk.co.aranda.app.StorageData.getServicesHost();
+        usdk.co.aranda.app.StorageData.setServicesHost("http://127.0.0.1:1");
+        host.fill("lv_additional_fields", 1, "High");
+        usdk.co.aranda.app.StorageData.setServicesHost(address);
         host.fill("lv_additional_fields", 0, "Floor 3").fill("lv_additional_fields", 1, "High").fill("lv_additional_fields", 2, "1");
+        // A number typed and then cleared is no value.
+        host.fill("lv_additional_fields", 6, "500").fill("lv_additional_fields", 6, "");
         // A date-time field asks for the date, then the time; a multi-select list takes its checked rows.
         host.fill("lv_additional_fields", 3, "").tap("button1").tap("button1");
         host.fill("lv_additional_fields", 4, "").pick("select_dialog_listview", 2, -1).tap("button1");
@@ -96,6 +103,7 @@ public class CreateCaseTest {
         assertTrue(fields, fields.contains("Location: Floor 3") && fields.contains("Priority: High") && fields.contains("Urgent: true"));
         assertTrue(fields, fields.matches("(?s).*Contact time: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M.*"));
         assertTrue(fields, fields.contains("Printer model: Color LaserJet"));
+        assertTrue(fields, fields.contains("Pages printed: No data"));
     }
 
     @Test
@@ -109,6 +117,7 @@ public class CreateCaseTest {
         assertTrue(host.events().contains("toast: The field 'Location' is required"));
 
         host.fill("lv_additional_fields", 1, "Floor 3").fill("lv_additional_fields", 2, "High").fill("lv_additional_fields", 3, "1");
+        host.fill("lv_additional_fields", 4, "500").fill("lv_additional_fields", 4, "");
         // The file field uploads its file at once; the server takes it as the field's value.
         host.fill("lv_additional_fields", 11, "").pick("select_dialog_listview", 0, -1);
         host.chooseFile(new java.io.File("target/hcase-files/error.png").getAbsolutePath());
@@ -119,6 +128,7 @@ public class CreateCaseTest {
         assertEquals("Tray 2 jams", host.text("tv_subject"));
         String fields = texts(host.view("lv_additional_fields"));
         assertTrue(fields, fields.contains("Floor 3") && fields.contains("High") && fields.contains("Error photo: error.png"));
+        assertTrue(fields, fields.contains("Pages printed: No data"));
     }
 
     /** The portal's "view more" shows on the last service of a project's group. */
@@ -224,10 +234,14 @@ public class CreateCaseTest {
         assertEquals(usdk.co.aranda.activities.v8.CreateCase.class, host.top().getClass());
         assertEquals("IT Services", host.text("tv_project_name"));
         host.type("et_subject", "Printer smells burnt").type("et_description", "Since this morning").fill("lv_additional_fields", 0, "Floor 2");
+        // A priority chosen, then the list's prompt chosen again: no priority.
+        host.fill("lv_additional_fields", 1, "High").fill("lv_additional_fields", 1, host.top().getString(R.string.title_select_combo));
         host.tap("btn_create_ticket");
 
         assertEquals(usdk.co.aranda.activities.v8.DetailCase.class, host.top().getClass());
         assertEquals("TICKET-121", host.text("tv_number_case"));
+        String fields = texts(host.view("lv_additional_fields"));
+        assertTrue(fields, fields.contains("Priority: No data"));
     }
 
     @Test

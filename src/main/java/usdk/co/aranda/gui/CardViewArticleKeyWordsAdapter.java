@@ -35,10 +35,12 @@ public class CardViewArticleKeyWordsAdapter extends RecyclerView.Adapter<CardVie
     @Override
     public void onBindViewHolder(ViewHolder holderCase, int position) {
         String keyWord = articleList.get(position);
-        // Only non-empty keywords are written, lowercased before Strings.ucFirst. Otherwise a
-        // recycled holder keeps its earlier text.
+        // Only non-empty keywords are written, lowercased before Strings.ucFirst. Otherwise the
+        // recycled holder's text is cleared.
         if(keyWord != null && ! keyWord.isEmpty())
             holderCase.type.setText(Strings.ucFirst(keyWord.toLowerCase()));
+        else
+            holderCase.type.setText("");
 
         // The colour is reapplied on every bind.
         holderCase.type.setTextColor(context.getResources().getColor(R.color.white));

@@ -38,11 +38,12 @@ public class CardViewCiListAdapter extends ArrayAdapter<ConfigurationItem> {
         }
 
         ConfigurationItem ciItem = items.get(position);
+        for (int id : new int[]{R.id.tv_name_ci, R.id.tv_serial_value, R.id.tv_model_value, R.id.tv_brand_value, R.id.tv_Inventory_label_value})
+            ((TextView) v.findViewById(id)).setText("");
 
         // V9 sessions use the lowercase fields; others use the capitalised ones.
         if(SessionData.getInstance().isAPIV9()){
-            // Null or empty values skip setText, so a recycled row keeps whatever that field
-            // showed before.
+            // Null or empty values skip setText, so that field stays cleared.
             if(ciItem.name != null && !ciItem.name.isEmpty())
                 ((TextView)v.findViewById(R.id.tv_name_ci)).setText(ciItem.name);
             if(ciItem.serial != null && !ciItem.serial.isEmpty())

@@ -75,6 +75,7 @@ public class CardViewMetaSearchAdapter extends BaseAdapter {
         }else{
             ((TextView) convertView.findViewById(R.id.tv_date)).setVisibility(View.GONE);
         }
+        ((TextView) convertView.findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
         // ItemTypeId must be a numeric string, or parseInt throws. Type 12 gets the article layout
         // with keyword chips and a rating, and hides service and category.
         if(Integer.parseInt(detail.ItemTypeId)==12) {

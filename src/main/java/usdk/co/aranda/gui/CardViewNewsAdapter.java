@@ -53,12 +53,16 @@ public class CardViewNewsAdapter extends RecyclerView.Adapter<CardViewNewsAdapte
             holder.body.setText(item.Title);
         }else if(item.title!=null && !item.title.isEmpty()){
             holder.body.setText(item.title);
+        }else{
+            holder.body.setText("");
         }
 
         if(item.NewsDate!=null && !item.NewsDate.isEmpty()){
             holder.date.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(item.NewsDate)).toString());
         }else if(item.publishDate!=null && !item.publishDate.isEmpty()){
             holder.date.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(item.publishDate)).toString());
+        }else{
+            holder.date.setText("");
         }
         // Priority wins over new. Either field casing counts, but only when its value is exactly
         // 1.

@@ -83,6 +83,8 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
         if(d.Created!=null&&d.Created.length()>0){
             TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             tvDate.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(d.Created)));
+        }else{
+            ((TextView) convertView.findViewById(R.id.tv_date)).setText("");
         }
 
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -106,9 +108,11 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
         LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
         LinearLayout.setVisibility(View.VISIBLE);
 
-        // The chip row is rebuilt only when the article has keywords.
+        // The chip row is rebuilt when the article has keywords, else emptied.
         if (d.KeyWords != null && d.KeyWords.length() > 0) {
             this.keyWords(d.KeyWords, convertView);
+        } else {
+            LinearLayout.removeAllViews();
         }
 
         RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.rab_article);

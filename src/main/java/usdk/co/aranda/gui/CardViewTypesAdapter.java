@@ -47,9 +47,11 @@ public class CardViewTypesAdapter extends RecyclerView.Adapter<CardViewTypesAdap
             final DataValue dataValue = itemTypes.get(position);
             // One-based: the first row sends IMAGE = 1.
             final int positionItem = position + 1;
-            // Null or empty values leave the recycled text as it was.
+            // Null or empty values clear the recycled text.
             if (dataValue.Value != null && !dataValue.Value.isEmpty()) {
                 viewHolder.type.setText(Strings.ucFirst(dataValue.Value.toLowerCase()));
+            } else {
+                viewHolder.type.setText("");
             }
 
             viewHolder.type.setTextColor(context.getResources().getColor(R.color.white));
@@ -71,6 +73,8 @@ public class CardViewTypesAdapter extends RecyclerView.Adapter<CardViewTypesAdap
             final int positionItem = position + 1;
             if (type.name != null && !type.name.isEmpty()) {
                 viewHolder.type.setText(Strings.ucFirst(type.name.toLowerCase()));
+            } else {
+                viewHolder.type.setText("");
             }
 
             viewHolder.type.setTextColor(context.getResources().getColor(R.color.white));

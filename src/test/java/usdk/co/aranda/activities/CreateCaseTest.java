@@ -204,6 +204,17 @@ public class CreateCaseTest {
         host.focus("et_ci");
         assertEquals(searchCi, host.top().getClass());
         host.type("menu_item_search", "LAPTOP");
+        // A row shown for one CI and then for one with no serial, model or brand.
+        android.widget.ListView list = (android.widget.ListView) host.view("lv_ci");
+        usdk.co.aranda.gui.CardViewCiListAdapter cis = (usdk.co.aranda.gui.CardViewCiListAdapter) list.getAdapter();
+        usdk.co.aranda.entities.ConfigurationItem bare = new usdk.co.aranda.entities.ConfigurationItem();
+        bare.Name = bare.name = "SPARE-01";
+        cis.add(bare);
+        View row = cis.getView(1, cis.getView(0, null, list), list);
+        assertEquals("SPARE-01", ((TextView) row.findViewById(R.id.tv_name_ci)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_serial_value)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_brand_value)).getText().toString());
+        cis.remove(bare);
         host.pick("lv_ci", 0, -1);
         assertEquals("LAPTOP-JDOE", host.text("et_ci"));
         host.tap("btn_create_ticket");

@@ -262,6 +262,16 @@ public class PortalTest {
         assertEquals(1, results(host));
         host.tap("btn_meta_search_cases");
         assertEquals(3, results(host));
+        // A row shown for a case without a number, then for one with a number.
+        ListView list = (ListView) host.view("lv_meta_search");
+        usdk.co.aranda.entities.MetaSearch first = (usdk.co.aranda.entities.MetaSearch) list.getAdapter().getItem(0);
+        String number = first.IdByProject;
+        first.IdByProject = "";
+        View row = list.getAdapter().getView(0, null, list);
+        first.IdByProject = number;
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_title).getVisibility());
+        assertEquals("IM-111", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
         host.pick("lv_meta_search", 0, -1);
         assertEquals(detailCase, host.top().getClass());
         assertEquals("IM-101", host.text("tv_number_case"));

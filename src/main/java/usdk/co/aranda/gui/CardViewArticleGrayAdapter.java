@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
@@ -122,10 +124,11 @@ public class CardViewArticleGrayAdapter extends BaseAdapter implements Filterabl
                     // and replace() wraps every occurrence with that exact casing.
                     if(dataText.toLowerCase().contains(word.toLowerCase())){
                         // After the first hit, edits go onto wordMatch so earlier highlights are
-                        // kept. The first hit starts over from dataText.
+                        // kept, skipping hits inside their tags. The first hit starts over from
+                        // dataText.
                         if(contains > 0){
-                            wordMatch = wordMatch.replace(dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length()),
-                                    "<font color="+ SessionData.getCurrentColor() +">" + dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length()) + "</font>");
+                            wordMatch = wordMatch.replaceAll(Pattern.quote(dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length())) + "(?![^<]*>)",
+                                    Matcher.quoteReplacement("<font color="+ SessionData.getCurrentColor() +">" + dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length()) + "</font>"));
                         }else{
                             wordMatch = dataText.replace(dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length()),
                                     "<font color="+ SessionData.getCurrentColor() +" >" + dataText.substring(dataText.toLowerCase().indexOf(word.toLowerCase())).substring(0,word.length()) +"</font>");

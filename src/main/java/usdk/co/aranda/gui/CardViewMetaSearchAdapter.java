@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import usdk.co.aranda.R;
 import usdk.co.aranda.app.SessionData;
@@ -37,7 +39,7 @@ public class CardViewMetaSearchAdapter extends BaseAdapter {
         this.context = context;
         this.searchList = searchList;
         // Words are split on single spaces, so word must not be null. Two spaces in a row produce
-        // an empty entry in the array.
+        // an empty entry in the array, which wordsThatMatch skips.
         this.search = word.split(" ");
     }
 
@@ -136,14 +138,14 @@ public class CardViewMetaSearchAdapter extends BaseAdapter {
                     // The match ignores case, but replace() is case-sensitive and uses the
                     // spelling of the first hit. For "Printer printer" and the word "printer",
                     // only "Printer" is wrapped and the second occurrence stays plain.
-                    if(text.toLowerCase().contains(word.toLowerCase())){
+                    if(!word.isEmpty() && text.toLowerCase().contains(word.toLowerCase())){
                         // countWord only decides whether a space comes before ">" in the opening
                         // tag. The highlight markup is otherwise the same for every word.
                         if(countWord>0) {
                             // The match is cut from the original text, not from newText, so the
                             // index stays valid after earlier words have already had font tags
-                            // inserted into newText.
-                            newText = newText.replace(text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length()), "<font color="+SessionData.getCurrentColor()+">"+text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length())+"</font>");
+                            // inserted into newText. The lookahead skips hits inside those tags.
+                            newText = newText.replaceAll(Pattern.quote(text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length())) + "(?![^<]*>)", Matcher.quoteReplacement("<font color="+SessionData.getCurrentColor()+">"+text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length())+"</font>"));
                         }else{
                             newText = newText.replace(text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length()), "<font color="+SessionData.getCurrentColor()+" >"+text.substring(text.toLowerCase().indexOf(word.toLowerCase())).substring(0, word.length())+"</font>");
                         }

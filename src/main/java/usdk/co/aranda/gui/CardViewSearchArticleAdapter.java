@@ -157,8 +157,9 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
                             // term "printer" on "Printer setup" wraps "Printer". Only occurrences
                             // with exactly that casing are wrapped. Pattern.quote and
                             // Matcher.quoteReplacement stop regex symbols in the term, and $ or \
-                            // in the text, from being read as pattern syntax.
-                            textoB = textoB.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())), Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor() + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
+                            // in the text, from being read as pattern syntax. The lookahead skips
+                            // hits inside the tags that earlier terms inserted.
+                            textoB = textoB.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())) + "(?![^<]*>)", Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor() + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
                         } else {
                             textoB = textoA.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())), Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor()  + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
                         }

@@ -160,6 +160,9 @@ public class CreateCaseTest {
 
         viewMoreServices(host);
         assertEquals(SearchService.class, host.top().getClass());
+        // A later word that also spells part of the highlight's own markup.
+        host.type("menu_item_search", "broken or");
+        assertEquals("Broken or slow laptops", host.text("tv_view_more"));
         host.type("menu_item_search", "printer");
         assertEquals(1, host.rows("lv_services"));
         host.pick("lv_services", 0, -1);
@@ -167,6 +170,8 @@ public class CreateCaseTest {
         host.tap("tv_view_more");
         assertEquals(SearchCategory.class, host.top().getClass());
         assertEquals(6, host.rows("lv_category"));
+        host.type("menu_item_search", "empty or");
+        assertEquals("Toner empty or faded print", host.text("tv_view_more"));
         host.type("menu_item_search", "toner");
         assertEquals(1, host.rows("lv_category"));
         host.pick("lv_category", 0, -1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -294,6 +295,18 @@ public class KnowledgeBaseTest {
         }
         host.pick("lv_meta_search", 0, -1);
         assertEquals("Install a network printer", host.text("tv_title"));
+
+        // A later word that also spells part of the highlight's own markup.
+        host.back().back().type("sv_help_center", "expired or");
+        ListView list = (ListView) host.view("lv_meta_search");
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Choose a new password when the old one expired or was forgotten.", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());
+        // The same row shown again for an article without keywords.
+        assertEquals(3, ((ViewGroup) row.findViewById(R.id.ll_buttons)).getChildCount());
+        usdk.co.aranda.entities.Article article = (usdk.co.aranda.entities.Article) list.getAdapter().getItem(0);
+        article.KeyWords = null;
+        list.getAdapter().getView(0, row, list);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.ll_buttons)).getChildCount());
     }
 
     @Test

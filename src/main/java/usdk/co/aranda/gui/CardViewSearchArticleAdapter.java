@@ -78,8 +78,8 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
 
         Article d = (Article) getItem(position);
 
-        // The date is written only when Created is non-empty. Dates.fromNetDate parses the
-        // server's date string before it is formatted.
+        // The date is written only when Created is non-empty, else cleared. Dates.fromNetDate
+        // parses the server's date string before it is formatted.
         if(d.Created!=null&&d.Created.length()>0){
             TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             tvDate.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(d.Created)));

@@ -83,8 +83,8 @@ public class CardViewArticleGrayAdapter extends BaseAdapter implements Filterabl
         Title.setText(Html.fromHtml(title));
 
         // Both branches set the rating, so a recycled row never keeps the previous article's
-        // stars. A null total shows zero.
-        if (item.RatingTotal != null) {
+        // stars. A null or empty total shows zero.
+        if (item.RatingTotal != null && item.RatingTotal.length() > 0) {
             RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.rab_article);
             ratingBar.setRating(Float.valueOf(item.RatingTotal));
         }else{

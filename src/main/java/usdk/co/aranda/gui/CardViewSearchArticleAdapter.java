@@ -119,8 +119,8 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
         ratingBar.setVisibility(View.VISIBLE);
 
         // RatingTotal is a string parsed with Float.valueOf, so a non-numeric value throws
-        // NumberFormatException. A null rating shows zero stars.
-        if(d.RatingTotal!=null){
+        // NumberFormatException. A null or empty rating shows zero stars.
+        if(d.RatingTotal!=null&&d.RatingTotal.length()>0){
             ratingBar.setRating(Float.valueOf(d.RatingTotal));
         }else {
             ratingBar.setRating(0);

@@ -163,10 +163,11 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
                 holder.description.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.description.setText(Html.fromHtml(noteLineTime.value));
                 ThemeColors.setTextView(holder.description);
-                // Opens the full note on the first touch. Returning false leaves the event
-                // unconsumed, so LinkMovementMethod still follows links in the text.
+                // Opens the full note when a tap ends off a link: a scroll ends in a cancel, and
+                // LinkMovementMethod selects a link when it is pressed. Returning false leaves the
+                // event unconsumed, so LinkMovementMethod still follows links in the text.
                 holder.description.setOnTouchListener((view, motionEvent) -> {
-                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && !holder.description.hasSelection()) {
                         Intent intent = new Intent(context, ShowNoteActivity.class);
                         intent.putExtra("note", noteLineTime.value);
                         context.startActivity(intent);

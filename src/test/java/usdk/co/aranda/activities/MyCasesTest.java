@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -205,7 +207,18 @@ public class MyCasesTest {
     public void v9ReadsANote() throws Exception {
         Host host = myCases(9);
         host.pick("lv_list_case", 0, 0);
-        host.tap("btn_notes").tapIn("rv_time_line", 0, "tv_description_line_time");
+        host.tap("btn_notes");
+        // A finger that starts a scroll on the note: the list takes the touch and cancels it.
+        RecyclerView list = (RecyclerView) host.view("rv_time_line");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View note = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_description_line_time);
+        long now = android.os.SystemClock.uptimeMillis();
+        note.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        note.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        host.settle();
+        assertEquals(usdk.co.aranda.activities.v9.DetailCase.class, host.top().getClass());
+        host.tapIn("rv_time_line", 0, "tv_description_line_time");
         assertEquals(usdk.co.aranda.activities.v9.ShowNoteActivity.class, host.top().getClass());
     }
 

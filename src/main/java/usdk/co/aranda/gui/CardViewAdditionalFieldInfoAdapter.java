@@ -1283,6 +1283,7 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                 default:
                     break;
             }
+            executingTask = false;
             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
         }
 
@@ -1299,7 +1300,8 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
         }
 
         /**
-         * executingTask is never reset, so only the first call on this Watcher sends a request.
+         * executingTask is reset only when a request fails, so after one that succeeds no later
+         * call on this Watcher sends a request.
          */
         private void executingTask(){
             if(!executingTask) {

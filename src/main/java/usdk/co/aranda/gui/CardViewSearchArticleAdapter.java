@@ -78,11 +78,13 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
 
         Article d = (Article) getItem(position);
 
-        // The date is written only when Created is non-empty. Dates.fromNetDate parses the
-        // server's date string before it is formatted.
+        // The date is written only when Created is non-empty, else cleared. Dates.fromNetDate
+        // parses the server's date string before it is formatted.
         if(d.Created!=null&&d.Created.length()>0){
             TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             tvDate.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(d.Created)));
+        }else{
+            ((TextView) convertView.findViewById(R.id.tv_date)).setText("");
         }
 
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -106,17 +108,19 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
         LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
         LinearLayout.setVisibility(View.VISIBLE);
 
-        // The chip row is rebuilt only when the article has keywords.
+        // The chip row is rebuilt when the article has keywords, else emptied.
         if (d.KeyWords != null && d.KeyWords.length() > 0) {
             this.keyWords(d.KeyWords, convertView);
+        } else {
+            LinearLayout.removeAllViews();
         }
 
         RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.rab_article);
         ratingBar.setVisibility(View.VISIBLE);
 
         // RatingTotal is a string parsed with Float.valueOf, so a non-numeric value throws
-        // NumberFormatException. A null rating shows zero stars.
-        if(d.RatingTotal!=null){
+        // NumberFormatException. A null or empty rating shows zero stars.
+        if(d.RatingTotal!=null&&d.RatingTotal.length()>0){
             ratingBar.setRating(Float.valueOf(d.RatingTotal));
         }else {
             ratingBar.setRating(0);
@@ -153,8 +157,9 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
                             // term "printer" on "Printer setup" wraps "Printer". Only occurrences
                             // with exactly that casing are wrapped. Pattern.quote and
                             // Matcher.quoteReplacement stop regex symbols in the term, and $ or \
-                            // in the text, from being read as pattern syntax.
-                            textoB = textoB.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())), Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor() + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
+                            // in the text, from being read as pattern syntax. The lookahead skips
+                            // hits inside the tags that earlier terms inserted.
+                            textoB = textoB.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())) + "(?![^<]*>)", Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor() + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
                         } else {
                             textoB = textoA.replaceAll(Pattern.quote(palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length())), Matcher.quoteReplacement("<font color=" + SessionData.getCurrentColor()  + ">" + palabraA.substring(palabraA.toLowerCase().indexOf(palabraB.toLowerCase())).substring(0, palabraB.length()) + "</font>"));
                         }

@@ -220,6 +220,8 @@ public class Types extends AppCompatActivity implements OnTaskCompleted {
                     TextView tvNoData = (TextView) findViewById(R.id.tv_no_data);
                     tvNoData.setVisibility(View.GONE);
                 } else {
+                    cardViewArticleGrayAdapter = null;
+                    listViewArticle.setAdapter(null);
                     TextView tvNoData = (TextView) findViewById(R.id.tv_no_data);
                     tvNoData.setVisibility(View.VISIBLE);
                 }
@@ -253,6 +255,8 @@ public class Types extends AppCompatActivity implements OnTaskCompleted {
                         TextView tvNoData = (TextView) findViewById(R.id.tv_no_data);
                         tvNoData.setVisibility(View.GONE);
                     } else {
+                        cardViewArticleGrayAdapter = null;
+                        listViewArticle.setAdapter(null);
                         TextView tvNoData = (TextView) findViewById(R.id.tv_no_data);
                         tvNoData.setVisibility(View.VISIBLE);
                     }

@@ -417,6 +417,7 @@ public class RequestClient {
 
     private void executeBodyDELETE() {
         HttpDeleteAranda httpDelete = new HttpDeleteAranda(url);
+        CloseableHttpClient client = null;
         try {
             if (requestContent != null) {
                 StringEntity entity = new StringEntity(requestContent, "UTF-8");
@@ -430,14 +431,13 @@ public class RequestClient {
             // This client is built per call, so the configured httpClient and its timeouts, and
             // cookies from addCookie, do not apply. The caller headers map and CONSOLEID are not
             // sent either.
-            CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(cs).build();
+            client = HttpClients.custom().setDefaultCookieStore(cs).build();
             httpDelete.setHeader("Content-type", "application/json;charset=UTF-8");
             httpResponse = client.execute( httpDelete );
             StatusLine statusLine = httpResponse.getStatusLine();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             httpResponse.getEntity().writeTo(out);
             out.close();
-            client.close();
             responseString = out.toString();
             handleStatusCode(statusLine.getStatusCode());
             if (!success) {
@@ -452,6 +452,13 @@ public class RequestClient {
         } catch (Exception e) {
             failureCause = 100;
             errorMessage = e.getMessage();
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import usdk.co.aranda.app.StorageData;
 import usdk.co.aranda.business.v8.Client;
 import usdk.co.aranda.web.RequestClient;
 
-/** What a request's failure does in its task: a failure reaches no one missing, a GET without reply fails. */
+/** What a request's failure does in its task: a failure with no listener tells no one, a GET without reply fails. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericTaskTest {
     private StubServer server;
@@ -31,7 +31,7 @@ public class GenericTaskTest {
     }
 
     @Test
-    public void repliesAndFailuresReachTheTask() throws Exception {
+    public void failuresWithNoListenerOrNoReplyAreReportedNotThrown() throws Exception {
         server = StubServer.start(0, 8);
         Host host = new Host().serverUrl("http://127.0.0.1:" + server.port()).launch();
         assertEquals(Login.class, host.top().getClass());

@@ -258,10 +258,8 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            InputStream stream = (InputStream) new URL(urlImage).getContent();
+                        try (InputStream stream = (InputStream) new URL(urlImage).getContent()) {
                             Bitmap myBitmap = BitmapFactory.decodeStream(stream);
-                            stream.close();
                             if (myBitmap != null) {
                                 final RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getBaseContext().getResources(), myBitmap);
                                 roundedBitmapDrawable.setCircular(true);

@@ -21,6 +21,7 @@ import usdk.co.aranda.activities.Splash;
 import usdk.co.aranda.activities.v8.Login;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.business.ExceptionLibrary;
+import usdk.co.aranda.constants.FailureCause;
 import usdk.co.aranda.interfaces.OnTaskCompleted;
 import usdk.co.aranda.web.RequestClient;
 
@@ -296,7 +297,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 
 					switch (this.webRequestClient.getFailureCause()) {
 
-					case 401:
+					case FailureCause.FC_UNAUTHORIZED:
 
 						try {
 
@@ -333,7 +334,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 						}
 
 						break;
-					case 403:
+					case FailureCause.FC_FORBIDDEN:
 
 						// A 403 without "TheUserHasNoProjects" closes the activity and shows the
 						// error. A listener, if any, is told in both cases.
@@ -344,7 +345,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 						if (listener != null)
 							listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());
 						break;
-					case 408:
+					case FailureCause.FC_TIME_OUT:
 
 						// On a Splash or Login that is still running, a timeout also opens the
 						// login screen. In every case the listener is not told of a 408.

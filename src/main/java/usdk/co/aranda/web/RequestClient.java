@@ -34,6 +34,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.StorageData;
+import usdk.co.aranda.constants.FailureCause;
 import usdk.co.aranda.utils.Network;
 import usdk.co.aranda.utils.Strings;
 
@@ -245,16 +246,16 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         }catch (Exception e) {
             if (httpResponse != null)
                 handleStatusCode(httpResponse.getStatusLine().getStatusCode());
             else
-                failureCause = 100;
+                failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         }
     }
@@ -291,14 +292,14 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         } catch (Exception e) {
             // 100 marks any failure that is not I/O.
-            failureCause = 100;
+            failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         }
 
@@ -334,13 +335,13 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         } catch (Exception e) {
-            failureCause = 100;
+            failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         }
     }
@@ -372,13 +373,13 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         } catch (Exception e) {
-            failureCause = 100;
+            failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         }
     }
@@ -404,13 +405,13 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         } catch (Exception e) {
-            failureCause = 100;
+            failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         }
     }
@@ -444,13 +445,13 @@ public class RequestClient {
                 errorMessage = Strings.removeQuotes(responseString);
             }
         } catch (ConnectTimeoutException e) {
-            failureCause = 408;
+            failureCause = FailureCause.FC_TIME_OUT;
             errorMessage = e.getMessage();
         } catch (IOException e){
-            failureCause = 101;
+            failureCause = FailureCause.FC_IO_EXCEPTION;
             errorMessage = e.getMessage();
         } catch (Exception e) {
-            failureCause = 100;
+            failureCause = FailureCause.FC_EXCEPTION;
             errorMessage = e.getMessage();
         } finally {
             if (client != null) {
@@ -472,12 +473,12 @@ public class RequestClient {
         switch (statusCode){
             case 200:
             case 201: success = true; break;
-            case 400: failureCause = 400; break;
-            case 401: failureCause = 401; break;
-            case 403: failureCause = 403; break;
-            case 404: failureCause = 404; break;
-            case 408: failureCause = 408; break;
-            default: failureCause = 500;
+            case 400: failureCause = FailureCause.FC_BAD_REQUEST; break;
+            case 401: failureCause = FailureCause.FC_UNAUTHORIZED; break;
+            case 403: failureCause = FailureCause.FC_FORBIDDEN; break;
+            case 404: failureCause = FailureCause.FC_NOT_FOUND; break;
+            case 408: failureCause = FailureCause.FC_TIME_OUT; break;
+            default: failureCause = FailureCause.FC_SERVER_ERROR;
         }
     }
     // endregion

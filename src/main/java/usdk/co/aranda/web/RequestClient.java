@@ -35,6 +35,7 @@ import org.apache.http.params.HttpProtocolParams;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.StorageData;
 import usdk.co.aranda.constants.FailureCause;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.utils.Network;
 import usdk.co.aranda.utils.Strings;
 
@@ -271,7 +272,7 @@ public class RequestClient {
 
             // Every POST and PUT sends CONSOLEID 5. A caller header with that name replaces it.
             httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
-            httpPost.setHeader("CONSOLEID", Integer.toString(5));
+            httpPost.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
                 if(!entry.getValue().isEmpty())
                     httpPost.setHeader(entry.getKey(),entry.getValue());
@@ -314,7 +315,7 @@ public class RequestClient {
             }
 
             httpPut.setHeader("Content-type", "application/json;charset=UTF-8");
-            httpPut.setHeader("CONSOLEID", Integer.toString(5));
+            httpPut.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
                 if(!entry.getValue().isEmpty())
                     httpPut.setHeader(entry.getKey(),entry.getValue());
@@ -356,7 +357,7 @@ public class RequestClient {
 
             // No Content-type is set here, so the multipart entity supplies its own type with the
             // boundary. A caller Content-type header would replace it.
-            httpPost.setHeader("CONSOLEID", Integer.toString(5));
+            httpPost.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
                 if(!entry.getValue().isEmpty() && !entry.getValue().isEmpty())
                     httpPost.setHeader(entry.getKey(),entry.getValue());
@@ -388,7 +389,7 @@ public class RequestClient {
         // Plain DELETE sends no body and no Content-type.
         HttpDelete httpDelete = new HttpDelete(url);
         try {
-            httpDelete.setHeader("CONSOLEID", Integer.toString(5));
+            httpDelete.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
                 if(!entry.getValue().isEmpty() && !entry.getValue().isEmpty())
                     httpDelete.setHeader(entry.getKey(),entry.getValue());

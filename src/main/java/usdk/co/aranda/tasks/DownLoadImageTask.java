@@ -26,30 +26,30 @@ public class DownLoadImageTask extends AsyncTask<String, String, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String... aURL) {
+    protected Boolean doInBackground(String... args) {
 
         int count;
         try {
 
-            URL url = new URL(aURL[0]);
+            URL url = new URL(args[0]);
 
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             final File filepath =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
             // The second argument is the file name inside the public Downloads directory. An
             // existing file with that name is overwritten.
-            File file = new File(filepath, aURL[1]);
+            File file = new File(filepath, args[1]);
 
-            c.setRequestMethod("GET");
-            c.connect();
+            connection.setRequestMethod("GET");
+            connection.connect();
 
             FileOutputStream os = new FileOutputStream(file);
 
-            InputStream is = c.getInputStream();	
+            InputStream is = connection.getInputStream();	
 
-            c.getContentLength();
+            connection.getContentLength();
 
             byte buffer[] = new byte[1024];
 

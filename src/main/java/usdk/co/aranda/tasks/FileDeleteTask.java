@@ -37,14 +37,14 @@ public class FileDeleteTask extends GenericTask {
 	/**
 	 * Delete file constructor.
 	 * 
-	 * @param activity
+	 * @param listener
 	 *            The execution {@link OnTaskCompleted}
 	 */
-	public FileDeleteTask(OnTaskCompleted activity) {
+	public FileDeleteTask(OnTaskCompleted listener) {
 
 		// With no activity, no dialog is shown. Failures skip the status-code switch and go to the
 		// generic error path.
-		super(FileDeleteTask.ID, activity,
+		super(FileDeleteTask.ID, listener,
 				"/service/api/v8.6/file/{id}",
 				"DELETE");
 	}

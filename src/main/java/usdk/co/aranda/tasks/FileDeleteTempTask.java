@@ -35,14 +35,14 @@ public class FileDeleteTempTask extends GenericTask {
 	/**
 	 * Delete file from temp file manager constructor.
 	 * 
-	 * @param activity
+	 * @param listener
 	 *            The execution {@link OnTaskCompleted}.
 	 */
-	public FileDeleteTempTask(OnTaskCompleted activity) {
+	public FileDeleteTempTask(OnTaskCompleted listener) {
 
 		// Listener-only variant: no progress dialog, and failures bypass the 401, 403 and 408
 		// handling.
-		super(FileDeleteTempTask.ID, activity,
+		super(FileDeleteTempTask.ID, listener,
 				"/service/api/v8.6/file/temp",
 				"DELETE");
 	}

@@ -166,14 +166,14 @@ public class RequestClient {
      * Valid only after execute has produced a response, and only if the header is present.
      * Otherwise this throws NullPointerException.
      */
-    public String getResponseHeader(String s){
-        return httpResponse.getFirstHeader(s).getValue();
+    public String getResponseHeader(String name){
+        return httpResponse.getFirstHeader(name).getValue();
     }
 
     /**
      * Returns the first cookie in the client's store and throws if the store is empty.
      */
-    public Cookie getResponseCookie(String s){
+    public Cookie getResponseCookie(String name){
         CookieStore cs = ((DefaultHttpClient) httpClient).getCookieStore();
         List<Cookie> cookieList = cs.getCookies();
         return cookieList.get(0);
@@ -182,9 +182,9 @@ public class RequestClient {
     /**
      * Installs a fresh store holding only this cookie, so each call drops cookies added before.
      */
-    public void addCookie(Cookie c){
+    public void addCookie(Cookie cookie){
         CookieStore cs = new BasicCookieStoreHC4();
-        cs.addCookie(c);
+        cs.addCookie(cookie);
         ((DefaultHttpClient) httpClient).setCookieStore(cs);
     }
 

@@ -59,7 +59,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * When false, successes are not reported to the listener, but failures are still processed.
 	 */
-	private Boolean onPostExecute = true;
+	private Boolean reportSuccess = true;
 
 	private Activity activity;
 	private Gson gson = new Gson();
@@ -144,7 +144,7 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 		this.attemptsMessage = (String) activity.getResources().getText(R.string.attempt);
 		this.attemptsMessage = ". " + attemptsMessage + ": ";
 
-		this.onPostExecute = registerListener;
+		this.reportSuccess = registerListener;
 	}
 
 	/**
@@ -280,9 +280,9 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		// Failures are always processed. Successes reach the listener only when onPostExecute is
+		// Failures are always processed. Successes reach the listener only when reportSuccess is
 		// true.
-		if (this.onPostExecute || !this.webRequestClient.wasSuccessful()) {
+		if (this.reportSuccess || !this.webRequestClient.wasSuccessful()) {
 
 			if ((this.webRequestClient.wasSuccessful())) {
 

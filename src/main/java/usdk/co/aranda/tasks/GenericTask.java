@@ -349,8 +349,8 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 
 						// On a Splash or Login that is still running, a timeout also opens the
 						// login screen. In every case the listener is not told of a 408.
-						if ((activity.getClass().getName() == Splash.class.getName() && !((Splash) activity).isFinishing())
-								|| ((activity.getClass().getName() == Login.class.getName() && !((Login) activity).isFinishing()))) {
+						if ((activity.getClass().getName() == Splash.class.getName() && !activity.isFinishing())
+								|| ((activity.getClass().getName() == Login.class.getName() && !activity.isFinishing()))) {
 
 							setLogin();
 

@@ -39,7 +39,7 @@ public class SessionValidateTask extends GenericTask {
     @Override public void handleSuccess() {
         // The response body is a single boolean saying whether the current session token is still
         // accepted.
-        TokenIsValid = (Boolean) getResponse(boolean.class);
+        TokenIsValid = getResponse(boolean.class);
     }
 
     @Override public void handleFailure()

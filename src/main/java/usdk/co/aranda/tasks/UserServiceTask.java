@@ -30,7 +30,7 @@ public class UserServiceTask extends GenericTask {
         }
         // TypeToken keeps the generic element type, so the body is parsed as Service objects.
         Type observableType = new TypeToken<List<Service>>(){}.getType();
-        services = (List<Service>) getResponse(observableType);
+        services = getResponse(observableType);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ClientLoginTask extends GenericTask {
         }.getType();
 
         // A null body makes client.id below throw.
-        Client client = (Client) getResponse(type);
+        Client client = getResponse(type);
         // The stored token and id are read back from the singletons further down, so these set
         // calls must come first.
         UserData.getInstance().setClient(client);

@@ -20,7 +20,7 @@ public class ClientPasswordRecoveryTask extends GenericTask {
     @Override
     public void handleSuccess() {
         // Unboxing throws NullPointerException if the body parses to null.
-        RequestResult = (Boolean) getResponse(boolean.class);
+        RequestResult = getResponse(boolean.class);
     }
 
     @Override

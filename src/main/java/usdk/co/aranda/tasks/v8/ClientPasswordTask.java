@@ -20,7 +20,7 @@ public class ClientPasswordTask extends GenericTask {
     @Override
     public void handleSuccess() {
         // The PUT response is read as a boolean, so a null body throws on unboxing.
-        RequestResult = (Boolean) getResponse(boolean.class);
+        RequestResult = getResponse(boolean.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ClientProjectListTask extends GenericTask {
         Type type = new TypeToken<List<Project>>() {
         }.getType();
 
-        List<Project> projects = (List<Project>) getResponse(type);
+        List<Project> projects = getResponse(type);
 
         SessionData.getInstance().setProjectList(projects);
     }

@@ -25,7 +25,7 @@ public class AuthenticationLoginTask extends GenericTask{
         // Stored before the flag is checked, so the cookie is kept even when the login reports
         // failure.
         SessionData.getInstance().setSessionCookie(this.getResponseCookie("Authorization"));
-        List<FieldValue> fields = (List<FieldValue>) this.getResponse(new TypeToken<List<FieldValue>>(){}.getType());
+        List<FieldValue> fields = this.getResponse(new TypeToken<List<FieldValue>>(){}.getType());
         // Response fields: user id, session token, success flag
         if (fields != null && fields.size() > 2) {
             // Boolean.valueOf is true only for the text true in any case; null or other text

@@ -59,9 +59,7 @@ public class ClientLoginTask extends GenericTask {
 
 		LoadImageTask task = new LoadImageTask();
 
-		String pictureName = "LogoImageUser";
-
-		task.execute(client.picture, pictureName);
+		task.execute(client.picture, "LogoImageUser");
 
 
 		// Saved after the in-memory session is set, so both hold the same token and user id.

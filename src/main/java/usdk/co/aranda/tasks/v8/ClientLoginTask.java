@@ -39,8 +39,7 @@ public class ClientLoginTask extends GenericTask {
         UserData.getInstance().setClient(client);
 
         // The token comes from the Authorization response header, not from the body.
-        String token = getResponseHeader("Authorization");
-        SessionData.getInstance().setSessionToken(token);
+        SessionData.getInstance().setSessionToken(getResponseHeader("Authorization"));
         UserData.getInstance().setId(client.id);
         StorageData.setLastLoggedUserName(client.userName);
 

@@ -307,7 +307,6 @@ public abstract class GenericTask extends AsyncTask<Void, Void, Void> {
 									|| listener.getClass().getName() == Login.class.getName()
 									|| listener.getClass().getName() == usdk.co.aranda.activities.v9.Login.class.getName()
 									|| listener.getClass().getName() == ConfigUrl.class.getName()
-									|| listener.getClass().getName() == Splash.class.getName()
 									|| listener.getClass().getName() == ScanQr.class.getName()) {
 
 								listener.onTaskFailure(this.taskIdentifier, this.webRequestClient.getErrorMessage());

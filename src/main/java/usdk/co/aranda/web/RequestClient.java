@@ -359,7 +359,7 @@ public class RequestClient {
             // boundary. A caller Content-type header would replace it.
             httpPost.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
-                if(!entry.getValue().isEmpty() && !entry.getValue().isEmpty())
+                if(!entry.getValue().isEmpty())
                     httpPost.setHeader(entry.getKey(),entry.getValue());
             }
 
@@ -391,7 +391,7 @@ public class RequestClient {
         try {
             httpDelete.setHeader("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
             for (Map.Entry<String,String> entry : headers.entrySet()) {
-                if(!entry.getValue().isEmpty() && !entry.getValue().isEmpty())
+                if(!entry.getValue().isEmpty())
                     httpDelete.setHeader(entry.getKey(),entry.getValue());
             }
 

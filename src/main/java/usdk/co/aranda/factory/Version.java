@@ -8,10 +8,10 @@ import usdk.co.aranda.business.v9.Setting;
 public class Version {
     public static long getVersion(Activity activity) {
         // A zero from the v8 call is taken as no answer, and v9 is then asked.
-        long intReturn = new Session().SettingApiVersion(activity);
-        if (intReturn == 0) {
-            intReturn = new Setting().getVersion(activity);
+        long version = new Session().SettingApiVersion(activity);
+        if (version == 0) {
+            version = new Setting().getVersion(activity);
         }
-        return intReturn;
+        return version;
     }
 }

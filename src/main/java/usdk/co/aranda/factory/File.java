@@ -60,7 +60,7 @@ public class File {
      */
     public static boolean deleteFile(Activity activity, FilterFile filterFile) {
         FileDeleteTask fileDeleteTask;
-        usdk.co.aranda.tasks.v9.FileDeleteTask fileDeleteTask2;
+        usdk.co.aranda.tasks.v9.FileDeleteTask v9FileDeleteTask;
         boolean bReturn = false;
         try {
             if (!SessionData.getInstance().isAPIV9()) {
@@ -70,9 +70,9 @@ public class File {
                     bReturn = true;
                 }
             } else {
-                fileDeleteTask2 = new usdk.co.aranda.business.v9.File().deleteFile(activity, filterFile);
-                fileDeleteTask2.get();
-                if (fileDeleteTask2.webRequestClient.wasSuccessful()) {
+                v9FileDeleteTask = new usdk.co.aranda.business.v9.File().deleteFile(activity, filterFile);
+                v9FileDeleteTask.get();
+                if (v9FileDeleteTask.webRequestClient.wasSuccessful()) {
                     bReturn = true;
                 }
             }

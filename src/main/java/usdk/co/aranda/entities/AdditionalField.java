@@ -22,9 +22,9 @@ public class AdditionalField {
      */
     public Data getData(String key) {
         if (data != null)
-            for (Data obj : data)
-                if (obj.key.contains(key))
-                    return obj;
+            for (Data entry : data)
+                if (entry.key.contains(key))
+                    return entry;
         return null;
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import usdk.co.aranda.app.SessionData;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.utils.Encryption;
 
 public class Request {
@@ -22,7 +23,7 @@ public class Request {
         // When the session version is below 82430, the confidentiality filter goes as plain text
         // in WhereCriteria. Otherwise it goes AES-encrypted in FieldValidationText. Only one of
         // the two lists is created, and the other stays null.
-        if (SessionData.getInstance().getVersion() < 82430L) {
+        if (SessionData.getInstance().getVersion() < Values.VA_VERSION_DB_110) {
             this.WhereCriteria = new ArrayList<>();
             this.WhereCriteria.add(" isConfidential = 0 ");
         } else {

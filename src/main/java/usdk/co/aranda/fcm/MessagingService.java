@@ -37,12 +37,12 @@ public class MessagingService extends FirebaseMessagingService {
         // Only data payloads are handled, so a message without data shows no notification.
         if (remoteMessage.getData().size() > 0) {
 
-            String message = (String) remoteMessage.getData().get("message");
+            String message = remoteMessage.getData().get("message");
             // Missing keys become empty strings so the isEmpty checks below never see null. The
             // message itself may still be null.
-            String composedId = (remoteMessage.getData().get("ComposedId") != null) ? (String) remoteMessage.getData().get("ComposedId") : "";
-            String caseType = (remoteMessage.getData().get("CaseType") != null) ? (String) remoteMessage.getData().get("CaseType") : "";
-            String idCase = (remoteMessage.getData().get("Id") != null) ? (String) remoteMessage.getData().get("Id") : "";
+            String composedId = (remoteMessage.getData().get("ComposedId") != null) ? remoteMessage.getData().get("ComposedId") : "";
+            String caseType = (remoteMessage.getData().get("CaseType") != null) ? remoteMessage.getData().get("CaseType") : "";
+            String idCase = (remoteMessage.getData().get("Id") != null) ? remoteMessage.getData().get("Id") : "";
 
             sendNotification(message, composedId, caseType, idCase);
         }

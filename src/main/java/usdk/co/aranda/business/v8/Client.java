@@ -62,7 +62,7 @@ public class Client extends User {
         if (clientDetailTask.webRequestClient.wasSuccessful()) {
             Type type = new TypeToken<usdk.co.aranda.entities.Client>() {
             }.getType();
-            client = (usdk.co.aranda.entities.Client) clientDetailTask.getResponse(type);
+            client = clientDetailTask.getResponse(type);
         }
 
         return client;

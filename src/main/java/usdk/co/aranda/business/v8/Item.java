@@ -319,7 +319,7 @@ public class Item
                 Type type = new TypeToken<String>()
                 {
                 }.getType();
-                use = (String) task.getResponse(type);
+                use = task.getResponse(type);
             }
             else
                 use = "";

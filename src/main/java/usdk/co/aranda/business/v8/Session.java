@@ -90,7 +90,7 @@ public class Session implements OnTaskCompleted
                 Type type = new TypeToken<Long>()
                 {
                 }.getType();
-                result = (Long) sApiVersion.getResponse(type);
+                result = sApiVersion.getResponse(type);
             }
             else
                 result = 0;

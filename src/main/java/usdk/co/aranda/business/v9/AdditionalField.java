@@ -45,7 +45,7 @@ public class AdditionalField {
 
             // An unsuccessful request, or an exception at any step, yields null, not an empty list.
             results = additionalFieldsTask.webRequestClient.wasSuccessful()?
-                    (List<LookupValue>) additionalFieldsTask.getResponse(new TypeToken<List<LookupValue>>() {}.getType()): null;
+                    additionalFieldsTask.getResponse(new TypeToken<List<LookupValue>>() {}.getType()): null;
 
         }catch (Exception ex){
             results = null;

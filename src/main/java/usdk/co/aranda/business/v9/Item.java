@@ -43,7 +43,7 @@ public class Item implements OnTaskCompleted{
             // must implement OnTaskCompleted, or the cast throws ClassCastException, which is not
             // caught here.
             if(itemAdditionalFieldsTask.webRequestClient.wasSuccessful()) {
-                list = (List<AdditionalFieldInfo>) itemAdditionalFieldsTask.getResponse(new TypeToken<List<AdditionalFieldInfo>>() { }.getType());
+                list = itemAdditionalFieldsTask.getResponse(new TypeToken<List<AdditionalFieldInfo>>() { }.getType());
             } else {
                 ((OnTaskCompleted) activity).onTaskFailure("ItemAdditionalFieldsTask",itemAdditionalFieldsTask.webRequestClient.getErrorMessage());
             }

@@ -36,7 +36,7 @@ public class Setting {
             if (apiVersionTask.webRequestClient.wasSuccessful()) {
                 // Assigning to long unboxes the value. A null response would throw
                 // NullPointerException, which neither catch handles.
-                result = (Long) apiVersionTask.getResponse(new TypeToken<Long>() {
+                result = apiVersionTask.getResponse(new TypeToken<Long>() {
                 }.getType());
             }
         } catch (InterruptedException e) {

@@ -54,7 +54,7 @@ public class User extends usdk.co.aranda.interfaces.User {
         userDetailTask.execute().get();
         // The response is parsed only after a successful request; otherwise null.
         return userDetailTask.webRequestClient.wasSuccessful() ?
-                (Client) userDetailTask.getResponse(new TypeToken<Client>() {
+                userDetailTask.getResponse(new TypeToken<Client>() {
                 }.getType()) : null;
     }
 
@@ -78,7 +78,7 @@ public class User extends usdk.co.aranda.interfaces.User {
         try {
             userTypesLicenseTask.execute().get();
             if (userTypesLicenseTask.webRequestClient.wasSuccessful()) {
-                results = (ListDataInfo<ListValues>) userTypesLicenseTask.getResponse(new TypeToken<ListDataInfo<ListValues>>() {
+                results = userTypesLicenseTask.getResponse(new TypeToken<ListDataInfo<ListValues>>() {
                 }.getType());
             } else {
                 // Turns a failed request into an exception so the catch below reports it with the

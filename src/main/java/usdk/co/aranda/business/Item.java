@@ -220,14 +220,14 @@ public class Item {
     }
 
     /**
-     * In this overload itemId is always 0 and the id argument is sent as the itemType.
+     * In this overload itemId is always 0.
      */
-    public CaseFileTask CaseFileAdd(Activity activity, File file, String id) {
+    public CaseFileTask CaseFileAdd(Activity activity, File file, String itemType) {
         CaseFileTask caseFileTask = new CaseFileTask(activity);
 
         caseFileTask.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         caseFileTask.addParam("itemId", 0);
-        caseFileTask.addParam("itemType", String.valueOf(id));
+        caseFileTask.addParam("itemType", String.valueOf(itemType));
         caseFileTask.addParam("file1", file);
         caseFileTask.execute();
 

@@ -52,10 +52,10 @@ public class Session implements OnTaskCompleted {
     }
 
     public SessionProvidersTask sessionProvidersTask(Activity activity) {
-        SessionProvidersTask sessionLoginTask = new SessionProvidersTask(activity);
-        sessionLoginTask.execute();
+        SessionProvidersTask sessionProvidersTask = new SessionProvidersTask(activity);
+        sessionProvidersTask.execute();
 
-        return sessionLoginTask;
+        return sessionProvidersTask;
     }
 
     public BrandingDetailTask BrandingDetail(Activity activity, String token) {

@@ -115,46 +115,46 @@ public class Item
         return use;
     }
 
-    public CaseEnableItemTypeListTask CaseEnableItemTypeList(Activity activity, CaseFilter casef)
+    public CaseEnableItemTypeListTask CaseEnableItemTypeList(Activity activity, CaseFilter caseFilter)
     {
-        CaseEnableItemTypeListTask ceitlt = new CaseEnableItemTypeListTask(activity);
-        ceitlt.setContent(casef);
-        ceitlt.execute();
+        CaseEnableItemTypeListTask caseEnableItemTypeListTask = new CaseEnableItemTypeListTask(activity);
+        caseEnableItemTypeListTask.setContent(caseFilter);
+        caseEnableItemTypeListTask.execute();
 
-        return ceitlt;
+        return caseEnableItemTypeListTask;
     }
 
-    public AdditionalFieldsListTask AdditionalFieldsList(Activity activity, Objects obj)
+    public AdditionalFieldsListTask AdditionalFieldsList(Activity activity, Objects objects)
     {
         AdditionalFieldsListTask additionalfieldslist = new AdditionalFieldsListTask(activity);
-        additionalfieldslist.setContent(obj);
+        additionalfieldslist.setContent(objects);
         additionalfieldslist.execute();
 
         return additionalfieldslist;
     }
 
-    public AdditionalFieldsListAdvancedStateTask AdditionalFieldsListAdvancedState(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedStateTask AdditionalFieldsListAdvancedState(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedStateTask additionalfieldslistadvancedstate = new AdditionalFieldsListAdvancedStateTask(activity);
-        additionalfieldslistadvancedstate.setContent(obj);
+        additionalfieldslistadvancedstate.setContent(objects);
         additionalfieldslistadvancedstate.execute();
 
         return additionalfieldslistadvancedstate;
     }
 
-    public AdditionalFieldsListAdvancedServiceTask AdditionalFieldsListAdvancedService(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedServiceTask AdditionalFieldsListAdvancedService(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedServiceTask additionalfieldslistadvancedservice = new AdditionalFieldsListAdvancedServiceTask(activity);
-        additionalfieldslistadvancedservice.setContent(obj);
+        additionalfieldslistadvancedservice.setContent(objects);
         additionalfieldslistadvancedservice.execute();
 
         return additionalfieldslistadvancedservice;
     }
 
-    public AdditionalFieldsListAdvancedCategoryTask AdditionalFieldsListAdvancedCategory(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedCategoryTask AdditionalFieldsListAdvancedCategory(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedCategoryTask additionalfieldslistadvancedcategory = new AdditionalFieldsListAdvancedCategoryTask(activity);
-        additionalfieldslistadvancedcategory.setContent(obj);
+        additionalfieldslistadvancedcategory.setContent(objects);
         additionalfieldslistadvancedcategory.execute();
 
         return additionalfieldslistadvancedcategory;
@@ -202,61 +202,61 @@ public class Item
 
     public CaseFileListTask CaseFileList(Activity activity)
     {
-        CaseFileListTask notes = new CaseFileListTask(activity);
-        notes.addParam("id", SessionData.getInstance().getCurrentItem().id);
-        notes.execute();
+        CaseFileListTask files = new CaseFileListTask(activity);
+        files.addParam("id", SessionData.getInstance().getCurrentItem().id);
+        files.execute();
 
-        return notes;
+        return files;
     }
 
-    public CaseFileTask CaseFileAdd(Activity activity, File fileName)
+    public CaseFileTask CaseFileAdd(Activity activity, File file)
     {
         CaseFileTask use = new CaseFileTask(activity);
         // The id must have the form "PREFIX-number", since element 1 is read without a check.
         String[] stringId = SessionData.getInstance().getCurrentItem().id.split("-");
-        int itemId = 0;
+        int itemType = 0;
 
         // Maps the prefix to an item type code. For example, "IM-42" sends itemType 1 and itemId
         // "42". An unknown prefix leaves the code at 0.
         switch (stringId[0])
         {
             case "IM":
-                itemId = 1;
+                itemType = 1;
                 break;
             case "PM":
-                itemId = 2;
+                itemType = 2;
                 break;
             case "CHG":
-                itemId = 3;
+                itemType = 3;
                 break;
             case "RF":
-                itemId = 4;
+                itemType = 4;
                 break;
             case "TICKET":
-                itemId = 10;
+                itemType = 10;
                 break;
         }
 
         use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         use.addParam("itemId", stringId[1]);
-        use.addParam("itemType", String.valueOf(itemId));
-        use.addParam("file1", fileName);
+        use.addParam("itemType", String.valueOf(itemType));
+        use.addParam("file1", file);
         use.execute();
 
         return use;
     }
 
     /**
-     * Here the itemId argument goes out as itemType, and the itemId parameter is always sent as 0.
+     * Here the itemId parameter is always sent as 0.
      */
-    public CaseFileTask CaseFileAdd(Activity activity, File fileName, String itemId)
+    public CaseFileTask CaseFileAdd(Activity activity, File file, String itemType)
     {
         CaseFileTask use = new CaseFileTask(activity);
 
         use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         use.addParam("itemId", 0);
-        use.addParam("itemType", String.valueOf(itemId));
-        use.addParam("file1", fileName);
+        use.addParam("itemType", String.valueOf(itemType));
+        use.addParam("file1", file);
         use.execute();
 
         return use;
@@ -335,32 +335,32 @@ public class Item
     public ItemHasSurveyTask ItemHasSurvey(Activity activity)
     {
         ItemHasSurveyTask use = new ItemHasSurveyTask(activity);
-        String[] item = SessionData.getInstance().getCurrentItem().id.split("-");
-        int itemId = 0;
+        String[] stringId = SessionData.getInstance().getCurrentItem().id.split("-");
+        int itemType = 0;
 
         // Same prefix mapping as CaseFileAdd. Here the code is sent as casetypeid and the number
         // after the dash as id.
-        switch (item[0])
+        switch (stringId[0])
         {
             case "IM":
-                itemId = 1;
+                itemType = 1;
                 break;
             case "PM":
-                itemId = 2;
+                itemType = 2;
                 break;
             case "CHG":
-                itemId = 3;
+                itemType = 3;
                 break;
             case "RF":
-                itemId = 4;
+                itemType = 4;
                 break;
             case "TICKET":
-                itemId = 10;
+                itemType = 10;
                 break;
         }
 
-        use.addParam("id", item[1]);
-        use.addParam("casetypeid", itemId);
+        use.addParam("id", stringId[1]);
+        use.addParam("casetypeid", itemType);
         use.execute();
 
         return use;

@@ -98,9 +98,9 @@ public class User extends usdk.co.aranda.interfaces.User {
     /**
      * The field list becomes the request body. The task is returned without waiting.
      */
-    public UserPasswordTask updatePassWord(Activity activity, List<FieldValue> userResgist) {
+    public UserPasswordTask updatePassWord(Activity activity, List<FieldValue> fieldValues) {
         UserPasswordTask userPasswordTask = new UserPasswordTask(activity);
-        userPasswordTask.setContent(userResgist);
+        userPasswordTask.setContent(fieldValues);
         userPasswordTask.execute();
 
         return userPasswordTask;

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.http.cookie.Cookie;
 
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.AdditionalField;
 import usdk.co.aranda.entities.Case;
 import usdk.co.aranda.entities.CategoryDetail;
@@ -185,19 +186,19 @@ public class SessionData {
 		// Maps the item type code to its numeric case type
 		switch (typeItem) {
 			case "IM":
-				result = 1;
+				result = Values.VA_ITEM_TYPE_INCIDENT;
 				break;
 			case "PM":
-				result = 2;
+				result = Values.VA_ITEM_TYPE_PROBLEM;
 				break;
 			case "CHG":
-				result = 3;
+				result = Values.VA_ITEM_TYPE_CHANGE;
 				break;
 			case "RF":
-				result = 4;
+				result = Values.VA_ITEM_TYPE_SERVICE_CALL;
 				break;
 			case "TICKET":
-				result = 10;
+				result = Values.VA_ITEM_TYPE_TICKET;
 				break;
 		}
 		

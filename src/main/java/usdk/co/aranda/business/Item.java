@@ -8,6 +8,7 @@ import java.util.List;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.UserData;
 import usdk.co.aranda.constants.Objects;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.AdditionalField;
 import usdk.co.aranda.entities.Case;
 import usdk.co.aranda.entities.CaseFilter;
@@ -194,19 +195,19 @@ public class Item {
         int itemType = 0;
         switch (idData[0]) {
             case "IM":
-                itemType = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemType = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemType = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemType = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemType = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 
@@ -284,19 +285,19 @@ public class Item {
         int itemType = 0;
         switch (idData[0]) {
             case "IM":
-                itemType = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemType = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemType = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemType = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemType = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 

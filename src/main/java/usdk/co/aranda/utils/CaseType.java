@@ -3,6 +3,7 @@ package usdk.co.aranda.utils;
 import android.content.Context;
 
 import usdk.co.aranda.R;
+import usdk.co.aranda.constants.Values;
 
 public class CaseType {
 
@@ -13,20 +14,20 @@ public class CaseType {
         // 1 incident, 2 problem, 3 change, 4 service call
         switch (caseType)
         {
-            case 1:
+            case Values.VA_ITEM_TYPE_INCIDENT:
                 name = context.getString(R.string.title_incident);
                 break;
 
-            case 2:
+            case Values.VA_ITEM_TYPE_PROBLEM:
                 name = context.getString(R.string.title_problem);
                 break;
 
-            case 3:
+            case Values.VA_ITEM_TYPE_CHANGE:
 
                 name = context.getString(R.string.title_change);
                 break;
 
-            case 4:
+            case Values.VA_ITEM_TYPE_SERVICE_CALL:
                 name = context.getString(R.string.title_service_call);
                 break;
         }

@@ -46,7 +46,7 @@ public class Item {
         Request request = new Request();
         request.ItemType = type;
         request.ViewId = 1;
-        request.Level = 3;
+        request.Level = Values.VA_DETAIL_META_SEARCH;
 
         Criteria criteria = new Criteria();
         criteria.FieldName = "MULTIFIELD";
@@ -161,7 +161,7 @@ public class Item {
         CaseDetailTask caseDetailTask = new CaseDetailTask(activity);
         caseDetailTask.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
         // Details are always requested at level 2.
-        caseDetailTask.addParam("level", String.valueOf(2));
+        caseDetailTask.addParam("level", String.valueOf(Values.VA_DETAIL_LEVEL_FULL));
 
         caseDetailTask.execute();
 

@@ -2,6 +2,7 @@ package usdk.co.aranda.business;
 
 import android.app.Activity;
 
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.tasks.CategoryChildTask;
 import usdk.co.aranda.tasks.ProjectCategoryTask;
 import usdk.co.aranda.tasks.ProjectPrecaseEnableTask;
@@ -13,7 +14,7 @@ public class Project {
         ProjectCategoryTask projectCategoryTask = new ProjectCategoryTask(activity);
         projectCategoryTask.addParam("id", data);
         // casetypeid is fixed at 7 here and in ProjectCategoryChild.
-        projectCategoryTask.addParam("casetypeid", 7);
+        projectCategoryTask.addParam("casetypeid", Values.VA_ITEM_TYPE_CATEGORY_ARTICLE);
 
         projectCategoryTask.execute();
 
@@ -24,7 +25,7 @@ public class Project {
         CategoryChildTask categoryChildTask = new CategoryChildTask(activity);
         categoryChildTask.addParam("id", data);
         categoryChildTask.addParam("projectId", project);
-        categoryChildTask.addParam("casetypeid", 7);
+        categoryChildTask.addParam("casetypeid", Values.VA_ITEM_TYPE_CATEGORY_ARTICLE);
 
         categoryChildTask.execute();
 

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import usdk.co.aranda.app.SessionData;
+import usdk.co.aranda.constants.Values;
 
 public class Dates
 {
@@ -58,18 +59,18 @@ public class Dates
 
         switch (formatId)
         {
-            case 13:
+            case Values.VA_ADDITIONAL_FIELD_DATE:
                 if (!SessionData.getInstance().isAPIV9())
                     sdf_dmy_hms = new SimpleDateFormat("MMM dd, yyyy");
                 else
                     sdf_dmy_hms = new SimpleDateFormat("dd/MM/yyyy");
                 break;
 
-            case 14:
+            case Values.VA_ADDITIONAL_FIELD_TIME:
                 sdf_dmy_hms = new SimpleDateFormat("h:mm a");
                 break;
 
-            case 2:
+            case Values.VA_ADDITIONAL_FIELD_DATETIME:
                 if (!SessionData.getInstance().isAPIV9())
                     sdf_dmy_hms = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                 else

@@ -6,6 +6,7 @@ import java.util.List;
 
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.StorageData;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.ArticleRate;
 import usdk.co.aranda.entities.Criteria;
 import usdk.co.aranda.entities.Project;
@@ -41,7 +42,7 @@ public class Article {
         Request request = new Request();
 
         request.ViewId = 1;
-        request.Level = 2;
+        request.Level = Values.VA_DETAIL_LEVEL_FULL;
 
         // Every listing is limited to ISAPROVED equal to "1". It is added first, so it comes
         // before all other criteria in the list.
@@ -115,7 +116,7 @@ public class Article {
         Request request = new Request();
 
         request.ViewId = 1;
-        request.Level = 2;
+        request.Level = Values.VA_DETAIL_LEVEL_FULL;
 
         Criteria itemIsApproved = new Criteria();
         itemIsApproved.FieldName = "ISAPROVED";

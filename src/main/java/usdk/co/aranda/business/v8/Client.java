@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.concurrent.ExecutionException;
 
 import usdk.co.aranda.app.StorageData;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.Account;
 import usdk.co.aranda.entities.LoginData;
 import usdk.co.aranda.entities.PasswordUpdate;
@@ -76,9 +77,9 @@ public class Client extends User {
         String IMEI = getImei(activity);
         Task<String> task = FirebaseMessaging.getInstance().getToken();
         task.addOnSuccessListener(StorageData::setRegistrationId);
-        loginData.add("DEVICEBRANDID", Integer.toString(1));
+        loginData.add("DEVICEBRANDID", Integer.toString(Values.VA_ANDROID_BRAND_ID));
         loginData.add("DEVICENAME", Build.MANUFACTURER + " " + Build.MODEL);
-        loginData.add("CONSOLEID", Integer.toString(5));
+        loginData.add("CONSOLEID", Integer.toString(Values.VA_CONSOLE_ID));
         loginData.add("DEVICEIMEI", IMEI);
         loginData.add("DEVICEREGISTRATIONID", "000");
 

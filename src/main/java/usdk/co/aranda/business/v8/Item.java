@@ -55,7 +55,7 @@ public class Item
         Request data = new Request();
         data.ItemType = itemType;
         data.ViewId = 1;
-        data.Level = 3;
+        data.Level = Values.VA_DETAIL_META_SEARCH;
 
         Criteria crt = new Criteria();
         crt.FieldName = "MULTIFIELD";
@@ -186,7 +186,7 @@ public class Item
     {
         CaseDetailTask detail = new CaseDetailTask(activity);
         detail.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
-        detail.addParam("level", String.valueOf(2));
+        detail.addParam("level", String.valueOf(Values.VA_DETAIL_LEVEL_FULL));
         detail.execute();
 
         return detail;

@@ -2,6 +2,7 @@ package usdk.co.aranda.business.v8;
 
 import android.app.Activity;
 
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.tasks.v8.CategoryChildTask;
 import usdk.co.aranda.tasks.v8.ProjectCategoryTask;
 import usdk.co.aranda.tasks.v8.ProjectPrecaseEnableTask;
@@ -17,7 +18,7 @@ public class Project
     {
         ProjectCategoryTask category = new ProjectCategoryTask(activity);
         category.addParam("id", id);
-        category.addParam("casetypeid", 7);
+        category.addParam("casetypeid", Values.VA_ITEM_TYPE_CATEGORY_ARTICLE);
         category.execute();
 
         return category;
@@ -31,7 +32,7 @@ public class Project
         CategoryChildTask child = new CategoryChildTask(activity);
         child.addParam("id", id);
         child.addParam("projectId", projectId);
-        child.addParam("casetypeid", 7);
+        child.addParam("casetypeid", Values.VA_ITEM_TYPE_CATEGORY_ARTICLE);
         child.execute();
 
         return child;

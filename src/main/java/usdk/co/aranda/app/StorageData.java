@@ -34,7 +34,7 @@ public class StorageData {
 		StorageData.getInstance();
 		// Going through the application context keeps the preferences from being tied to the
 		// Activity's lifetime. Mode 0 is private to the app.
-		StorageData.preferences = context.getApplicationContext().getSharedPreferences("USDK", 0);
+		StorageData.preferences = context.getApplicationContext().getSharedPreferences("USDK", Context.MODE_PRIVATE);
 		StorageData.preferenceEditor = preferences.edit();
 	}
 	

@@ -83,8 +83,8 @@ public class AutoFormatEditText extends EditText {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AutoFormatEditText);
             try {
                 // Indices de los atributos isDecimal e isFormatting en el styleable
-                isDecimal = a.getBoolean(1, false);
-                isFormatting = a.getBoolean(2, false);
+                isDecimal = a.getBoolean(R.styleable.AutoFormatEditText_isDecimal, false);
+                isFormatting = a.getBoolean(R.styleable.AutoFormatEditText_isFormatting, false);
             } finally {
                 // Runs even when a read fails; the TypedArray must not be used after this.
                 a.recycle();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +39,7 @@ public class RichTextSelector extends RelativeLayout {
                 return;
             }
             text = String.format("<html><body style=\"text-align:justify;color:#000\"> %s </body></Html>", text);
-            Spanned spanned;
-            spanned = Html.fromHtml(text);
-            richText.setText(spanned);
+            richText.setText(Html.fromHtml(text));
         } catch (Exception e) {
             // The fallback runs only on API 24 and later. On older versions a parse failure leaves
             // the field unchanged.

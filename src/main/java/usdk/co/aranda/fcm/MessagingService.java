@@ -58,7 +58,6 @@ public class MessagingService extends FirebaseMessagingService {
 
         if (!stringComposedId.isEmpty()) {
             if (!codeCaseType.isEmpty()) {
-                CaseType oCaseType = new CaseType();
                 Case oCase = new Case();
 
                 oCase.id = stringComposedId;

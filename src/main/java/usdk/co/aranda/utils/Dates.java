@@ -41,9 +41,7 @@ public class Dates
 
         long millis = Long.parseLong(securedNetDate);
 
-        Date date = new Date(millis);
-
-        return date;
+        return new Date(millis);
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.List;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.UserData;
 import usdk.co.aranda.constants.Objects;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.AdditionalField;
 import usdk.co.aranda.entities.Case;
 import usdk.co.aranda.entities.CaseFilter;
@@ -45,7 +46,7 @@ public class Item {
         Request request = new Request();
         request.ItemType = type;
         request.ViewId = 1;
-        request.Level = 3;
+        request.Level = Values.VA_DETAIL_META_SEARCH;
 
         Criteria criteria = new Criteria();
         criteria.FieldName = "MULTIFIELD";
@@ -160,7 +161,7 @@ public class Item {
         CaseDetailTask caseDetailTask = new CaseDetailTask(activity);
         caseDetailTask.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
         // Details are always requested at level 2.
-        caseDetailTask.addParam("level", String.valueOf(2));
+        caseDetailTask.addParam("level", String.valueOf(Values.VA_DETAIL_LEVEL_FULL));
 
         caseDetailTask.execute();
 
@@ -194,19 +195,19 @@ public class Item {
         int itemType = 0;
         switch (idData[0]) {
             case "IM":
-                itemType = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemType = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemType = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemType = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemType = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 
@@ -220,14 +221,14 @@ public class Item {
     }
 
     /**
-     * In this overload itemId is always 0 and the id argument is sent as the itemType.
+     * In this overload itemId is always 0.
      */
-    public CaseFileTask CaseFileAdd(Activity activity, File file, String id) {
+    public CaseFileTask CaseFileAdd(Activity activity, File file, String itemType) {
         CaseFileTask caseFileTask = new CaseFileTask(activity);
 
         caseFileTask.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         caseFileTask.addParam("itemId", 0);
-        caseFileTask.addParam("itemType", String.valueOf(id));
+        caseFileTask.addParam("itemType", String.valueOf(itemType));
         caseFileTask.addParam("file1", file);
         caseFileTask.execute();
 
@@ -284,19 +285,19 @@ public class Item {
         int itemType = 0;
         switch (idData[0]) {
             case "IM":
-                itemType = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemType = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemType = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemType = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemType = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.app.UserData;
 import usdk.co.aranda.constants.Objects;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.entities.AdditionalField;
 import usdk.co.aranda.entities.Case;
 import usdk.co.aranda.entities.CaseFilter;
@@ -54,7 +55,7 @@ public class Item
         Request data = new Request();
         data.ItemType = itemType;
         data.ViewId = 1;
-        data.Level = 3;
+        data.Level = Values.VA_DETAIL_META_SEARCH;
 
         Criteria crt = new Criteria();
         crt.FieldName = "MULTIFIELD";
@@ -115,46 +116,46 @@ public class Item
         return use;
     }
 
-    public CaseEnableItemTypeListTask CaseEnableItemTypeList(Activity activity, CaseFilter casef)
+    public CaseEnableItemTypeListTask CaseEnableItemTypeList(Activity activity, CaseFilter caseFilter)
     {
-        CaseEnableItemTypeListTask ceitlt = new CaseEnableItemTypeListTask(activity);
-        ceitlt.setContent(casef);
-        ceitlt.execute();
+        CaseEnableItemTypeListTask caseEnableItemTypeListTask = new CaseEnableItemTypeListTask(activity);
+        caseEnableItemTypeListTask.setContent(caseFilter);
+        caseEnableItemTypeListTask.execute();
 
-        return ceitlt;
+        return caseEnableItemTypeListTask;
     }
 
-    public AdditionalFieldsListTask AdditionalFieldsList(Activity activity, Objects obj)
+    public AdditionalFieldsListTask AdditionalFieldsList(Activity activity, Objects objects)
     {
         AdditionalFieldsListTask additionalfieldslist = new AdditionalFieldsListTask(activity);
-        additionalfieldslist.setContent(obj);
+        additionalfieldslist.setContent(objects);
         additionalfieldslist.execute();
 
         return additionalfieldslist;
     }
 
-    public AdditionalFieldsListAdvancedStateTask AdditionalFieldsListAdvancedState(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedStateTask AdditionalFieldsListAdvancedState(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedStateTask additionalfieldslistadvancedstate = new AdditionalFieldsListAdvancedStateTask(activity);
-        additionalfieldslistadvancedstate.setContent(obj);
+        additionalfieldslistadvancedstate.setContent(objects);
         additionalfieldslistadvancedstate.execute();
 
         return additionalfieldslistadvancedstate;
     }
 
-    public AdditionalFieldsListAdvancedServiceTask AdditionalFieldsListAdvancedService(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedServiceTask AdditionalFieldsListAdvancedService(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedServiceTask additionalfieldslistadvancedservice = new AdditionalFieldsListAdvancedServiceTask(activity);
-        additionalfieldslistadvancedservice.setContent(obj);
+        additionalfieldslistadvancedservice.setContent(objects);
         additionalfieldslistadvancedservice.execute();
 
         return additionalfieldslistadvancedservice;
     }
 
-    public AdditionalFieldsListAdvancedCategoryTask AdditionalFieldsListAdvancedCategory(Activity activity, Objects obj)
+    public AdditionalFieldsListAdvancedCategoryTask AdditionalFieldsListAdvancedCategory(Activity activity, Objects objects)
     {
         AdditionalFieldsListAdvancedCategoryTask additionalfieldslistadvancedcategory = new AdditionalFieldsListAdvancedCategoryTask(activity);
-        additionalfieldslistadvancedcategory.setContent(obj);
+        additionalfieldslistadvancedcategory.setContent(objects);
         additionalfieldslistadvancedcategory.execute();
 
         return additionalfieldslistadvancedcategory;
@@ -185,7 +186,7 @@ public class Item
     {
         CaseDetailTask detail = new CaseDetailTask(activity);
         detail.addParam("id", String.valueOf(SessionData.getInstance().getCurrentItem().id));
-        detail.addParam("level", String.valueOf(2));
+        detail.addParam("level", String.valueOf(Values.VA_DETAIL_LEVEL_FULL));
         detail.execute();
 
         return detail;
@@ -202,61 +203,61 @@ public class Item
 
     public CaseFileListTask CaseFileList(Activity activity)
     {
-        CaseFileListTask notes = new CaseFileListTask(activity);
-        notes.addParam("id", SessionData.getInstance().getCurrentItem().id);
-        notes.execute();
+        CaseFileListTask files = new CaseFileListTask(activity);
+        files.addParam("id", SessionData.getInstance().getCurrentItem().id);
+        files.execute();
 
-        return notes;
+        return files;
     }
 
-    public CaseFileTask CaseFileAdd(Activity activity, File fileName)
+    public CaseFileTask CaseFileAdd(Activity activity, File file)
     {
         CaseFileTask use = new CaseFileTask(activity);
         // The id must have the form "PREFIX-number", since element 1 is read without a check.
         String[] stringId = SessionData.getInstance().getCurrentItem().id.split("-");
-        int itemId = 0;
+        int itemType = 0;
 
         // Maps the prefix to an item type code. For example, "IM-42" sends itemType 1 and itemId
         // "42". An unknown prefix leaves the code at 0.
         switch (stringId[0])
         {
             case "IM":
-                itemId = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemId = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemId = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemId = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemId = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 
         use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         use.addParam("itemId", stringId[1]);
-        use.addParam("itemType", String.valueOf(itemId));
-        use.addParam("file1", fileName);
+        use.addParam("itemType", String.valueOf(itemType));
+        use.addParam("file1", file);
         use.execute();
 
         return use;
     }
 
     /**
-     * Here the itemId argument goes out as itemType, and the itemId parameter is always sent as 0.
+     * Here the itemId parameter is always sent as 0.
      */
-    public CaseFileTask CaseFileAdd(Activity activity, File fileName, String itemId)
+    public CaseFileTask CaseFileAdd(Activity activity, File file, String itemType)
     {
         CaseFileTask use = new CaseFileTask(activity);
 
         use.addParam("userId", String.valueOf(UserData.getInstance().getId()));
         use.addParam("itemId", 0);
-        use.addParam("itemType", String.valueOf(itemId));
-        use.addParam("file1", fileName);
+        use.addParam("itemType", String.valueOf(itemType));
+        use.addParam("file1", file);
         use.execute();
 
         return use;
@@ -319,7 +320,7 @@ public class Item
                 Type type = new TypeToken<String>()
                 {
                 }.getType();
-                use = (String) task.getResponse(type);
+                use = task.getResponse(type);
             }
             else
                 use = "";
@@ -335,32 +336,32 @@ public class Item
     public ItemHasSurveyTask ItemHasSurvey(Activity activity)
     {
         ItemHasSurveyTask use = new ItemHasSurveyTask(activity);
-        String[] item = SessionData.getInstance().getCurrentItem().id.split("-");
-        int itemId = 0;
+        String[] stringId = SessionData.getInstance().getCurrentItem().id.split("-");
+        int itemType = 0;
 
         // Same prefix mapping as CaseFileAdd. Here the code is sent as casetypeid and the number
         // after the dash as id.
-        switch (item[0])
+        switch (stringId[0])
         {
             case "IM":
-                itemId = 1;
+                itemType = Values.VA_ITEM_TYPE_INCIDENT;
                 break;
             case "PM":
-                itemId = 2;
+                itemType = Values.VA_ITEM_TYPE_PROBLEM;
                 break;
             case "CHG":
-                itemId = 3;
+                itemType = Values.VA_ITEM_TYPE_CHANGE;
                 break;
             case "RF":
-                itemId = 4;
+                itemType = Values.VA_ITEM_TYPE_SERVICE_CALL;
                 break;
             case "TICKET":
-                itemId = 10;
+                itemType = Values.VA_ITEM_TYPE_TICKET;
                 break;
         }
 
-        use.addParam("id", item[1]);
-        use.addParam("casetypeid", itemId);
+        use.addParam("id", stringId[1]);
+        use.addParam("casetypeid", itemType);
         use.execute();
 
         return use;

@@ -54,7 +54,7 @@ public class User extends usdk.co.aranda.interfaces.User {
         userDetailTask.execute().get();
         // The response is parsed only after a successful request; otherwise null.
         return userDetailTask.webRequestClient.wasSuccessful() ?
-                (Client) userDetailTask.getResponse(new TypeToken<Client>() {
+                userDetailTask.getResponse(new TypeToken<Client>() {
                 }.getType()) : null;
     }
 
@@ -78,7 +78,7 @@ public class User extends usdk.co.aranda.interfaces.User {
         try {
             userTypesLicenseTask.execute().get();
             if (userTypesLicenseTask.webRequestClient.wasSuccessful()) {
-                results = (ListDataInfo<ListValues>) userTypesLicenseTask.getResponse(new TypeToken<ListDataInfo<ListValues>>() {
+                results = userTypesLicenseTask.getResponse(new TypeToken<ListDataInfo<ListValues>>() {
                 }.getType());
             } else {
                 // Turns a failed request into an exception so the catch below reports it with the
@@ -98,9 +98,9 @@ public class User extends usdk.co.aranda.interfaces.User {
     /**
      * The field list becomes the request body. The task is returned without waiting.
      */
-    public UserPasswordTask updatePassWord(Activity activity, List<FieldValue> userResgist) {
+    public UserPasswordTask updatePassWord(Activity activity, List<FieldValue> fieldValues) {
         UserPasswordTask userPasswordTask = new UserPasswordTask(activity);
-        userPasswordTask.setContent(userResgist);
+        userPasswordTask.setContent(fieldValues);
         userPasswordTask.execute();
 
         return userPasswordTask;

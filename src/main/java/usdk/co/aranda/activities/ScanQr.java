@@ -185,9 +185,9 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
     }
 
     @Override
-    public void onTaskSuccessful(String param) {
+    public void onTaskSuccessful(String taskName) {
 
-        switch (param) {
+        switch (taskName) {
             case "BrandingDetailTask":
                 Branding response = (Branding) brandingDetailTask.getResponse(new TypeToken<Branding>() {
                 }.getType());
@@ -211,7 +211,7 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
     }
 
     @Override
-    public void onTaskFailure(String param1, String param2) {
+    public void onTaskFailure(String taskName, String message) {
 
         Intent intent = new Intent(getApplicationContext(), Splash.class);
         startActivity(intent);

@@ -168,9 +168,9 @@ public class SearchArticle extends AppCompatActivity implements OnTaskCompleted 
     }
 
     @Override
-    public void onTaskSuccessful(String param) {
+    public void onTaskSuccessful(String taskName) {
 
-        switch (param) {
+        switch (taskName) {
             case "ArticleListTask":
                 articleList = (ArticleList) articleListTask.getResponse(new TypeToken<ArticleList>() {
                 }.getType());
@@ -213,8 +213,8 @@ public class SearchArticle extends AppCompatActivity implements OnTaskCompleted 
     }
 
     @Override
-    public void onTaskFailure(String param, String invalid_credential) {
-        ExceptionLibrary.ExceptionLibrary(this, invalid_credential);
+    public void onTaskFailure(String taskName, String message) {
+        ExceptionLibrary.ExceptionLibrary(this, message);
     }
 
     public void onClickBtnAll(View v) {

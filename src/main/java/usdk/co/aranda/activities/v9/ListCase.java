@@ -593,7 +593,7 @@ public class ListCase extends AppCompatActivity implements NavigationView.OnNavi
     }
 
     @Override
-    public void onTaskFailure(String msg, String tag) {
-        ExceptionLibrary.ExceptionLibrary(this, tag);
+    public void onTaskFailure(String taskName, String message) {
+        ExceptionLibrary.ExceptionLibrary(this, message);
     }
 }

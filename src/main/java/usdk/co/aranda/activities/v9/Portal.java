@@ -374,10 +374,10 @@ public class Portal extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     @Override
-    public void onTaskFailure(String msg, String tag) {
-        ExceptionLibrary.ExceptionLibrary(this, tag);
+    public void onTaskFailure(String taskName, String message) {
+        ExceptionLibrary.ExceptionLibrary(this, message);
         // One project's failure does not stop the catalogue of the others.
-        if (msg.equals("ProjectFoldersTask")) {
+        if (taskName.equals("ProjectFoldersTask")) {
             getNextProject();
         }
     }

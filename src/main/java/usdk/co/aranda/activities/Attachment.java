@@ -99,15 +99,15 @@ public class Attachment extends AppCompatActivity implements OnTaskCompleted {
                     if (!fileRender.exists()) {
                         fileRender.mkdir();
                     }
-                    java.io.File file1 = new java.io.File(fileRender, nameImage);
+                    java.io.File localFile = new java.io.File(fileRender, nameImage);
 
                     // If no local copy exists, the tap does nothing.
-                    if(file1.exists()){
+                    if(localFile.exists()){
                         if(isImage || isVideo) {
-                            renderFile(file1, isImage, isVideo);
+                            renderFile(localFile, isImage, isVideo);
                         }
                         else {
-                            FileUtils.openFile(Attachment.this, file1, nameImage);
+                            FileUtils.openFile(Attachment.this, localFile, nameImage);
                         }
                     }
 
@@ -135,9 +135,9 @@ public class Attachment extends AppCompatActivity implements OnTaskCompleted {
 
     }
 
-    private void renderFile(java.io.File file1, boolean isImage, boolean isVideo) {
+    private void renderFile(java.io.File localFile, boolean isImage, boolean isVideo) {
         Intent intent = new Intent(this, FileVisorActivity.class);
-        intent.putExtra("path", file1.getAbsolutePath());
+        intent.putExtra("path", localFile.getAbsolutePath());
         intent.putExtra("isImage", isImage);
         intent.putExtra("isVideo", isVideo);
         startActivity(intent);

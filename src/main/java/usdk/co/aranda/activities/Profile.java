@@ -190,13 +190,13 @@ public class Profile extends AppCompatActivity implements OnTaskCompleted {
         // Outside v9 only edit shows at first. On v9 both items are hidden, so the profile can't
         // be edited.
         if (!SessionData.getInstance().isAPIV9()) {
-            MenuItem item3 = menu.getItem(1);//SAVE
-            item3.setVisible(false);
+            MenuItem saveItem = menu.getItem(1);//SAVE
+            saveItem.setVisible(false);
         } else {
-            MenuItem item1 = menu.getItem(0);
-            item1.setVisible(false);
-            MenuItem item3 = menu.getItem(1);//SAVE
-            item3.setVisible(false);
+            MenuItem editItem = menu.getItem(0);
+            editItem.setVisible(false);
+            MenuItem saveItem = menu.getItem(1);//SAVE
+            saveItem.setVisible(false);
         }
         return true;
     }

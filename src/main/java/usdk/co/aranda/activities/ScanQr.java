@@ -168,9 +168,9 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
                             return;
                         }
                         StorageData.setServicesHost(getQR.api_url);
-                        Intent intent2 = new Intent(this, ConfigUrl.class);
-                        intent2.putExtra("urlServer", getQR.api_url);
-                        startActivity(intent2);
+                        Intent configUrlIntent = new Intent(this, ConfigUrl.class);
+                        configUrlIntent.putExtra("urlServer", getQR.api_url);
+                        startActivity(configUrlIntent);
                         if ((getQR.token != null) && getQR.token.length() > 0)
                             StorageData.setServicesToken(getQR.token);
                         getBranding();
@@ -196,8 +196,8 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
                     LoadImageTask loadImageTask = new LoadImageTask();
                     loadImageTask.execute(response.LogoApp, "");
 
-                    LoadImageTask loadImageTask2 = new LoadImageTask();
-                    loadImageTask2.execute(response.LogoHeaderApp, "LogoHeaderImageURL");
+                    LoadImageTask headerLogoTask = new LoadImageTask();
+                    headerLogoTask.execute(response.LogoHeaderApp, "LogoHeaderImageURL");
 
                     SessionData.getInstance().setCurrentColor(response.PrimaryColor);
 

@@ -141,9 +141,9 @@ public class SearchArticle extends AppCompatActivity implements OnTaskCompleted 
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
-        getMenuInflater().inflate(R.menu.menu_cancel, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_cancel, menu);
         return true;
     }
 

@@ -76,12 +76,12 @@ public class SearchService extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
-        getMenuInflater().inflate(R.menu.main, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.main, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) paramMenu.findItem(R.id.menu_item_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
         searchView.setQueryHint(getResources().getString(R.string.title_help_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 

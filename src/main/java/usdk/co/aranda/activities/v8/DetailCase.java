@@ -501,8 +501,8 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
         // Index 0 is the file chooser and index 1 the camera; the switch below depends on this
         // order.
         final CharSequence[] items        = {   getString(R.string.title_photo_library),getString(R.string.title_take_photo)};
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setItems(items, (dialog, item) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(items, (dialog, item) -> {
             switch (item) {
                 case 0:
                     Intent intent = new Intent();
@@ -512,12 +512,12 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
                     startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.message_complete_action)), RESULT_LOAD_IMAGE);
                     break;
                 case 1:
-                    Intent in1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(in1, RESULT_LOAD_CAMERA);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    startActivityForResult(cameraIntent, RESULT_LOAD_CAMERA);
                     break;
             }
         });
-        AlertDialog alert = builder2.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -160,14 +160,14 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
      * @param serviceId identifier of the parent folder
      */
     private void getServices(final int serviceId) {
-        List<Service> services1 = new ArrayList<>();
+        List<Service> childServices = new ArrayList<>();
         for (Service service : services) {
             // Services without a parent are top-level and never children of a folder.
             if (service.ParentId != null) {
                 // ParentId is compared as a number; a non-numeric value throws
                 // NumberFormatException.
                 if (Integer.valueOf(service.ParentId) == serviceId) {
-                    services1.add(service);
+                    childServices.add(service);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
         // Link the list view with its layout control
         listViewService = findViewById(R.id.lv_service_category);
         // Draw the card view to show the list of services
-        cardViewServiceAdapter = new CardViewServiceCategoryAdapter(this, services1);
+        cardViewServiceAdapter = new CardViewServiceCategoryAdapter(this, childServices);
         // Set the data source for the adapter list filter
         listViewService.setAdapter(cardViewServiceAdapter);
         // Runs after setAdapter so the height is computed from the new rows.
@@ -345,20 +345,20 @@ public class ServiceCategory extends AppCompatActivity implements OnTaskComplete
                     TypeToken<List<CategoryDetail>> token = new TypeToken<List<CategoryDetail>>() {
                     };
                     // The full list goes to SessionData; only the displayed list is cut.
-                    List<CategoryDetail> categories1 = serviceCategoryListTask.getResponse(token.getType());
-                    if (categories1 != null && categories1.size() > 0) {
+                    List<CategoryDetail> loadedCategories = serviceCategoryListTask.getResponse(token.getType());
+                    if (loadedCategories != null && loadedCategories.size() > 0) {
                         categories = new ArrayList<CategoryDetail>();
-                        categories = categories1;
+                        categories = loadedCategories;
                         SessionData.getInstance().setCategoryList(categories);
                         // Shows at most 5 categories, e.g. 8 results give 5 rows plus the "view
                         // more" link. subList is a view over the full list, not a copy.
-                        if (categories1.size() > 5) {
-                            categories1 = categories1.subList(0, 5);
+                        if (loadedCategories.size() > 5) {
+                            loadedCategories = loadedCategories.subList(0, 5);
                             findViewById(R.id.tv_view_more).setVisibility(View.VISIBLE);
                             ThemeColors.setTextView((TextView) findViewById(R.id.tv_view_more));
                         }
 
-                        cardViewCategoryAdapter = new CardViewCategoryAdapter(this, categories1);
+                        cardViewCategoryAdapter = new CardViewCategoryAdapter(this, loadedCategories);
                         // Set the data source for the adapter list filter
                         listViewService.setAdapter(cardViewCategoryAdapter);
                         ThemeColors.setListViewHeightBasedOnChildren(listViewService);

@@ -36,15 +36,15 @@ public class DetailAdditional extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /** Obtiene el listado de campos adicionales y lo establece al adaptador */
-        List<AdditionalField> transactionReferenceList = new ArrayList<>();
+        List<AdditionalField> additionalFieldList = new ArrayList<>();
         // The list always comes from SessionData, so the empty list created above is discarded.
-        transactionReferenceList = SessionData.getInstance().getAdditionalFieldList();
-        CardViewAdditionalFieldsDetailAdapter cardViewAdditionalFieldsDetailAdapter = new CardViewAdditionalFieldsDetailAdapter(this, transactionReferenceList, null);
+        additionalFieldList = SessionData.getInstance().getAdditionalFieldList();
+        CardViewAdditionalFieldsDetailAdapter cardViewAdditionalFieldsDetailAdapter = new CardViewAdditionalFieldsDetailAdapter(this, additionalFieldList, null);
 
-        ListView credentialListView = (ListView) findViewById(R.id.lv_additional_fields);
-        credentialListView.setAdapter(cardViewAdditionalFieldsDetailAdapter);
+        ListView listViewAdditionalFields = (ListView) findViewById(R.id.lv_additional_fields);
+        listViewAdditionalFields.setAdapter(cardViewAdditionalFieldsDetailAdapter);
         // Runs after the adapter is set, because the height is measured from its rows.
-        ThemeColors.setListViewHeightBasedOnChildren(credentialListView);
+        ThemeColors.setListViewHeightBasedOnChildren(listViewAdditionalFields);
 
     }
 

@@ -1258,10 +1258,10 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
             }
             break;
             case "ItemQsSurveyTask": {
-                String hastesk = itemQsSurveyTask.getResponse(new TypeToken<String>() {
+                String surveyQuery = itemQsSurveyTask.getResponse(new TypeToken<String>() {
                 }.getType());
-                if (hastesk != null && !hastesk.isEmpty()) {
-                    urlSurvey = urlSurvey + hastesk;
+                if (surveyQuery != null && !surveyQuery.isEmpty()) {
+                    urlSurvey = urlSurvey + surveyQuery;
                     NoteLineTime noteLineTime = new NoteLineTime();
                     // Type 31 marks the pending-survey entry. No filter button selects this type,
                     // so it appears only under "all".

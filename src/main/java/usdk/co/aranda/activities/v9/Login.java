@@ -130,12 +130,12 @@ public class Login extends AppCompatActivity implements OnTaskCompleted {
     private void changeImageColor() {
 
         Bitmap b = SessionData.getImagenLogo(SessionData.getValueUrlLogo());
-        ImageView wBg = findViewById(R.id.iv_logo_top);
+        ImageView logo = findViewById(R.id.iv_logo_top);
         // With no cached logo bitmap, the bundled access icon is shown.
         if (b != null) {
-            wBg.setImageBitmap(b);
+            logo.setImageBitmap(b);
         } else {
-            wBg.setImageDrawable(getResources().getDrawable(R.drawable.ic_icon_access));
+            logo.setImageDrawable(getResources().getDrawable(R.drawable.ic_icon_access));
         }
 
         //Cambio de color

@@ -73,8 +73,8 @@ public class MetaSearch extends AppCompatActivity implements OnTaskCompleted {
         listView = (ListView) findViewById(R.id.lv_meta_search);
         filter("3");
 
-        ImageView wBg = findViewById(R.id.view_prueba);
-        ThemeColors.changeImageLogo(wBg);
+        ImageView logo = findViewById(R.id.view_prueba);
+        ThemeColors.changeImageLogo(logo);
         // OBTENEMOS SI SE LLAMA A ESTA ACTIVIDAD DESDE UNA BÚSQUEDA
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction()) || Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             String query = this.getIntent().getStringExtra(SearchManager.QUERY);

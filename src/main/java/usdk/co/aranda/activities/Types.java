@@ -230,15 +230,13 @@ public class Types extends AppCompatActivity implements OnTaskCompleted {
             case "ArticleListTask9":
                 Type articleListV9Type = new TypeToken<ListDataInfo<ArticleInfo>>() {
                 }.getType();
-                ListDataInfo listData = (ListDataInfo) articleListV9Task.getResponse(articleListV9Type);
+                ListDataInfo<ArticleInfo> listData = articleListV9Task.getResponse(articleListV9Type);
                 if (null != listData && listData.content != null) {
                     // The v9 items are converted into the v8 Article shape so that the same
                     // adapter serves both APIs. The numeric fields become strings, so an id of 42
                     // becomes "42".
                     ArticleList articleListV9 = new ArticleList();
-                    for (Object obj : listData.content) {
-                        ArticleInfo articleInfo = (ArticleInfo) obj;
-
+                    for (ArticleInfo articleInfo : listData.content) {
                         usdk.co.aranda.entities.Article article = new usdk.co.aranda.entities.Article();
                         article.Id = String.valueOf(articleInfo.id);
                         article.Title = articleInfo.title;

@@ -520,7 +520,7 @@ public class CreateCase extends AppCompatActivity implements OnTaskCompleted {
                     }
                 } else {
                     listViewAdditionalFields.setSelection(cardViewAdditionalFieldInfoAdapter.getEmptyPosition());
-                    ExceptionLibrary.ExceptionLibrary(CreateCase.this, String.format(getString(R.string.message_required_field).toString(), "'" + fieldRequiredInvalid.replace("*", "").trim() + "'"));
+                    ExceptionLibrary.ExceptionLibrary(CreateCase.this, String.format(getString(R.string.message_required_field), "'" + fieldRequiredInvalid.replace("*", "").trim() + "'"));
                 }
             } else {
                 saveCase(false);

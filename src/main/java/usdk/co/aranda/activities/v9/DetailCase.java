@@ -423,7 +423,7 @@ public class DetailCase extends AppCompatActivity implements OnTaskCompleted {
         if (data.itemType != 10) {
             ((TextView) findViewById(R.id.tv_service_category)).setText(data.serviceName + " / " + data.categoryName);
             // Types 1 to 4 get their own title. Any other non-ticket type keeps the current title.
-            switch ((int) data.itemType) {
+            switch (data.itemType) {
                 case 1:
                     setTitle(getResources().getString(R.string.title_incident));
                     break;

@@ -1,6 +1,5 @@
 package usdk.co.aranda.activities.v9;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -253,7 +252,7 @@ public class ListCase extends AppCompatActivity implements NavigationView.OnNavi
                 // for page 1 after the initial page 0.
                 AsyncTask.Status status = itemLisTask.getStatus();
                 if (status != AsyncTask.Status.RUNNING && isOnLoad) {
-                    itemLisTask = new ItemLisTask((Activity) caller);
+                    itemLisTask = new ItemLisTask(caller);
                     pageStart += 1;
                     request.pageIndex = pageStart;
                     itemLisTask.setContent(request);

@@ -168,9 +168,9 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
                             return;
                         }
                         StorageData.setServicesHost(getQR.api_url);
-                        Intent intent2 = new Intent(this, ConfigUrl.class);
-                        intent2.putExtra("urlServer", getQR.api_url);
-                        startActivity(intent2);
+                        Intent configUrlIntent = new Intent(this, ConfigUrl.class);
+                        configUrlIntent.putExtra("urlServer", getQR.api_url);
+                        startActivity(configUrlIntent);
                         if ((getQR.token != null) && getQR.token.length() > 0)
                             StorageData.setServicesToken(getQR.token);
                         getBranding();
@@ -185,9 +185,9 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
     }
 
     @Override
-    public void onTaskSuccessful(String param) {
+    public void onTaskSuccessful(String taskName) {
 
-        switch (param) {
+        switch (taskName) {
             case "BrandingDetailTask":
                 Branding response = (Branding) brandingDetailTask.getResponse(new TypeToken<Branding>() {
                 }.getType());
@@ -196,8 +196,8 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
                     LoadImageTask loadImageTask = new LoadImageTask();
                     loadImageTask.execute(response.LogoApp, "");
 
-                    LoadImageTask loadImageTask2 = new LoadImageTask();
-                    loadImageTask2.execute(response.LogoHeaderApp, "LogoHeaderImageURL");
+                    LoadImageTask headerLogoTask = new LoadImageTask();
+                    headerLogoTask.execute(response.LogoHeaderApp, "LogoHeaderImageURL");
 
                     SessionData.getInstance().setCurrentColor(response.PrimaryColor);
 
@@ -211,7 +211,7 @@ public class ScanQr extends AppCompatActivity implements OnTaskCompleted {
     }
 
     @Override
-    public void onTaskFailure(String param1, String param2) {
+    public void onTaskFailure(String taskName, String message) {
 
         Intent intent = new Intent(getApplicationContext(), Splash.class);
         startActivity(intent);

@@ -76,7 +76,7 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.card_view_meta_search, null);
         }
 
-        Article d = (Article) getItem(position);
+        Article d = getItem(position);
 
         // The date is written only when Created is non-empty, else cleared. Dates.fromNetDate
         // parses the server's date string before it is formatted.

@@ -67,7 +67,7 @@ public class CardViewSearchCategoryAdapter extends BaseAdapter implements Filter
         // over between rows.
         View viewItem = mInflater.inflate(R.layout.card_view_search_category, null);
 
-        CategoryDetail d = (CategoryDetail) getItem(position);
+        CategoryDetail d = getItem(position);
 
         ImageView iv_service = (ImageView) viewItem.findViewById(R.id.iv_service);
         TextView tvService = (TextView) viewItem.findViewById(R.id.tv_category);

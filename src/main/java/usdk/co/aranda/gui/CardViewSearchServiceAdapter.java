@@ -75,7 +75,7 @@ public class CardViewSearchServiceAdapter extends BaseAdapter implements Filtera
         // A fresh view is inflated on every call, so each image download targets only its own row.
         View finalConvertView = mInflater.inflate(R.layout.card_view_search_service, null);
 
-        final Service d = (Service) getItem(position);
+        final Service d = getItem(position);
 
         final ImageView iv_service = (ImageView) finalConvertView.findViewById(R.id.iv_service);
         TextView tvService = (TextView) finalConvertView.findViewById(R.id.tv_service);

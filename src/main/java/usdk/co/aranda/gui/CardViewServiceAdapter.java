@@ -86,7 +86,7 @@ public class CardViewServiceAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosicion, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        ServiceGroup group = (ServiceGroup) getGroup(groupPosicion);
+        ServiceGroup group = getGroup(groupPosicion);
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -32,7 +32,7 @@ public class ComboElementListAdapter extends ArrayAdapter<ComboElement> {
             convertView = layoutInflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
 
-        final ComboElement element = (ComboElement) this.items.get(position);
+        final ComboElement element = this.items.get(position);
         // The TextView cast below relies on the platform spinner layout's root being a TextView.
         convertView.setId(element.id);
 
@@ -47,7 +47,7 @@ public class ComboElementListAdapter extends ArrayAdapter<ComboElement> {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         }
-        final ComboElement element = (ComboElement) this.items.get(position);
+        final ComboElement element = this.items.get(position);
         convertView.setId(element.id);
         ((TextView) convertView).setText(element.value);
 

@@ -33,7 +33,7 @@ public class ComboListValueAdapter extends ArrayAdapter<ListValues> {
             convertView = layoutInflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         }
 
-        final ListValues element = (ListValues) this.items.get(position);
+        final ListValues element = this.items.get(position);
         // Non-numeric ids throw NumberFormatException here and in getPositionById.
         convertView.setId(Integer.valueOf(element.id));
 
@@ -48,7 +48,7 @@ public class ComboListValueAdapter extends ArrayAdapter<ListValues> {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         }
-        final ListValues element = (ListValues) this.items.get(position);
+        final ListValues element = this.items.get(position);
         convertView.setId(Integer.valueOf(element.id));
         ((TextView) convertView).setText(element.name);
 

@@ -19,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import usdk.co.aranda.R;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.app.SessionData;
 import usdk.co.aranda.entities.MetaSearch;
 import usdk.co.aranda.utils.Dates;
@@ -80,7 +81,7 @@ public class CardViewMetaSearchAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
         // ItemTypeId must be a numeric string, or parseInt throws. Type 12 gets the article layout
         // with keyword chips and a rating, and hides service and category.
-        if(Integer.parseInt(detail.ItemTypeId)==12) {
+        if(Integer.parseInt(detail.ItemTypeId)==Values.VA_ITEM_TYPE_ARTICLE_SEARCH) {
             ((TextView) convertView.findViewById(R.id.tv_title)).setText(Html.fromHtml(wordsThatMatch(detail.TitleComposed)));
             ((ImageView) convertView.findViewById(R.id.iv_type_case)).setImageDrawable(convertView.getResources().getDrawable(R.drawable.ic_article));
             ((TextView) convertView.findViewById(R.id.tv_subject)).setText(Html.fromHtml(wordsThatMatch(detail.Description)));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import usdk.co.aranda.R;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.activities.DetailNoteChat;
 import usdk.co.aranda.entities.NoteLineTime;
 import usdk.co.aranda.utils.Dates;
@@ -68,7 +69,7 @@ public class CardViewNoteLineAdapter extends BaseAdapter {
         // Only types 14, 16, 24, 29, 30 and 31 are handled. Any other type shows just the date and
         // time over the layout defaults.
         switch (note.type) {
-            case 14: // attachments
+            case Values.VA_NOTE_FIELD_TYPE_ATTACHMENT: // attachments
                 ((TextView) convertViewNote.findViewById(R.id.tv_title_line_time)).setText(convertViewNote.getResources().getString(R.string.title_note_attachment));
                 ((TextView) convertViewNote.findViewById(R.id.tv_survey_line_time)).setVisibility(View.GONE);
                 ((TextView) convertViewNote.findViewById(R.id.tv_description_line_time)).setVisibility(View.GONE);
@@ -90,9 +91,9 @@ public class CardViewNoteLineAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 16:
-            case 24:
-            case 30:
+            case Values.VA_NOTE_FIELD_TYPE_NOTE:
+            case Values.VA_NOTE_FIELD_TYPE_SEND_REPORT:
+            case Values.VA_NOTE_FIELD_TYPE_SIGNATURE:
                 ((TextView) convertViewNote.findViewById(R.id.tv_title_line_time)).setText(note.title);
                 ((TextView) convertViewNote.findViewById(R.id.tv_attachment_view)).setVisibility(View.GONE);
                 ((TextView) convertViewNote.findViewById(R.id.tv_survey_line_time)).setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class CardViewNoteLineAdapter extends BaseAdapter {
                 ((TextView) convertViewNote.findViewById(R.id.tv_description_line_time)).setText(Html.fromHtml(note.value));
                 ThemeColors.setTextView((TextView) convertViewNote.findViewById(R.id.tv_description_line_time));
                 break;
-            case 29://Chat
+            case Values.VA_NOTE_FIELD_TYPE_CHAT://Chat
                 ((TextView) convertViewNote.findViewById(R.id.tv_title_line_time)).setText(convertViewNote.getResources().getString(R.string.title_note_convertation_chat));
                 ((TextView) convertViewNote.findViewById(R.id.tv_attachment_view)).setVisibility(View.GONE);
                 ((TextView) convertViewNote.findViewById(R.id.tv_survey_line_time)).setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class CardViewNoteLineAdapter extends BaseAdapter {
                 });
                 break;
             // For a survey, note.value is the title and note.url is the link.
-            case 31://Survey
+            case Values.VA_NOTE_FIELD_TYPE_SURVEY://Survey
                 ((TextView) convertViewNote.findViewById(R.id.tv_title_line_time)).setText(note.value);
                 ((TextView) convertViewNote.findViewById(R.id.tv_attachment_view)).setVisibility(View.GONE);
                 ((TextView) convertViewNote.findViewById(R.id.tv_survey_line_time)).setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.List;
 
 import usdk.co.aranda.constants.LineType;
+import usdk.co.aranda.constants.Values;
 import usdk.co.aranda.R;
 import usdk.co.aranda.activities.DetailNoteChat;
 import usdk.co.aranda.activities.v9.ShowNoteActivity;
@@ -75,7 +76,7 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
         // types. Type codes with no case change nothing on the holder.
         switch (noteLineTime.type) {
             // survey
-            case 31:
+            case Values.VA_NOTE_FIELD_TYPE_SURVEY:
                 holder.title.setText(noteLineTime.value);
                 holder.attachment.setVisibility(View.GONE);
                 holder.survey.setVisibility(View.VISIBLE);
@@ -97,7 +98,7 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
                 break;
 
             // attachment
-            case 14:
+            case Values.VA_NOTE_FIELD_TYPE_ATTACHMENT:
                 holder.title.setText(context.getResources().getString(R.string.title_note_attachment));
                 holder.survey.setVisibility(View.GONE);
                 holder.description.setVisibility(View.GONE);
@@ -151,9 +152,9 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
                 break;
 
             // plain notes
-            case 16:
-            case 24:
-            case 30:
+            case Values.VA_NOTE_FIELD_TYPE_NOTE:
+            case Values.VA_NOTE_FIELD_TYPE_SEND_REPORT:
+            case Values.VA_NOTE_FIELD_TYPE_SIGNATURE:
                 holder.title.setText(noteLineTime.title);
                 holder.attachment.setVisibility(View.GONE);
                 holder.survey.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
                 break;
 
             // chat conversation
-            case 29:
+            case Values.VA_NOTE_FIELD_TYPE_CHAT:
                 holder.title.setText(context.getResources().getString(R.string.title_note_convertation_chat));
                 holder.attachment.setVisibility(View.GONE);
                 holder.survey.setVisibility(View.GONE);

@@ -67,13 +67,13 @@ public class CardViewAdditionalFieldsDetailAdapter extends BaseAdapter implement
     private boolean isVideo;
 
     /**
-     * articleList holds the fields of the older API. The V9 flag decides which of the two lists is
+     * additionalFieldList holds the fields of the older API. The V9 flag decides which of the two lists is
      * used.
      */
-    public CardViewAdditionalFieldsDetailAdapter(Context context, List<AdditionalField> articleList
+    public CardViewAdditionalFieldsDetailAdapter(Context context, List<AdditionalField> additionalFieldList
             , List<Object> additionalFieldInfoList) {
         this.context = context;
-        this.additionalFieldList = articleList;
+        this.additionalFieldList = additionalFieldList;
         this.additionalFieldInfoList = additionalFieldInfoList;
         this.nameImage = "";
     }

@@ -19,11 +19,11 @@ import usdk.co.aranda.utils.Strings;
 public class CardViewArticleKeyWordsAdapter extends RecyclerView.Adapter<CardViewArticleKeyWordsAdapter.ViewHolder> {
 
     Context context;
-    List<String> articleList;
+    List<String> keyWords;
 
-    public CardViewArticleKeyWordsAdapter(Context context, List<String> articleList) {
+    public CardViewArticleKeyWordsAdapter(Context context, List<String> keyWords) {
         this.context = context;
-        this.articleList = articleList;
+        this.keyWords = keyWords;
     }
 
     @Override
@@ -33,22 +33,22 @@ public class CardViewArticleKeyWordsAdapter extends RecyclerView.Adapter<CardVie
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holderCase, int position) {
-        String keyWord = articleList.get(position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        String keyWord = keyWords.get(position);
         // Only non-empty keywords are written, lowercased before Strings.ucFirst. Otherwise the
         // recycled holder's text is cleared.
         if(keyWord != null && ! keyWord.isEmpty())
-            holderCase.type.setText(Strings.ucFirst(keyWord.toLowerCase()));
+            holder.type.setText(Strings.ucFirst(keyWord.toLowerCase()));
         else
-            holderCase.type.setText("");
+            holder.type.setText("");
 
         // The colour is reapplied on every bind.
-        holderCase.type.setTextColor(context.getResources().getColor(R.color.white));
+        holder.type.setTextColor(context.getResources().getColor(R.color.white));
     }
 
     @Override
     public int getItemCount() {
-        return articleList.size();
+        return keyWords.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

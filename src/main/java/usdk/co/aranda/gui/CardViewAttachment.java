@@ -29,12 +29,12 @@ public class CardViewAttachment extends BaseAdapter {
     List<File> attachmentList;
 
     /**
-     * The articleList parameter holds the attachments. The activity is kept for deleteFile.
+     * The activity is kept for deleteFile.
      */
-    public CardViewAttachment(Context context, List<File> articleList, Activity activity) {
+    public CardViewAttachment(Context context, List<File> attachmentList, Activity activity) {
         this.context = context;
         this.activity = activity;
-        this.attachmentList = articleList;
+        this.attachmentList = attachmentList;
     }
 
     @Override

@@ -21,9 +21,9 @@ public class CardViewCategoryAdapter extends BaseAdapter {
     Context context;
     List<CategoryDetail> categoryList;
 
-    public CardViewCategoryAdapter(Context context, List<CategoryDetail> articleList) {
+    public CardViewCategoryAdapter(Context context, List<CategoryDetail> categoryList) {
         this.context = context;
-        this.categoryList = articleList;
+        this.categoryList = categoryList;
     }
 
     @Override

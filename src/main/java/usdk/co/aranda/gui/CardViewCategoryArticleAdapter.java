@@ -21,9 +21,9 @@ public class CardViewCategoryArticleAdapter extends BaseAdapter {
     Context context;
     List<CategoryDetail> categoryList;
 
-    public CardViewCategoryArticleAdapter(Context context, List<CategoryDetail> articleList) {
+    public CardViewCategoryArticleAdapter(Context context, List<CategoryDetail> categoryList) {
         this.context = context;
-        this.categoryList = articleList;
+        this.categoryList = categoryList;
     }
 
     @Override

@@ -19,22 +19,22 @@ import usdk.co.aranda.entities.DataValue;
 public class CardViewTypesRowAdapter extends BaseAdapter {
 
     Context context;
-    List<DataValue> articleList;
+    List<DataValue> dataValues;
 
-    public CardViewTypesRowAdapter(Context context, List<DataValue> articleList) {
+    public CardViewTypesRowAdapter(Context context, List<DataValue> dataValues) {
         this.context = context;
-        this.articleList = articleList;
+        this.dataValues = dataValues;
     }
 
     @Override
     public int getCount() {
-        // articleList must be non-null.
-        return articleList.size();
+        // dataValues must be non-null.
+        return dataValues.size();
     }
 
     @Override
     public DataValue getItem(int position) {
-        return articleList.get(position);
+        return dataValues.get(position);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class CardViewTypesRowAdapter extends BaseAdapter {
             row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.card_view_types_row, null);
         }
 
-        final DataValue article = getItem(position);
+        final DataValue dataValue = getItem(position);
 
         ImageView imageView = row.findViewById(R.id.iv_support);
         imageView.setBackground(row.getResources().getDrawable(R.drawable.ic_support));
 
         TextView textView = row.findViewById(R.id.tv_type_name);
-        textView.setText(article.Value);
+        textView.setText(dataValue.Value);
 
         return row;
     }

@@ -468,48 +468,48 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                         linearLayout.addView(inputLayout);
                         break;
                     case 9:
-                        final EditText editCurrencyText = new EditText(context);
-                        editCurrencyText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                        editCurrencyText.setMaxLines(1);
-                        editCurrencyText.setLines(1);
-                        editCurrencyText.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
-                        if (additionalField.stringValue != null && !additionalField.stringValue.isEmpty())
-                            editCurrencyText.setText(additionalField.stringValue);
-                        if (additionalField.editableUser)
-                            editCurrencyText.setEnabled(true);
-                        else
-                            editCurrencyText.setEnabled(false);
-
-                        editCurrencyText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter(), new InputFilter.LengthFilter(15)});
-                        editCurrencyText.setLayoutParams(params);
-                        editCurrencyText.addTextChangedListener(new Watcher(additionalField, position));
-                        // A second Watcher handles focus loss, which checks the decimal format in
-                        // onFocusChange.
-                        editCurrencyText.setOnFocusChangeListener(new Watcher(additionalField, position));
-                        editCurrencyText.setTextColor(rowView.getResources().getColor(R.color.gray));
-                        editCurrencyText.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
-                        inputLayout.addView(editCurrencyText, params);
-                        linearLayout.addView(inputLayout);
-                        break;
-                    case 15:
                         final EditText editDecimalText = new EditText(context);
                         editDecimalText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        editDecimalText.setMaxLines(1);
+                        editDecimalText.setLines(1);
+                        editDecimalText.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
                         if (additionalField.stringValue != null && !additionalField.stringValue.isEmpty())
                             editDecimalText.setText(additionalField.stringValue);
                         if (additionalField.editableUser)
                             editDecimalText.setEnabled(true);
                         else
                             editDecimalText.setEnabled(false);
-                        editDecimalText.setMaxLines(1);
-                        editDecimalText.setLines(1);
-                        editDecimalText.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
+
                         editDecimalText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter(), new InputFilter.LengthFilter(15)});
                         editDecimalText.setLayoutParams(params);
                         editDecimalText.addTextChangedListener(new Watcher(additionalField, position));
+                        // A second Watcher handles focus loss, which checks the decimal format in
+                        // onFocusChange.
                         editDecimalText.setOnFocusChangeListener(new Watcher(additionalField, position));
                         editDecimalText.setTextColor(rowView.getResources().getColor(R.color.gray));
                         editDecimalText.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
                         inputLayout.addView(editDecimalText, params);
+                        linearLayout.addView(inputLayout);
+                        break;
+                    case 15:
+                        final EditText editCurrencyText = new EditText(context);
+                        editCurrencyText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                        if (additionalField.stringValue != null && !additionalField.stringValue.isEmpty())
+                            editCurrencyText.setText(additionalField.stringValue);
+                        if (additionalField.editableUser)
+                            editCurrencyText.setEnabled(true);
+                        else
+                            editCurrencyText.setEnabled(false);
+                        editCurrencyText.setMaxLines(1);
+                        editCurrencyText.setLines(1);
+                        editCurrencyText.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
+                        editCurrencyText.setFilters(new InputFilter[]{new InputFilterMinMax.CurrencyFormatInputFilter(), new InputFilter.LengthFilter(15)});
+                        editCurrencyText.setLayoutParams(params);
+                        editCurrencyText.addTextChangedListener(new Watcher(additionalField, position));
+                        editCurrencyText.setOnFocusChangeListener(new Watcher(additionalField, position));
+                        editCurrencyText.setTextColor(rowView.getResources().getColor(R.color.gray));
+                        editCurrencyText.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
+                        inputLayout.addView(editCurrencyText, params);
                         linearLayout.addView(inputLayout);
                         break;
                     case 3:
@@ -549,24 +549,24 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
                         linearLayout.addView(spComboBox);
                         break;
                     case 16:
-                        final EditText currentEditCompany = new EditText(context);
+                        final EditText currentEditLink = new EditText(context);
                         // Uses the URI input variant for this text type.
-                        currentEditCompany.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        currentEditLink.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
                         if (additionalField.stringValue != null) {
-                            currentEditCompany.setText(additionalField.stringValue);
+                            currentEditLink.setText(additionalField.stringValue);
                         }
                         if (additionalField.editableUser)
-                            currentEditCompany.setEnabled(true);
+                            currentEditLink.setEnabled(true);
                         else
-                            currentEditCompany.setEnabled(false);
-                        currentEditCompany.setMaxLines(1);
-                        currentEditCompany.setLines(1);
-                        currentEditCompany.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
-                        currentEditCompany.setLayoutParams(params);
-                        currentEditCompany.addTextChangedListener(new Watcher(additionalField, position));
-                        currentEditCompany.setTextColor(rowView.getResources().getColor(R.color.gray));
-                        currentEditCompany.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
-                        inputLayout.addView(currentEditCompany, params);
+                            currentEditLink.setEnabled(false);
+                        currentEditLink.setMaxLines(1);
+                        currentEditLink.setLines(1);
+                        currentEditLink.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
+                        currentEditLink.setLayoutParams(params);
+                        currentEditLink.addTextChangedListener(new Watcher(additionalField, position));
+                        currentEditLink.setTextColor(rowView.getResources().getColor(R.color.gray));
+                        currentEditLink.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
+                        inputLayout.addView(currentEditLink, params);
                         linearLayout.addView(inputLayout);
                         break;
                     case 7:

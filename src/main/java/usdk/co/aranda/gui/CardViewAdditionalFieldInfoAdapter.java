@@ -1384,9 +1384,9 @@ public class CardViewAdditionalFieldInfoAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // The format is checked only when the field loses focus, not while typing.
-            if (!b) {
+            if (!hasFocus) {
                 switch (watchedField.fieldType) {
                     case 9:
                         decimalFormatIncorrect = validateField(watchedField);

@@ -133,14 +133,14 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
      * Strings.formatBooleanForUpdate, and 6 has grouping commas removed ("1,234" becomes "1234").
      * For type 6 the value must be non-null.
      */
-    public void setBasicUpdatedValue(int fileId, int type, String value, String name, String isMandatory) {
-        String id = String.valueOf(fileId);
+    public void setBasicUpdatedValue(int fieldId, int type, String value, String name, String isMandatory) {
+        String id = String.valueOf(fieldId);
         if (updatedBasicFields.containsKey(id)) {
             updatedBasicFields.remove(id);
         }
 
         AdditionalField valuesUpdate = new AdditionalField();
-        valuesUpdate.id = fileId;
+        valuesUpdate.id = fieldId;
         valuesUpdate.name = name;
         valuesUpdate.data.add(new Data("IsBasic", "true"));
         valuesUpdate.data.add(new Data("IsMandatory", isMandatory));
@@ -162,14 +162,14 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
     /**
      * Works like setBasicUpdatedValue, but with IsBasic "false" and into the advanced map.
      */
-    public void setAdvancedUpdatedValue(int fileId, int type, String value, String name, String isMandatory) {
-        String id = String.valueOf(fileId);
+    public void setAdvancedUpdatedValue(int fieldId, int type, String value, String name, String isMandatory) {
+        String id = String.valueOf(fieldId);
         if (updatedAdvancedFields.containsKey(id)) {
             updatedAdvancedFields.remove(id);
         }
 
         AdditionalField valuesUpdate = new AdditionalField();
-        valuesUpdate.id = fileId;
+        valuesUpdate.id = fieldId;
         valuesUpdate.name = name;
         valuesUpdate.data.add(new Data("IsBasic", "false"));
         valuesUpdate.data.add(new Data("IsMandatory", isMandatory));
@@ -408,9 +408,9 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
 
         LinearLayout container = (LinearLayout) rowView.findViewById(R.id.ll_additional_field);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextInputLayout i = new TextInputLayout(context);
-        i.setHint(info.name);
-        ThemeColors.setTextView(i);
+        TextInputLayout inputLayout = new TextInputLayout(context);
+        inputLayout.setHint(info.name);
+        ThemeColors.setTextView(inputLayout);
         switch (info.type) {
             case 1:
                 EditText editText = new EditText(context);
@@ -431,8 +431,8 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                 editText.setLayoutParams(params);
                 editText.addTextChangedListener(new Watcher(info, position));
                 editText.setTextColor(rowView.getResources().getColor(R.color.gray));
-                i.addView(editText, params);
-                container.addView(i);
+                inputLayout.addView(editText, params);
+                container.addView(inputLayout);
                 break;
             case 2:
                 params.setMargins(0, 0, 0, 0);
@@ -457,40 +457,40 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                 container.addView(DatesTimes);
                 break;
             case 3:
-                Spinner values = new Spinner(context, Spinner.MODE_DIALOG);
-                values.setLayoutParams(params);
+                Spinner spinner = new Spinner(context, Spinner.MODE_DIALOG);
+                spinner.setLayoutParams(params);
 
-                List<ComboElement> Values = new ArrayList<ComboElement>();
+                List<ComboElement> values = new ArrayList<ComboElement>();
                 // Until a touch fetches the full list, the spinner's adapter holds only the
                 // entries built here.
                 if (info.ValueLookup.id > -1) {
-                    Values.add(info.ValueLookup);
+                    values.add(info.ValueLookup);
                 }
-                ComboElementListAdapter adapter = new ComboElementListAdapter(this.caller, android.R.layout.simple_spinner_dropdown_item, Values);
+                ComboElementListAdapter adapter = new ComboElementListAdapter(this.caller, android.R.layout.simple_spinner_dropdown_item, values);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                values.setAdapter(adapter);
+                spinner.setAdapter(adapter);
                 // The spinner's view id is the field id, and the parent-child maps and
                 // getListChildValues look spinners up by it.
-                values.setId(info.id);
+                spinner.setId(info.id);
 
                 if (isEditMode && isClose || info.readOnly) {
-                    values.setEnabled(false);
+                    spinner.setEnabled(false);
                 } else {
-                    values.setPrompt(info.name);
+                    spinner.setPrompt(info.name);
                     Watcher onItemSelectedListener = new Watcher(info, position);
                     // The touch listener starts the lookup fetch; onItemSelected handles the
                     // selection separately.
-                    values.setOnTouchListener(onItemSelectedListener);
-                    values.setOnItemSelectedListener(onItemSelectedListener);
+                    spinner.setOnTouchListener(onItemSelectedListener);
+                    spinner.setOnItemSelectedListener(onItemSelectedListener);
                     // The watcher needs the spinner and this adapter so that the fetched list
                     // replaces this adapter's contents and the selection can be restored.
-                    onItemSelectedListener.setSpinner(values);
+                    onItemSelectedListener.setSpinner(spinner);
                     onItemSelectedListener.setAdapter(adapter);
                     Data data = info.getData("IdParentField");
                     // a list with a parent list is registered so the parent can reset and enable it
                     if (data != null && !data.value.isEmpty() && Integer.parseInt(data.value) > 0) {
-                        setListChildValues(values);
-                        setListParentChildValues(Integer.valueOf(data.value), values.getId());
+                        setListChildValues(spinner);
+                        setListParentChildValues(Integer.valueOf(data.value), spinner.getId());
                     }
                 }
                 // The placeholder with id -1 always ends up at index 0. With a stored value, the
@@ -499,17 +499,17 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                 if (info.value != null && !info.value.isEmpty()) {
                     info.ValueLookup.id = 0;
                     info.ValueLookup.value = info.value;
-                    Values.add(info.ValueLookup);
-                    Values.add(0, new ComboElement(-1, rowView.getResources().getString(R.string.title_select_combo)));
-                    values.setSelection(1);
+                    values.add(info.ValueLookup);
+                    values.add(0, new ComboElement(-1, rowView.getResources().getString(R.string.title_select_combo)));
+                    spinner.setSelection(1);
 
                 } else {
 
-                    Values.add(0, new ComboElement(-1, rowView.getResources().getString(R.string.title_select_combo)));
-                    values.setSelection(0);
+                    values.add(0, new ComboElement(-1, rowView.getResources().getString(R.string.title_select_combo)));
+                    spinner.setSelection(0);
                 }
                 title.setVisibility(View.VISIBLE);
-                container.addView(values);
+                container.addView(spinner);
                 break;
             case 4:
                 EditText edit = new EditText(context);
@@ -527,8 +527,8 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                 edit.setTextAppearance(rowView.getContext(), android.R.style.TextAppearance_Small);
                 edit.setHintTextColor(rowView.getResources().getColor(R.color.dark_gray));
                 ThemeColors.setEddiText(edit);
-                i.addView(edit, params);
-                container.addView(i);
+                inputLayout.addView(edit, params);
+                container.addView(inputLayout);
                 break;
             case 5:
                 Switch valueBoolean = new Switch(context);
@@ -617,8 +617,8 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
                     numeric.setText(info.value);
                 }
 
-                i.addView(numeric, params);
-                container.addView(i);
+                inputLayout.addView(numeric, params);
+                container.addView(inputLayout);
                 break;
             case 7:
 
@@ -752,11 +752,11 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (watchedField.type == 5) {
                 // "1" and "0" are the forms getView reads (contains "1") and
                 // validateRequiredFields rejects (contains "0").
-                String value = b ? "1" : "0"; //true false
+                String value = isChecked ? "1" : "0"; //true false
                 AdditionalField field = additionalFieldList.get(child);
                 if (field.getData("IsBasic").value.contains("true") && field.value != value) {
                     additionalFieldList.get(child).value = value;

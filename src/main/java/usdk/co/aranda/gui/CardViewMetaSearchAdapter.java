@@ -180,9 +180,9 @@ public class CardViewMetaSearchAdapter extends BaseAdapter {
         // Keywords are not trimmed, so "a, b" yields a chip " b". Trailing empty entries are
         // dropped by split, but a leading comma gives an empty chip.
         if(keyWords.contains(",")) {
-            String[] k = keyWords.split(",");
-            if(k != null) {
-                for(String key: k) {
+            String[] words = keyWords.split(",");
+            if(words != null) {
+                for(String key: words) {
                     TextView tv = new TextView(convertView.getContext());
                     tv.setLayoutParams(params);
                     tv.setText(key);

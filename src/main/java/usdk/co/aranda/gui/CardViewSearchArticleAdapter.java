@@ -76,13 +76,13 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.card_view_meta_search, null);
         }
 
-        Article d = getItem(position);
+        Article article = getItem(position);
 
         // The date is written only when Created is non-empty, else cleared. Dates.fromNetDate
         // parses the server's date string before it is formatted.
-        if(d.Created!=null&&d.Created.length()>0){
+        if(article.Created!=null&&article.Created.length()>0){
             TextView tvDate = (TextView) convertView.findViewById(R.id.tv_date);
-            tvDate.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(d.Created)));
+            tvDate.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(article.Created)));
         }else{
             ((TextView) convertView.findViewById(R.id.tv_date)).setText("");
         }
@@ -91,13 +91,13 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
 
         // Html.fromHtml renders the font tags that wordsThatMatch inserts. A null title comes back
         // as "" and shows as empty text.
-        tvTitle.setText(Html.fromHtml(wordsThatMatch(d.Title)));
+        tvTitle.setText(Html.fromHtml(wordsThatMatch(article.Title)));
 
         ImageView ivCaso = (ImageView) convertView.findViewById(R.id.iv_type_case);
         ivCaso.setImageDrawable(convertView.getResources().getDrawable(R.drawable.ic_article));
 
         TextView tvSubject = (TextView) convertView.findViewById(R.id.tv_subject);
-        tvSubject.setText(Html.fromHtml(wordsThatMatch(d.Description)));
+        tvSubject.setText(Html.fromHtml(wordsThatMatch(article.Description)));
 
         TextView tvServiceName = (TextView) convertView.findViewById(R.id.tv_service_name);
         tvServiceName.setVisibility(View.GONE);
@@ -105,14 +105,14 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
         TextView tv_category_name = (TextView) convertView.findViewById(R.id.tv_category_name);
         tv_category_name.setVisibility(View.GONE);
 
-        LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
-        LinearLayout.setVisibility(View.VISIBLE);
+        LinearLayout linHorizontal = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
+        linHorizontal.setVisibility(View.VISIBLE);
 
         // The chip row is rebuilt when the article has keywords, else emptied.
-        if (d.KeyWords != null && d.KeyWords.length() > 0) {
-            this.keyWords(d.KeyWords, convertView);
+        if (article.KeyWords != null && article.KeyWords.length() > 0) {
+            this.keyWords(article.KeyWords, convertView);
         } else {
-            LinearLayout.removeAllViews();
+            linHorizontal.removeAllViews();
         }
 
         RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.rab_article);
@@ -120,14 +120,14 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
 
         // RatingTotal is a string parsed with Float.valueOf, so a non-numeric value throws
         // NumberFormatException. A null or empty rating shows zero stars.
-        if(d.RatingTotal!=null&&d.RatingTotal.length()>0){
-            ratingBar.setRating(Float.valueOf(d.RatingTotal));
+        if(article.RatingTotal!=null&&article.RatingTotal.length()>0){
+            ratingBar.setRating(Float.valueOf(article.RatingTotal));
         }else {
             ratingBar.setRating(0);
         }
 
             TextView tv_description = (TextView) convertView.findViewById(R.id.tv_description);
-            tv_description.setText(Html.fromHtml(wordsThatMatch(d.MatchContent)));
+            tv_description.setText(Html.fromHtml(wordsThatMatch(article.MatchContent)));
 
 
         return convertView;
@@ -181,13 +181,13 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
      */
     private void keyWords(String keyWords, View convertView) {
 
-        LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
+        LinearLayout linHorizontal = (LinearLayout) convertView.findViewById(R.id.ll_buttons);
         LinearLayout.LayoutParams buttonsLayoutParams = null;
 
         // Clearing first keeps a recycled row from stacking the previous card's chips on top of
         // these.
-        if(LinearLayout.getChildCount()>0){
-            LinearLayout.removeAllViews();
+        if(linHorizontal.getChildCount()>0){
+            linHorizontal.removeAllViews();
         }
 
         // One LayoutParams instance is shared by every chip: 20dp high, with an 8dp left margin.
@@ -204,48 +204,48 @@ public class CardViewSearchArticleAdapter extends BaseAdapter {
 
                     for (String keys : words) {
 
-                        TextView a = new TextView(convertView.getContext());
+                        TextView tv = new TextView(convertView.getContext());
 
-                        a.setLayoutParams(buttonsLayoutParams);
-                        a.setText(keys);
-                        a.setGravity(Gravity.CENTER);
-                        a.setPadding((int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0, (int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0);
+                        tv.setLayoutParams(buttonsLayoutParams);
+                        tv.setText(keys);
+                        tv.setGravity(Gravity.CENTER);
+                        tv.setPadding((int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0, (int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0);
                         // setTextAppearance(int) exists only from API 23. Older devices need the
                         // overload that takes a Context.
                         if (Build.VERSION.SDK_INT < 23) {
-                            a.setTextAppearance(convertView.getContext(), android.R.style.TextAppearance_Small);
+                            tv.setTextAppearance(convertView.getContext(), android.R.style.TextAppearance_Small);
                         } else {
-                            a.setTextAppearance(android.R.style.TextAppearance_Small);
+                            tv.setTextAppearance(android.R.style.TextAppearance_Small);
                         }
 
                         // The colour is set after the text appearance because the appearance style
                         // would otherwise override it.
-                        a.setTextColor(convertView.getContext().getResources().getColor(R.color.white));
-                        a.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.button_background_meta_search_gray));
+                        tv.setTextColor(convertView.getContext().getResources().getColor(R.color.white));
+                        tv.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.button_background_meta_search_gray));
 
-                        LinearLayout.addView(a);
+                        linHorizontal.addView(tv);
 
                     }
                 }
 
             } else {
 
-                TextView a = new TextView(convertView.getContext());
+                TextView tv = new TextView(convertView.getContext());
 
-                a.setLayoutParams(buttonsLayoutParams);
+                tv.setLayoutParams(buttonsLayoutParams);
 
-                a.setText(keyWords);
-                a.setGravity(Gravity.CENTER);
-                a.setPadding((int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0, (int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0);
+                tv.setText(keyWords);
+                tv.setGravity(Gravity.CENTER);
+                tv.setPadding((int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0, (int) convertView.getContext().getResources().getDimension(R.dimen.dimen_8dp), 0);
                 if (Build.VERSION.SDK_INT < 23) {
-                    a.setTextAppearance(convertView.getContext(), android.R.style.TextAppearance_Small);
+                    tv.setTextAppearance(convertView.getContext(), android.R.style.TextAppearance_Small);
                 } else {
-                    a.setTextAppearance(android.R.style.TextAppearance_Small);
+                    tv.setTextAppearance(android.R.style.TextAppearance_Small);
                 }
-                a.setTextColor(convertView.getContext().getResources().getColor(R.color.white));
-                a.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.button_background_meta_search_gray));
+                tv.setTextColor(convertView.getContext().getResources().getColor(R.color.white));
+                tv.setBackground(convertView.getContext().getResources().getDrawable(R.drawable.button_background_meta_search_gray));
 
-                LinearLayout.addView(a);
+                linHorizontal.addView(tv);
 
             }
 

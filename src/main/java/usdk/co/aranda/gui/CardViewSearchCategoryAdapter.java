@@ -67,17 +67,17 @@ public class CardViewSearchCategoryAdapter extends BaseAdapter implements Filter
         // over between rows.
         View viewItem = mInflater.inflate(R.layout.card_view_search_category, null);
 
-        CategoryDetail d = getItem(position);
+        CategoryDetail category = getItem(position);
 
         ImageView iv_service = (ImageView) viewItem.findViewById(R.id.iv_service);
         TextView tvService = (TextView) viewItem.findViewById(R.id.tv_category);
         TextView tv_view_more = (TextView) viewItem.findViewById(R.id.tv_view_more);
 
 
-        tvService.setText(Html.fromHtml(wordsThatMatch(d.Name)));
+        tvService.setText(Html.fromHtml(wordsThatMatch(category.Name)));
         // A description of "0" is treated like a missing one, and the layout's default text stays.
-        if(d.Description!=null&&d.Description.length()>0&&!d.Description.equals("0")) {
-            tv_view_more.setText(Html.fromHtml(wordsThatMatch(d.Description)));
+        if(category.Description!=null&&category.Description.length()>0&&!category.Description.equals("0")) {
+            tv_view_more.setText(Html.fromHtml(wordsThatMatch(category.Description)));
         }
 
 

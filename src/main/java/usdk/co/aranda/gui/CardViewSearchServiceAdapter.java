@@ -75,22 +75,22 @@ public class CardViewSearchServiceAdapter extends BaseAdapter implements Filtera
         // A fresh view is inflated on every call, so each image download targets only its own row.
         View finalConvertView = mInflater.inflate(R.layout.card_view_search_service, null);
 
-        final Service d = getItem(position);
+        final Service service = getItem(position);
 
         final ImageView iv_service = (ImageView) finalConvertView.findViewById(R.id.iv_service);
         TextView tvService = (TextView) finalConvertView.findViewById(R.id.tv_service);
         TextView tv_view_more = (TextView) finalConvertView.findViewById(R.id.tv_view_more);
 
-        tvService.setText(Html.fromHtml(wordsThatMatch(d.Name)));
-        if (d.Description != null && d.Description.length()>0) {
-            tv_view_more.setText(Html.fromHtml(wordsThatMatch(d.Description)));
+        tvService.setText(Html.fromHtml(wordsThatMatch(service.Name)));
+        if (service.Description != null && service.Description.length()>0) {
+            tv_view_more.setText(Html.fromHtml(wordsThatMatch(service.Description)));
         }
 
 
         // The image URL is downloaded on a new thread for every getView call, because network
         // access is not allowed on the UI thread. Failures are printed, and the layout's default
         // image stays.
-        if (d.Image != null) {
+        if (service.Image != null) {
 
             try {
 
@@ -98,7 +98,7 @@ public class CardViewSearchServiceAdapter extends BaseAdapter implements Filtera
                     public void run() {
 
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(d.Image).getContent());
+                            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(service.Image).getContent());
                             if (bitmap != null) {
                                 final RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(finalConvertView.getResources(), bitmap);
                                 roundedBitmapDrawable.setCircular(true);
@@ -129,21 +129,21 @@ public class CardViewSearchServiceAdapter extends BaseAdapter implements Filtera
             // Without an image URL, a local service or folder icon is tinted with the item's
             // colour. Color.parseColor throws on a null or malformed value; it accepts forms such
             // as "#1E88E5".
-            if (!d.IsFolder) {
+            if (!service.IsFolder) {
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_ic_service_list_2);
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), icon);
                 roundedBitmapDrawable.setCircular(true);
                 iv_service.setImageDrawable(roundedBitmapDrawable);
 
-                iv_service.setColorFilter(Color.parseColor(d.Color), PorterDuff.Mode.MULTIPLY);
+                iv_service.setColorFilter(Color.parseColor(service.Color), PorterDuff.Mode.MULTIPLY);
             } else {
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_folder);
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), icon);
                 roundedBitmapDrawable.setCircular(true);
                 iv_service.setImageDrawable(roundedBitmapDrawable);
-                iv_service.setColorFilter(Color.parseColor(d.Color), PorterDuff.Mode.MULTIPLY);
+                iv_service.setColorFilter(Color.parseColor(service.Color), PorterDuff.Mode.MULTIPLY);
             }
         }
 

@@ -74,13 +74,11 @@ public class CardViewArticleGrayAdapter extends BaseAdapter implements Filterabl
         // Pattern gives an abbreviated month, a two-digit day and a four-digit year.
         date.setText(DateFormat.format("MMM dd, yyyy", Dates.fromNetDate(item.Created)));
 
-        TextView Title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
 
         // The title goes through wordsThatMatch, so the search words arrive as font tags that
         // Html.fromHtml renders in colour.
-        String title = wordsThatMatch(item.Title);
-
-        Title.setText(Html.fromHtml(title));
+        title.setText(Html.fromHtml(wordsThatMatch(item.Title)));
 
         // Both branches set the rating, so a recycled row never keeps the previous article's
         // stars. A null or empty total shows zero.

@@ -86,8 +86,7 @@ public class CardViewNoteLineAdapter extends BaseAdapter {
                         // note.url must be non-null, because Uri.parse throws on null.
                         intent.setData(Uri.parse(note.url));
                         // The chooser lets the user pick which app opens the attachment.
-                        Intent i = Intent.createChooser(intent, convertViewNote.getResources().getString(R.string.title_to_open));
-                        context.startActivity(i);
+                        context.startActivity(Intent.createChooser(intent, convertViewNote.getResources().getString(R.string.title_to_open)));
                     }
                 });
                 break;

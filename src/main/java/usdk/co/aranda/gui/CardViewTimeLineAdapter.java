@@ -116,8 +116,7 @@ public class CardViewTimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHo
                     if (!SessionData.getInstance().isAPIV9()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        Intent i = Intent.createChooser(intent, context.getResources().getString(R.string.title_to_open));
-                        context.startActivity(i);
+                        context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.title_to_open)));
                     } else {
                         // Stored in fields because onTaskSuccessful needs the name and media kind
                         // after the download returns.

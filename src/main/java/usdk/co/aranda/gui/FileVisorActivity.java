@@ -134,8 +134,7 @@ public class FileVisorActivity extends AppCompatActivity {
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    final int menuSelected = item.getItemId();
-    switch (menuSelected) {
+    switch (item.getItemId()) {
       case android.R.id.home:
         onBackPressed();
         break;

@@ -1148,20 +1148,10 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
 
         @Override
         public void onTaskSuccessful(String taskName) {
-            // The hash match plus equals routes only the task named
-            // "AdditionalFieldsLookupValuesTask" to case 0; other names do nothing.
-            char taskNameChar = 65535;
-            switch (taskName.hashCode()) {
-                case 1064733921: {
-                    if (taskName.equals("AdditionalFieldsLookupValuesTask")) {
-                        taskNameChar = 0;
-                    }
-                    break;
-                }
-            }
-
-            switch (taskNameChar) {
-                case 0:
+            // Only the task named "AdditionalFieldsLookupValuesTask" is handled; other names do
+            // nothing.
+            switch (taskName) {
+                case "AdditionalFieldsLookupValuesTask":
                     if (watchedField.type == 3) {
                         TypeToken<ArrayList<ComboElement>> elementsType = new TypeToken<ArrayList<ComboElement>>() {
                         };
@@ -1206,18 +1196,8 @@ public class CardViewAdditionalFieldsAdapter extends BaseAdapter {
 
         @Override
         public void onTaskFailure(String taskName, String response) {
-            char taskNameChar = 65535;
-            switch (taskName.hashCode()) {
-                case 1064733921: {
-                    if (taskName.equals("AdditionalFieldsLookupValuesTask")) {
-                        taskNameChar = 0;
-                    }
-                    break;
-                }
-            }
-
-            switch (taskNameChar) {
-                case 0:
+            switch (taskName) {
+                case "AdditionalFieldsLookupValuesTask":
                     // The task reference and the flag are dropped, so the next touch fetches
                     // again; the server's response text is shown whatever the task name.
                     this.additionalFieldsLookupValuesTask = null;

@@ -17,12 +17,12 @@ import usdk.co.aranda.entities.ListValues;
  */
 public class GeneralComboAdapter extends ArrayAdapter<ListValues> {
   private Context context;
-  private List<ListValues> dataContainer;
+  private List<ListValues> items;
 
   public GeneralComboAdapter(Context context, int resource, List<ListValues> objects) {
     super(context, resource, objects);
     this.context = context;
-    this.dataContainer = objects;
+    this.items = objects;
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
@@ -31,7 +31,7 @@ public class GeneralComboAdapter extends ArrayAdapter<ListValues> {
       convertView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
     }
 
-    ListValues pData = dataContainer.get(position);
+    ListValues pData = items.get(position);
     // The id string must parse as an int, or this throws NumberFormatException.
     convertView.setId(Integer.valueOf(pData.id));
     ((TextView) convertView).setText(pData.name);
@@ -44,7 +44,7 @@ public class GeneralComboAdapter extends ArrayAdapter<ListValues> {
       convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
     }
 
-    ListValues pData = dataContainer.get(position);
+    ListValues pData = items.get(position);
     convertView.setId(Integer.valueOf(pData.id));
     ((TextView) convertView).setText(pData.name);
     return convertView;
@@ -57,8 +57,8 @@ public class GeneralComboAdapter extends ArrayAdapter<ListValues> {
   public int getPositionById(int id) {
     int iIndex = 0;
     int resultId = 0;
-    for (ListValues aDataContainer : dataContainer) {
-      if (Integer.parseInt(aDataContainer.id) == id) {
+    for (ListValues item : items) {
+      if (Integer.parseInt(item.id) == id) {
         resultId = iIndex;
         break;
       }
@@ -74,8 +74,8 @@ public class GeneralComboAdapter extends ArrayAdapter<ListValues> {
   public int getPositionByValue(String value) {
     int iIndex = 0;
     int resultId = 0;
-    for (ListValues aDataContainer : dataContainer) {
-      if (aDataContainer.name.contains(value)) {
+    for (ListValues item : items) {
+      if (item.name.contains(value)) {
         resultId = iIndex;
         break;
       }

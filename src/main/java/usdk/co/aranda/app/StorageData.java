@@ -33,7 +33,7 @@ public class StorageData {
 	public static void initialize(Context context) {
 		StorageData.getInstance();
 		// Going through the application context keeps the preferences from being tied to the
-		// Activity's lifetime. Mode 0 is private to the app.
+		// Activity's lifetime.
 		StorageData.preferences = context.getApplicationContext().getSharedPreferences("USDK", Context.MODE_PRIVATE);
 		StorageData.preferenceEditor = preferences.edit();
 	}
